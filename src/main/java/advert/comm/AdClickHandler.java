@@ -1,0 +1,58 @@
+package advert.comm;
+
+import android.content.Context;
+import android.view.View;
+
+import advert.comm.AdvertResponse.AdDetail;
+import app.advert.core.AdvertLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the real download url in the background on click and then starts the download.
+ */
+public class AdClickHandler implements View.OnClickListener {
+    public final AdvertRequest owner;
+    public final Context context;
+    public final AdDetail ad;
+
+    public AdClickHandler(AdvertRequest owner, Context context, AdDetail ad) {
+        this.owner = owner;
+        this.context = context;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DownloadDialogHelper dialogHelper = DownloadDialogHelper.getInstance();
+        dialogHelper.dismissDialog();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    AdvertLog.log("advert", "begin load real url: " + ad.shareContent);
+                    byte[] buff = AdvertClient.httpGetData(context, ad.shareContent);
+                    if (buff != null && buff.length > 0) {
+                        String res = new String(buff);
+                        if (res.startsWith("null")) {
+                            res = res.substring(4);
+                        }
+                        JSONObject root = new JSONObject(res);
+                        JSONObject data = (JSONObject) root.get("data");
+                        ad.shareTitle = data.optString(ad.ctaText);
+                        ad.downloadUrl = data.optString(ad.shareUrl);
+                        AdvertRequest.addWinNoticeParam(owner, ad.winNotices, "zmw_click_id", ad.shareTitle);
+
+                        AdvertRequest.installOrLaunchApp(owner, context, ad, true, null);
+                        owner.downloadingUrls.add(ad.downloadUrl);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,58 @@
+package advert.comm;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import advert.comm.AdvertResponse.AdDetail;
+import advert.comm.AdvertResponse.AdEventType;
+import advert.callback.Callback;
+
+public class AdDownloadClickListener implements View.OnClickListener {
+    public final AdvertRequest owner;
+    public final AdDetail ad;
+    public final Context context;
+    public final ClickReport report;
+    public final String downloadUrl;
+    public final Callback callback;
+
+    public AdDownloadClickListener(AdvertRequest owner, AdDetail ad, Context context, ClickReport report, final String downloadUrl, final Callback callback) {
+        this.owner = owner;
+        this.ad = ad;
+        this.context = context;
+        this.report = report;
+        this.downloadUrl = downloadUrl;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (ad != null && ad.showTimes != 16) {
+                AdvertRequest.reportAdEvent(owner, context, ad.adSlot, AdEventType.CLICK, ad.winNotices, ad.showTimes, ad.slotId, report, ad.targetPage, ad.tagColor);
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        DownloadDialogHelper dialogHelper = DownloadDialogHelper.getInstance();
+        dialogHelper.dismissDialog();
+
+        try {
+            Toast.makeText(context, context.getString(StringRes.web_downloading_tip), Toast.LENGTH_SHORT).show();
+            // 需要先解析真实下载地址时异步处理
+            if (ad.showTimes == 4 && !ad.isDirectDownload) {
+                new UrlResolveTask(this).execute();
+            } else {
+                owner.downloadingUrls.add(downloadUrl);
+                AdvertRequest.installOrLaunchApp(owner, context, ad, true, callback);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

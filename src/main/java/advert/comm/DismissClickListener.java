@@ -1,0 +1,17 @@
+package advert.comm;
+
+import android.view.View;
+
+public class DismissClickListener implements View.OnClickListener {
+    public final DownloadDialogHelper dialog;
+
+    public DismissClickListener(DownloadDialogHelper dialog){
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View arg0) {
+        if(dialog.dialog != null){
+            dialog.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package advert.comm;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+public class DownloadDialogHelper {
+
+    public static DownloadDialogHelper instance;
+    public AlertDialog dialog;
+
+    public static DownloadDialogHelper getInstance(){
+        if(instance == null){
+            instance = new DownloadDialogHelper();
+        }
+        return instance;
+    }
+
+    public AlertDialog showDownloadDialog(Context ctx, View.OnClickListener OKListener) {
+        try{
+            if(dialog != null){
+                dialog.dismiss();
+            }
+            LayoutInflater inflater = LayoutInflater.from(ctx);
+            View mContainer = inflater.inflate(LayoutRes.dialog_download_file, null);
+
+            TextView okButton = mContainer.findViewById(ViewIds.weather_dialog_downlod_ok);
+            TextView cancelButton = mContainer.findViewById(ViewIds.weather_dialog_downlod_cancel);
+            cancelButton.setOnClickListener(new DismissClickListener(this));
+
+            final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+            dialog = builder.create();
+
+            if (OKListener != null) {
+                okButton.setOnClickListener(OKListener);
+            }
+            dialog.show();
+
+            dialog.getWindow().setContentView(mContainer);
+            dialog.getWindow().setGravity(Gravity.CENTER);
+        }catch (Exception e){
+        }
+        return dialog;
+    }
+
+    public void dismissDialog(){
+        try{
+            if(dialog!= null)
+                dialog.dismiss();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package advert.comm;
+
+import android.os.AsyncTask;
+
+import app.analytics.util.StringUtils;
+
+public class UrlResolveTask extends AsyncTask<Void, Integer, Boolean> {
+    public final AdDownloadClickListener listener;
+    public UrlResolveTask(AdDownloadClickListener click) {
+        this.listener = click;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return resolveDownloadUrl();
+    }
+
+    public Boolean resolveDownloadUrl() {
+        try {
+            String replaceUrl = AdvertRequest.buildClickUrl(listener.owner, listener.ad.downloadUrl, listener.report);
+            String[] buff = AdvertRequest.resolveUrlParams(listener.owner, listener.context, replaceUrl);
+
+            if(buff != null && buff.length >= 2) {
+                boolean result = false;
+                if(!StringUtils.isEmptyString(buff[0])){
+                    result = true;
+                    listener.ad.downloadUrl = buff[0];
+                }
+
+                if(!StringUtils.isEmptyString(buff[1])){
+                    AdvertRequest.setWinNoticeUrls(listener.owner, listener.ad.winNotices, buff[1]);
+                }
+                return result;
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        if(aBoolean) {
+            AdvertRequest.installOrLaunchApp(listener.owner, listener.context, listener.ad, true, null);
+            listener.owner.downloadingUrls.add(listener.downloadUrl);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.weather.db;
+
+/**
+ * Declares no methods, so implementing it imposes no contract.
+ */
+public interface DataCallback {
+}

@@ -1,0 +1,52 @@
+package app.weather.news;
+
+import advert.comm.AdvertResponse;
+
+import app.ui.AppContextHolder;
+
+/**
+ * Fetches one page of news for a channel and merges it into the owner's cache.
+ */
+public class NewsLoadTask implements Runnable {
+    public final NewsRepository owner;
+    public final String channelCode;
+    public final NewsRepository.LoadCallback listener;
+
+    public NewsLoadTask(NewsRepository owner, String channelCode, NewsRepository.LoadCallback listener) {
+        this.owner = owner;
+        this.channelCode = channelCode;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // With a cached response, its message is sent along with the request; otherwise times
+        // stays empty.
+        String times = "";
+        if (owner.cache.containsKey(channelCode)) {
+            AdvertResponse exising = owner.cache.get(channelCode);
+            times = exising.message;
+        }
+        AdvertResponse newsResp = NewsApi.getNewsWithRetry(AppContextHolder.appContext, channelCode, times);
+        if (newsResp != null && newsResp.details != null && newsResp.details.size() > 0) {
+            // The first page is cached as received. Later pages append their details to that same
+            // object and replace its message, so details grow each success, e.g. 10 then 20 items.
+            if (!owner.cache.containsKey(channelCode)) {
+                owner.cache.put(channelCode, newsResp);
+            } else {
+                AdvertResponse exising = owner.cache.get(channelCode);
+                exising.details.addAll(newsResp.details);
+                exising.message = newsResp.message;
+            }
+
+            if (listener != null) {
+                listener.onSuccess();
+            }
+        } else {
+            // A null or empty page leaves the cache untouched.
+            if (listener != null) {
+                listener.onFail();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.weather.util;
+
+public class BuildUtils {
+    public static boolean isAndroidQOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= 29;
+    }
+}

@@ -1,0 +1,168 @@
+package com.android.fyweather.weather.repository.bean;
+
+import e.d.c.v.b_2;
+
+import java.util.List;
+
+/**
+ * Every field is a public reference that starts as null, and the accessors add no checks, so
+ * callers must handle null for any field.
+ */
+public class City {
+    @b_2("administrativearea")
+    public Administrativearea administrativearea;
+    @b_2("ca")
+    public String ca;
+    @b_2("citycode")
+    public String citycode;
+    /**
+     * This is a String here, while Aqi has a float field of the same name, so a value moved
+     * between them needs conversion.
+     */
+    @b_2("co")
+    public String co;
+    /**
+     * The annotation strings mix camel case and all-lowercase names, and each must stay exactly as
+     * written whatever the Java field is called.
+     */
+    @b_2("countryCode")
+    public String countryCode;
+    @b_2("countryname")
+    public String countryname;
+    @b_2("englishCityName")
+    public String englishCityName;
+    @b_2("englishCountryName")
+    public String englishCountryName;
+    @b_2("name")
+    public String name;
+    @b_2("parentcity")
+    public String parentcity;
+    @b_2("parentcityname")
+    public String parentcityname;
+    @b_2("provincename")
+    public String provincename;
+    /**
+     * The explicit null matches the default, so until a list is set the getter returns null, not
+     * an empty list.
+     */
+    @b_2("supplementalAdminAreas")
+    public List<SupplementalAdminArea> supplementalAdminAreas = null;
+    @b_2("timezone")
+    public String timezone;
+
+    public String getParentcity() {
+        return parentcity;
+    }
+
+    public void setParentcity(String parentcity) {
+        this.parentcity = parentcity;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getParentcityname() {
+        return parentcityname;
+    }
+
+    public void setParentcityname(String parentcityname) {
+        this.parentcityname = parentcityname;
+    }
+
+    public String getCountryname() {
+        return countryname;
+    }
+
+    public void setCountryname(String countryname) {
+        this.countryname = countryname;
+    }
+
+    public String getCo() {
+        return co;
+    }
+
+    public void setCo(String co) {
+        this.co = co;
+    }
+
+    /**
+     * This returns the stored list itself, so changes made through it show up in this City.
+     */
+    public List<SupplementalAdminArea> getSupplementalAdminAreas() {
+        return supplementalAdminAreas;
+    }
+
+    public void setSupplementalAdminAreas(List<SupplementalAdminArea> supplementalAdminAreas) {
+        this.supplementalAdminAreas = supplementalAdminAreas;
+    }
+
+    public String getCitycode() {
+        return citycode;
+    }
+
+    public void setCitycode(String citycode) {
+        this.citycode = citycode;
+    }
+
+    public String getProvincename() {
+        return provincename;
+    }
+
+    public void setProvincename(String provincename) {
+        this.provincename = provincename;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getEnglishCityName() {
+        return englishCityName;
+    }
+
+    public void setEnglishCityName(String englishCityName) {
+        this.englishCityName = englishCityName;
+    }
+
+    public Administrativearea getAdministrativearea() {
+        return administrativearea;
+    }
+
+    public void setAdministrativearea(Administrativearea administrativearea) {
+        this.administrativearea = administrativearea;
+    }
+
+    public String getCa() {
+        return ca;
+    }
+
+    public void setCa(String ca) {
+        this.ca = ca;
+    }
+
+    public String getEnglishCountryName() {
+        return englishCountryName;
+    }
+
+    public void setEnglishCountryName(String englishCountryName) {
+        this.englishCountryName = englishCountryName;
+    }
+
+}

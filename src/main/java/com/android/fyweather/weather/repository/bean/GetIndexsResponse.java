@@ -1,0 +1,52 @@
+package com.android.fyweather.weather.repository.bean;
+
+import e.d.c.v.b_2;
+
+/**
+ * Response wrapper for index data. Its annotation strings use camel case ("resultCode",
+ * "serverTime"), unlike the all-lowercase ones in GetWeatherResponse, so keep each as written.
+ */
+public class GetIndexsResponse {
+
+    @b_2("data")
+    public IndexsData indexsData;
+    @b_2("resultCode")
+    public Integer resultCode;
+    @b_2("resultInfo")
+    public String resultInfo;
+    @b_2("serverTime")
+    public Long serverTime;
+
+    public IndexsData getIndexsData() {
+        return indexsData;
+    }
+
+    public void setIndexsData(IndexsData indexsData) {
+        this.indexsData = indexsData;
+    }
+
+    public Integer getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(Integer resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public Long getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(Long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public String getResultInfo() {
+        return resultInfo;
+    }
+
+    public void setResultInfo(String resultInfo) {
+        this.resultInfo = resultInfo;
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.android.fyweather.weather.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.mapweather.R;
+
+import app.analytics.util.WeatherLog;
+import e.h.a.a.e.f_2;
+import e.h.a.a.e.i_2;
+import e.h.a.a.e.j_2;
+import e.h.a.a.f.b_2;
+import e.h.a.a.f.c_2;
+
+/**
+ * 加载footer样式
+ */
+public class WeatherRefreshFooter extends RelativeLayout implements
+        f_2 {
+    
+    public ImageView arrowImage;
+    public ImageView rotateImage;
+    public Animation rotateAnimation;
+    public TextView statusText;
+    
+    public c_2 spinnerStyle;
+    
+    public WeatherRefreshFooter(Context context) {
+        super(context);
+        spinnerStyle = c_2.d;
+        initViews(context);
+    }
+    
+    public final void initViews(Context context) {
+        // Inflated without a parent, so the root's XML layout attributes are ignored; the params
+        // below centre it instead.
+        LinearLayout weatherRefreshHeader = (LinearLayout) LayoutInflater.from(context)
+                .inflate(R.layout.weather_refresh_footer, null);
+        // Loaded with the application context. The linear interpolator keeps the spin at a
+        // constant speed without easing.
+        rotateAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.anim_rotate);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        arrowImage = (ImageView) weatherRefreshHeader.findViewById(R.id.pull_to_refresh_image_center);
+        rotateImage = (ImageView) weatherRefreshHeader.findViewById(R.id.pull_to_refresh_rotate);
+        statusText = (TextView) weatherRefreshHeader.findViewById(R.id.pull_to_refresh_text);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        addView(weatherRefreshHeader, params);
+    }
+    
+    public void setCityId(String cityId) {
+    
+    }
+    
+    @Override
+    public boolean d(boolean success) {
+        return false;
+    }
+    
+    @Override
+    public View getView() {
+        return this;
+    }
+    
+    @Override
+    public c_2 getSpinnerStyle() {
+        return spinnerStyle;
+    }
+    
+    @Override
+    public void setPrimaryColors(int... colors) {
+    
+    }
+    
+    @Override
+    public void e(i_2 kernel, int height, int extendHeight) {
+    
+    }
+    
+    @Override
+    public void h(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    
+    }
+    
+    @Override
+    public void k(j_2 refreshLayout, int footerHeight, int extendHeight) {
+    
+    }
+    
+    @Override
+    public void b(j_2 refreshLayout, int footerHeight, int extendHeight) {
+        // The spin runs on arrowImage; rotateImage is only looked up in this class.
+        arrowImage.startAnimation(rotateAnimation);
+    }
+    
+    @Override
+    public int i(j_2 layout, boolean success) {
+        // Stops the spin and hides the footer. On failure, the text and icon are set for the next
+        // time it shows.
+        arrowImage.clearAnimation();
+        this.setVisibility(INVISIBLE);
+        if (!success) {
+            statusText.setText("没有更多...");
+            arrowImage.setImageResource(R.drawable.simple_ic_loading);
+        }
+        return 500;
+    }
+    
+    @Override
+    public void g(float percentX, int offsetX, int offsetMax) {
+    
+    }
+    
+    @Override
+    public boolean j() {
+        return false;
+    }
+    
+    @Override
+    public void a(j_2 refreshLayout, b_2 oldState, b_2 newState) {
+        // 按状态的序号处理
+        switch (newState.ordinal()) {
+            // These cases branch on the ordinal of b_2, so they depend on that enum's declaration
+            // order. Ordinals not listed leave the text and visibility as they were.
+            case 0:
+                WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=None");
+                // fall through
+            case 2:
+                this.setVisibility(VISIBLE);
+                String loadText = "释放加载";
+                statusText.setText(loadText);
+                arrowImage.setImageResource(R.drawable.simple_ic_loading);;
+                break;
+            // Both ordinals show the footer with the loading tip.
+            case 10:
+            case 12:
+                this.setVisibility(VISIBLE);
+                WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=Refreshing");
+                statusText.setText(getContext().getString(R.string.widget_loading_tips));
+                break;
+            // Only the text changes here; visibility stays as the previous state left it.
+            case 6:
+                statusText.setText(getContext().getString(R.string.cm_finish));
+                WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=ReleaseToRefresh");
+                break;
+        }
+    }
+}

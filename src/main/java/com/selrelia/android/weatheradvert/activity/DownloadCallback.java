@@ -1,0 +1,43 @@
+package com.selrelia.android.weatheradvert.activity;
+
+import com.weather.base.download.core.DownloadListener2;
+import app.analytics.util.FileUtils;
+import app.analytics.util.WeatherLog;
+
+import java.io.File;
+
+public class DownloadCallback implements DownloadListener2 {
+    public final DownloadClickListener clickListener;
+    public final String apkPath;
+
+    public DownloadCallback(DownloadClickListener clickListener, String apkPath) {
+        this.clickListener = clickListener;
+        this.apkPath = apkPath;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+    }
+
+    @Override
+    public void onSuccess() {
+        clickListener.activity.downloadingUrls.remove(clickListener.url);
+        try {
+            WeatherLog.logE("web download", "recommend downloadFile over " + clickListener.url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (FileUtils.isFileExists(apkPath)) {
+                clickListener.activity.installApk(clickListener.context, new File(apkPath));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+    }
+}

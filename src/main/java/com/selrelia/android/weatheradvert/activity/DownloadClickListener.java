@@ -1,0 +1,52 @@
+package com.selrelia.android.weatheradvert.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import advert.comm.DownloadDialogHelper;
+import advert.comm.StringRes;
+import com.weather.base.download.core.DownloadListener2;
+import app.download.Downloaders;
+import app.analytics.util.FileUtils;
+
+import java.io.File;
+
+public class DownloadClickListener implements View.OnClickListener {
+
+    public final PureWebviewActivity activity;
+    public final String url;
+    public final Context context;
+
+    public DownloadClickListener(PureWebviewActivity activity, String url, Context context) {
+        this.activity = activity;
+        this.url = url;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.downloadingUrls.add(url);
+        try {
+            Toast.makeText(context, context.getString(StringRes.web_downloading_tip), Toast.LENGTH_SHORT).show();
+            DownloadDialogHelper.getInstance().dismissDialog();
+            String apkPath = apkPath(context);
+            if (FileUtils.isFileExists(apkPath)) {
+                activity.installApk(context, new File(apkPath));
+            } else {
+                DownloadListener2 listener = new DownloadCallback(DownloadClickListener.this, apkPath);
+                // 开始下载
+                Downloaders.createDefault().download(context, url, apkPath, listener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String apkPath(Context context) {
+        String apksPath = FileUtils.getAppRootPath(context) + "/apps/";
+        int hash = url.hashCode();
+        String apkName =  hash + ".apk";
+        return FileUtils.getAppRootPath(context) + "/apps/" + "/" + url.hashCode() + ".apk";
+    }
+}

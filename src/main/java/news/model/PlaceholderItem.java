@@ -1,0 +1,7 @@
+package news.model;
+
+/**
+ * 占位
+ */
+public class PlaceholderItem extends ListItem{
+}

@@ -1,0 +1,235 @@
+package news.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import advert.comm.AdvertResponse;
+import app.analytics.util.WeatherLog;
+import app.weather.home.cards.EmptyCardAdapter;
+import app.weather.news.NewsItem;
+import app.weather.news.NewsRepository;
+
+import com.android.fyweather.weather.view.WeatherRefreshFooter;
+import com.android.mapweather.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import e.h.a.a.e.j_2;
+import e.h.a.a.i.b_2;
+
+import i.a.a.f_2;
+
+import news.model.ListItem;
+import news.model.PlaceholderItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the news cards of one channel in a scrolling list. A placeholder card fills the list until
+ * the first data arrives.
+ */
+public class NewsFragment {
+
+    /**
+     * Created in the constructor, so posted work runs on the looper of the constructing thread.
+     * Repository callbacks go through it before touching views.
+     */
+    public final UiHandler handler;
+
+    public Context context;
+
+    public String cityId;
+    public String channelCode;
+    /**
+     * Shared with the adapter; updateNews refills this same instance rather than replacing it.
+     */
+    public List<ListItem> newsItems = new ArrayList<>();
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public f_2 adapter;
+
+    public NewsFragment(Context context,String city, String channel) {
+        this.context = context;
+        this.cityId = city;
+        this.channelCode = channel;
+        handler = new UiHandler();
+    }
+
+    public View createView() {
+        View view = View.inflate(context, R.layout.layout_news_fragment, null);
+        refreshLayout = view.findViewById(R.id.srl_news);
+        recyclerView = view.findViewById(R.id.rcv_news);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new f_2();
+        adapter.y(PlaceholderItem.class, new EmptyCardAdapter());
+        adapter.y(NewsRepository.NewsType0Item.class, new NewsRepository.NewsListType0());
+        adapter.y(NewsRepository.NewsType1Item.class, new NewsRepository.NewsListType1());
+        adapter.y(NewsRepository.NewsType2Item.class, new NewsRepository.NewsListType2());
+        adapter.y(NewsRepository.NewsType3Item.class, new NewsRepository.NewsListType3());
+        adapter.y(NewsRepository.NewsType4Item.class, new NewsRepository.NewsListType4());
+        adapter.y(NewsRepository.NewsType5Item.class, new NewsRepository.NewsListType5());
+        recyclerView.setAdapter(adapter);
+
+        // 刷新组件
+        refreshLayout.L(new WeatherRefreshFooter(context));
+        refreshLayout.H(false);
+        refreshLayout.F(true);
+        // Loading more fetches the next page for this channel.
+        refreshLayout.K(new b_2() {
+            @Override
+            public void d(j_2 layout) {
+                fetchNews();
+            }
+        });
+
+        // A single placeholder keeps the list from being empty before the first load; updateNews
+        // clears it.
+        newsItems.add(new PlaceholderItem());
+        adapter.A(newsItems);
+        adapter.h();
+
+        // Runs only after the views and adapter exist, because updateNews may use them at once
+        // when the cache already holds this channel.
+        loadNews();
+
+        return view;
+    }
+
+    /**
+     * Cached items win; the network is used only when the cache has nothing usable for the
+     * channel. A null and an empty build result both count as nothing.
+     */
+    public final void loadNews() {
+        List<NewsItem> newsCards = null;
+        newsCards = buildNewsItems(channelCode);
+
+        if (newsCards != null && newsCards.size() > 0) {
+            updateNews(newsCards);
+        } else {
+            fetchNews();
+        }
+    }
+
+    /**
+     * Must run on the handler's thread. Replaces every item, including the placeholder, with the
+     * given cards.
+     */
+    public final void updateNews(List<NewsItem> newsCards) {
+        WeatherLog.logInfo("News","updateNews "+ newsCards.size());
+        newsItems.clear();
+        newsItems.addAll(newsCards);
+        adapter.A(newsItems);
+        adapter.h();
+        refreshLayout.p();
+    }
+
+    /**
+     * Rebuilds from the whole cached response, which NewsLoadTask extends page by page. The list
+     * therefore shows every page loaded so far, not just the newest.
+     */
+    public final void fetchNews() {
+        NewsRepository.LoadCallback onNewsStateLinster = new NewsRepository.LoadCallback() {
+            @Override
+            public void onSuccess() {
+                final List<NewsItem> newsCards = buildNewsItems(channelCode);
+                if (newsCards != null && newsCards.size() > 0) {
+                    WeatherLog.logInfo("News","loadNews "+ channelCode + " onSuccess "+ newsCards.size());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateNews(newsCards);
+                        }
+                    });
+                } else {
+                    // Nothing to show: the list is left as is, and only the final refresh call of
+                    // updateNews runs.
+                    WeatherLog.logInfo("News","loadNews "+ channelCode + " onSuccess 0");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.p();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFail() {
+                // Failure leaves the current items on screen.
+                WeatherLog.logInfo("News","loadNews  "+ channelCode + "  onFail 0");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.p();
+                    }
+                });
+            }
+        };
+        NewsRepository.getInstance().loadNews(channelCode,onNewsStateLinster);
+    }
+
+
+    /**
+     * Returns null when the channel has no cached response or that response has no details.
+     * Returns an empty list when details exist but none has a supported style.
+     */
+    public final List<NewsItem> buildNewsItems(String channelCode) {
+        AdvertResponse advertResponse = NewsRepository.getInstance().getResponse(channelCode);
+        if (advertResponse != null && advertResponse.details != null && advertResponse.details.size() > 0) {
+            ArrayList<NewsItem> cards = new ArrayList<>();
+            NewsItem card = null;
+            for (AdvertResponse.AdvertDetail detail : advertResponse.details) {
+                card = null;
+                // 按样式类型序号选择卡片，其余类型不展示
+                switch (detail.styleType.ordinal()) {
+                    case 0:
+                        card = new NewsRepository.NewsType0Item(detail);
+                        break;
+                    case 1:
+                        card = new NewsRepository.NewsType1Item(detail);
+                        break;
+                    case 2:
+                        card = new NewsRepository.NewsType2Item(detail);
+                        break;
+                    case 3:
+                        card = new NewsRepository.NewsType3Item(detail);
+                        break;
+                    // Keyed on enum ordinals, so reordering the style constants changes the
+                    // mapping. Ordinal 14 gives type 4 and 13 gives type 5. Each item type needs
+                    // its matching NewsListType set up in createView.
+                    case 14:
+                        card = new NewsRepository.NewsType4Item(detail);
+                        break;
+                    case 13:
+                        card = new NewsRepository.NewsType5Item(detail);
+                        break;
+                }
+
+                if (card != null) {
+                    cards.add(card);
+                }
+            }
+
+            return cards;
+        }
+
+
+        return null;
+    }
+
+
+    /**
+     * Adds nothing to Handler; it only runs posted runnables.
+     */
+    public class UiHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    }
+}
