@@ -7,9 +7,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.analytics.util.UserSession;
 import app.analytics.util.WeatherLog;
-import c.g.k.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -182,14 +181,14 @@ public class ChannelUtil {
     }
 
     /**
-     * The result of b_2.a is compared with PERMISSION_GRANTED. Without that, the file is not read
+     * The result of ContextCompat.checkSelfPermission is compared with PERMISSION_GRANTED. Without that, the file is not read
      * and "" is returned. The path is <external storage>/.ZMSystemConfig/<package name>/.channel.
      */
     public static String readChannelFile(Context context) {
         if (context == null)
             return "";
         String requiredPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int checkVal = b_2.a(context, requiredPermission);
+        int checkVal = ContextCompat.checkSelfPermission(context, requiredPermission);
         String channel = "";
         if (checkVal == PackageManager.PERMISSION_GRANTED){
             File channelFile = new File(Environment.getExternalStorageDirectory(),
@@ -215,12 +214,11 @@ public class ChannelUtil {
             Log.e("ChannelUtil", ex.getMessage());
         }
         String requiredPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int checkVal = b_2.a(context, requiredPermission);
+        int checkVal = ContextCompat.checkSelfPermission(context, requiredPermission);
         if (checkVal == PackageManager.PERMISSION_GRANTED){
-            // Writes to .ZMSystemConfig/.channel directly under the external storage root, with no
-            // package folder.
+            // Same path readChannelFile reads: .ZMSystemConfig/<package name>/.channel.
             File f = new File(Environment.getExternalStorageDirectory(),
-                    ".ZMSystemConfig/.channel");
+                    ".ZMSystemConfig/" + context.getPackageName() + "/" + ".channel");
             if (ensureFile(f)) {
                 writeTextFile(f, jsonObject.toString());
             }
@@ -237,9 +235,11 @@ public class ChannelUtil {
         return channel;
     }
 
+    /**
+     * No emulator check exists in this app, so this is 0. The VIP level is no emulator code.
+     */
     public static int getEmulatorCode(Context context){
-        int emuType = UserSession.getVipLevel(context);
-        return emuType;
+        return 0;
     }
 
     public static boolean isSaveChannelEnabled(Context context){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.analytics.util.DateUtils;
-import e.d.c.e_2;
+import com.google.gson.Gson;
 import thread.exec.AppExecutors;
 
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public class AdAnalyzer {
                 if(TextUtils.isEmpty(getCachedJson())){
                     setCachedJson(AdPrefs.getAdData(context));
                 }
-                e_2 gson = new e_2();
+                Gson gson = new Gson();
                 // Reading the stored string only happens while stats is null. A later change to
                 // the stored data is not picked up by a running process.
                 if(!TextUtils.isEmpty(getCachedJson()) && stats == null){
-                    stats = gson.i(getCachedJson(),AdStats.class);
+                    stats = gson.fromJson(getCachedJson(),AdStats.class);
                 }
                 // Covers both "nothing stored" and a read that gave null. Only a freshly created
                 // object gets today's date.
@@ -113,7 +113,7 @@ public class AdAnalyzer {
                     }
                     // The whole object is written back after every event, so the stored string
                     // always reflects the latest counts.
-                    setCachedJson(gson.r(stats));
+                    setCachedJson(gson.toJson(stats));
                     Log.d("AdAnalyUtils","onAdRequest json: " + getCachedJson());
                     AdPrefs.saveAdData(context, getCachedJson());
                 }catch (Exception e){
@@ -145,9 +145,9 @@ public class AdAnalyzer {
                     if(TextUtils.isEmpty(getCachedJson())){
                         setCachedJson(AdPrefs.getAdData(context));
                     }
-                    e_2 gson = new e_2();
+                    Gson gson = new Gson();
                     if(!TextUtils.isEmpty(getCachedJson()) && stats == null){
-                        stats = gson.i(getCachedJson(),AdStats.class);
+                        stats = gson.fromJson(getCachedJson(),AdStats.class);
                     }
                     if(stats == null){
                         stats = new AdStats();
@@ -193,7 +193,7 @@ public class AdAnalyzer {
                                 // not reached.
                                 return;
                         }
-                        setCachedJson(gson.r(stats));
+                        setCachedJson(gson.toJson(stats));
                         Log.d("AdAnalyUtils","onAdDisplayed json: " + getCachedJson());
                         AdPrefs.saveAdData(context, getCachedJson());
                     }catch (Exception e){
@@ -225,9 +225,9 @@ public class AdAnalyzer {
                     if(TextUtils.isEmpty(getCachedJson())){
                         setCachedJson(AdPrefs.getAdData(context));
                     }
-                    e_2 gson = new e_2();
+                    Gson gson = new Gson();
                     if(!TextUtils.isEmpty(getCachedJson()) && stats == null){
-                        stats = gson.i(getCachedJson(),AdStats.class);
+                        stats = gson.fromJson(getCachedJson(),AdStats.class);
                     }
                     if(stats == null){
                         stats = new AdStats();
@@ -271,7 +271,7 @@ public class AdAnalyzer {
                             default:
                                 return;
                         }
-                        setCachedJson(gson.r(stats));
+                        setCachedJson(gson.toJson(stats));
                         Log.d("AdAnalyUtils","onAdClicked json: " + getCachedJson());
                         AdPrefs.saveAdData(context, getCachedJson());
                     }catch (Exception e){

@@ -3,7 +3,7 @@ package advert.comm;
 import android.content.Context;
 import android.view.View;
 
-import advert.comm.AdvertResponse.AdDetail;
+import advert.comm.AdvertResponse.AdvertDetail;
 import app.advert.core.AdvertLog;
 
 import org.json.JSONException;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class AdClickHandler implements View.OnClickListener {
     public final AdvertRequest owner;
     public final Context context;
-    public final AdDetail ad;
+    public final AdvertDetail ad;
 
-    public AdClickHandler(AdvertRequest owner, Context context, AdDetail ad) {
+    public AdClickHandler(AdvertRequest owner, Context context, AdvertDetail ad) {
         this.owner = owner;
         this.context = context;
         this.ad = ad;
@@ -42,9 +42,9 @@ public class AdClickHandler implements View.OnClickListener {
                         JSONObject data = (JSONObject) root.get("data");
                         ad.shareTitle = data.optString(ad.ctaText);
                         ad.downloadUrl = data.optString(ad.shareUrl);
-                        AdvertRequest.addWinNoticeParam(owner, ad.winNotices, "zmw_click_id", ad.shareTitle);
+                        owner.replaceClickKey(ad.winNotices, "zmw_click_id", ad.shareTitle);
 
-                        AdvertRequest.installOrLaunchApp(owner, context, ad, true, null);
+                        owner.installOrLaunchApp(context, ad, true, null);
                         owner.downloadingUrls.add(ad.downloadUrl);
                     }
                 } catch (JSONException e) {

@@ -1,22 +1,23 @@
 package advert.comm;
 
+import com.android.mapweather.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import advert.comm.AdvertResponse.AdDetail;
-import advert.comm.AdvertResponse.AdEventType;
+import advert.comm.AdvertResponse.AdvertDetail;
+import advert.comm.AdvertResponse.EventType;
 import advert.callback.Callback;
 
 public class AdDownloadClickListener implements View.OnClickListener {
     public final AdvertRequest owner;
-    public final AdDetail ad;
+    public final AdvertDetail ad;
     public final Context context;
     public final ClickReport report;
     public final String downloadUrl;
     public final Callback callback;
 
-    public AdDownloadClickListener(AdvertRequest owner, AdDetail ad, Context context, ClickReport report, final String downloadUrl, final Callback callback) {
+    public AdDownloadClickListener(AdvertRequest owner, AdvertDetail ad, Context context, ClickReport report, final String downloadUrl, final Callback callback) {
         this.owner = owner;
         this.ad = ad;
         this.context = context;
@@ -29,7 +30,7 @@ public class AdDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (ad != null && ad.showTimes != 16) {
-                AdvertRequest.reportAdEvent(owner, context, ad.adSlot, AdEventType.CLICK, ad.winNotices, ad.showTimes, ad.slotId, report, ad.targetPage, ad.tagColor);
+                owner.reportAdEvent(context, ad.adSlot, EventType.CLICK, ad.winNotices, ad.showTimes, ad.slotId, report, ad.targetPage, ad.tagColor);
             }
         } catch (Exception e) {
             try {
@@ -43,13 +44,13 @@ public class AdDownloadClickListener implements View.OnClickListener {
         dialogHelper.dismissDialog();
 
         try {
-            Toast.makeText(context, context.getString(StringRes.web_downloading_tip), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.web_downloading_tip), Toast.LENGTH_SHORT).show();
             // 需要先解析真实下载地址时异步处理
             if (ad.showTimes == 4 && !ad.isDirectDownload) {
                 new UrlResolveTask(this).execute();
             } else {
                 owner.downloadingUrls.add(downloadUrl);
-                AdvertRequest.installOrLaunchApp(owner, context, ad, true, callback);
+                owner.installOrLaunchApp(context, ad, true, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package advert.comm;
 
+import com.android.mapweather.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,7 +15,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.selrelia.android.utils.AppUtils;
-import com.selrelia.android.weatheradvert.ZMWAdvertRespBean;
 import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -199,8 +199,8 @@ public class AdvertRequest {
 
         try {
             if (slotIdList.size() > 0) {
-                ArrayList<ZMWAdvertRespBean.ZMW_ADVERT_SLOT> slotList = new ArrayList<ZMWAdvertRespBean.ZMW_ADVERT_SLOT>();
-                MonitorProvider.getInstance().getAdId();
+                ArrayList<AdvertResponse.AdSlot> slotList = new ArrayList<AdvertResponse.AdSlot>();
+                MonitorProvider.getInstance().getProvider();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -615,10 +615,10 @@ public class AdvertRequest {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = ad.extras.optString("xcx_uid");// 填小程序原始id
                 req.path = ad.downloadUrl;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                 msgApi.sendReq(req);
             } else {
-                Toast.makeText(context, StringRes.wx_unstalled_program, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.wx_unstalled_program, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class AdvertRequest {
 
                 try {
                     if (slot != null && eventType == EventType.CLICK) {
-                        AdvertHelper.recordClick(appcontext, slot.getValue(), dot, System.currentTimeMillis());
+                        AdvertHelper.reportClick(appcontext, slot.getValue(), dot, System.currentTimeMillis());
                     } else if (slot != null && eventType == EventType.SHOW) {
                         AdvertHelper.schedule(appcontext, slot.getValue(), System.currentTimeMillis());
                     }
@@ -819,7 +819,7 @@ public class AdvertRequest {
                                 if (winNotice.eventType == eventType) {
                                     for (String winNoticeUrl : winNotice.winNoticeUrls) {
                                         // 拼接参数
-                                        if (!StringUtils.isEmptyString(winNotice.winNoticeUrlParam)) {
+                                        if (winNotice.winNoticeMethod != HttpMethod.POST && !StringUtils.isEmptyString(winNotice.winNoticeUrlParam)) {
                                             winNoticeUrl += winNotice.winNoticeUrlParam;
                                         }
                                         // 如果是点击事件
@@ -850,7 +850,7 @@ public class AdvertRequest {
                                                 AdvertLog.log("ad_event", "ZmwAdvertRequest report third POST " + "No: " + winNoticeUrl.hashCode() + " url: " + winNoticeUrl);
                                             }
                                             // 发送请求
-                                            byte[] result2 = HttpHelper.postBytesWithTimeout(winNoticeUrl, null, timeoutMillis);
+                                            byte[] result2 = HttpHelper.postBytesWithTimeout(winNoticeUrl, winNotice.winNoticeUrlParam == null ? "" : winNotice.winNoticeUrlParam, timeoutMillis);
                                             // 输出结果
                                             try {
                                                 Log.d("ZMWAdvertRequest", "report url result : " + new String(result2) + "url : " + winNoticeUrl);
@@ -1280,8 +1280,9 @@ public class AdvertRequest {
                             adNotice.eventType = EventType.fromValue(StringUtils.toInt(noticeData.optString("eventType")));
                             // HTTP请求类型
                             adNotice.winNoticeMethod = HttpMethod.fromValue(StringUtils.toInt(noticeData.optString("winNoticeMeth")));
-                            // 请求参数字符串
-                            adNotice.winNoticeUrlParam = parseWinNoticeUrlParam(noticeData.optString("winNoticeUrlParm"));
+                            // 请求参数字符串 (POST: the request body as sent)
+                            adNotice.winNoticeUrlParam = adNotice.winNoticeMethod == HttpMethod.POST ? noticeData.optString("winNoticeUrlParm")
+                                    : parseWinNoticeUrlParam(noticeData.optString("winNoticeUrlParm"));
                             JSONArray listNoticeUrl = noticeData.optJSONArray("winNoticeUrl");
                             if (listNoticeUrl != null && listNoticeUrl.length() > 0) {
                                 for (int k = 0; k < listNoticeUrl.length(); k++) {
@@ -1553,7 +1554,7 @@ public class AdvertRequest {
                         AppUtils.AppInfo apkInfo = AppUtils.getApkInfo(adPackageFile);
                         String packageName = "";
                         if (apkInfo != null) {
-                            packageName = apkInfo.getPackageName();
+                            packageName = apkInfo.getPackageName2();
                         }
 
                         if (!TextUtils.isEmpty(packageName)) {
@@ -1601,7 +1602,7 @@ public class AdvertRequest {
             int hash = url.hashCode();
             final String fileNameFinal = hash + ".apk";
             final String downLoadFile = appDownloadPath + (advert.downloadUrl.substring(advert.downloadUrl.lastIndexOf("/") + 1)).hashCode();
-            Downloaders.createDefault().download(context.getApplicationContext(), advert.downloadUrl, downLoadFile, new DownloadListener2() {
+            Downloaders.createDefault().downloadAsync(context.getApplicationContext(), advert.downloadUrl, downLoadFile, new DownloadListener2() {
 
                 @Override
                 public void onSuccess() {
@@ -1637,10 +1638,10 @@ public class AdvertRequest {
                             }
                             if (advert.clickAction == ClickAction.DOWNLOAD || advert.clickAction == ClickAction.DOWNLOAD_DIRECT || advert.clickAction == ClickAction.RE_DOWNLOAD || advert.clickAction == ClickAction.APP_DOWNLOAD || advert.clickAction == ClickAction.DOWNLOAD_DIRECT_NOLAUCHAPP) {
                                 if (StringUtils.isEmptyString(advert.brandName)) {
-                                    AppUtils.AppInfo appInfo = AppUtils.getApkInfoFromPath(downLoadFileNamePath);
+                                    AppUtils.AppInfo appInfo = AppUtils.getApkInfo(downLoadFileNamePath);
                                     String pkgName = "";
                                     if (appInfo != null) {
-                                        pkgName = appInfo.getPackageName();
+                                        pkgName = appInfo.getPackageName2();
                                     }
                                     WeatherLog.logInfo("ZMWAdvertRequest", "downloadAndInstallApp pkgName:" + pkgName + " adId:" + advert.slotId);
                                     if (!StringUtils.isEmptyString(pkgName)) {
@@ -1691,7 +1692,7 @@ public class AdvertRequest {
             @Override
             public void run() {
                 try {
-                    Toast.makeText(context, context.getString(StringRes.advert_downloading), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.advert_downloading), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1821,9 +1822,9 @@ public class AdvertRequest {
                     intent.putExtra("title", title);
                 }
 
-                PureWebviewActivity.PageTitleInfo titleInfo = null;
+                PureWebviewActivity.TitleInfo titleInfo = null;
                 if (adDetail != null) {
-                    titleInfo = new PureWebviewActivity.PageTitleInfo();
+                    titleInfo = new PureWebviewActivity.TitleInfo();
                     titleInfo.enableBack = adDetail.bannerType == 1;
                     titleInfo.enableClose = adDetail.animationType == 1;
                     titleInfo.enableShare = adDetail.loopType == 1;
@@ -1867,9 +1868,9 @@ public class AdvertRequest {
         String privateurl = clickUrl;
         privateurl = replaceUrlMacros(context, privateurl, serverDate, dot);
         intent.putExtra("url", privateurl);
-        TitleInfo titleInfo = null;
+        PureWebviewActivity.TitleInfo titleInfo = null;
         if (adDetail != null) {
-            titleInfo = new TitleInfo();
+            titleInfo = new PureWebviewActivity.TitleInfo();
             titleInfo.enableBack = adDetail.bannerType == 1;
             titleInfo.enableClose = adDetail.animationType == 1;
             titleInfo.enableShare = adDetail.loopType == 1;
@@ -2084,7 +2085,7 @@ public class AdvertRequest {
         final String url = advert.downloadUrl;
         try {
             if (!TextUtils.isEmpty(url) && downloadingUrls.contains(url)) {
-                Toast.makeText(context, context.getString(StringRes.web_has_downloading), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.web_has_downloading), Toast.LENGTH_SHORT).show();
                 return;
             }
 

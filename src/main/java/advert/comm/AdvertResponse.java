@@ -305,7 +305,6 @@ public class AdvertResponse implements Serializable{
         }
 
 
-        // BOTTOM_VIDEO 和 LIFE_ADVDRT1~4 不在映射中，返回 BEGIN
         public static AdSlot fromValue(int value) {
 
             // Each wire value is listed by hand rather than found by scanning values(), so a new
@@ -626,6 +625,16 @@ public class AdvertResponse implements Serializable{
                     return MAIN_BOTTOM2_BANNER;
                 case 2027:
                     return SCENE_CENTER_BANNER;
+                case 1001:
+                    return BOTTOM_VIDEO;
+                case 5001:
+                    return LIFE_ADVDRT1;
+                case 5002:
+                    return LIFE_ADVDRT2;
+                case 5003:
+                    return LIFE_ADVDRT3;
+                case 5004:
+                    return LIFE_ADVDRT4;
                 case 50001:
                     return WARNING_REPORT;
                 case 500:
@@ -1097,6 +1106,8 @@ public class AdvertResponse implements Serializable{
 
         public String extraInfo;
         public String downAdSlot;//H5传下载时使用的参数，
+        public int sort;//排序
+        public String endTimeText;//视频链接 (video)
         // endregion
 
         public boolean isDirectDownload = false;

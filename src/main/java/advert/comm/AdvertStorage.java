@@ -3,11 +3,10 @@ package advert.comm;
 import android.content.Context;
 import android.util.Log;
 
-import advert.comm.AdvertResponse.AdActionType;
-import advert.comm.AdvertResponse.AdDetail;
+import advert.comm.AdvertResponse.AdSlot;
+import advert.comm.AdvertResponse.AdvertDetail;
 import advert.comm.db.AdStore;
 
-import com.selrelia.android.weatheradvert.ZMWAdvertRespBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,10 +14,10 @@ import java.util.HashMap;
 // 广告数据缓存管理类
 public class AdvertStorage {
     // 广告缓存: 缓存广告的逻辑顺序：内存 ——》数据库
-    public static HashMap<AdActionType, AdvertResponse> adCache;
+    public static HashMap<AdSlot, AdvertResponse> adCache;
 
     // slotIds广告位对应不到广告时，删除对应广告位广告
-    public static void saveAdvertData(Context context, AdvertResponse adResp, ArrayList<AdActionType> slotIds) {
+    public static void saveAdvertData(Context context, AdvertResponse adResp, ArrayList<AdSlot> slotIds) {
         if (context == null) {
             return;
         }
@@ -31,7 +30,7 @@ public class AdvertStorage {
         }
 
         if (adCache == null) {
-            adCache = new HashMap<AdActionType, AdvertResponse>();
+            adCache = new HashMap<AdSlot, AdvertResponse>();
         }
 
         try {
@@ -39,15 +38,16 @@ public class AdvertStorage {
 
             if (adResp.details != null) {
 
-                ArrayList<ZMWAdvertRespBean.ZMW_ADVERT_SLOT> tempSlotIds = new ArrayList<ZMWAdvertRespBean.ZMW_ADVERT_SLOT>();
-                for (AdActionType slotId : slotIds) {
+                ArrayList<AdvertResponse.AdSlot> tempSlotIds = new ArrayList<AdvertResponse.AdSlot>();
+                for (AdSlot slotId : slotIds) {
                     ((ArrayList) tempSlotIds).add(slotId);
                 }
 
-                for (int initAdSlot = AdActionType.BEGIN.getValue() + 1; initAdSlot < AdActionType.END.getValue(); initAdSlot++) {
+                for (AdSlot slotValue : AdSlot.values()) {
+                    int initAdSlot = slotValue.getValue();
                     ads = null;
 
-                    for (AdDetail detail : adResp.details) {
+                    for (AdvertDetail detail : adResp.details) {
                         if (detail.adSlot.getValue() == initAdSlot) {
                             if (ads == null) {
                                 ads = new AdvertResponse();
@@ -58,8 +58,8 @@ public class AdvertStorage {
 
                     if ((ads != null) && (ads.details != null) && (ads.details.size() > 0)) {
                         AdLog.log("ZMWAdvertDataStorage saveAdvertData2", "mSlotId=" + initAdSlot + ",ads size=" + adResp.details.size());
-                        adCache.put(AdActionType.fromValue(initAdSlot), ads);
-                        tempSlotIds.remove(AdActionType.fromValue(initAdSlot));
+                        adCache.put(AdSlot.fromValue(initAdSlot), ads);
+                        tempSlotIds.remove(AdSlot.fromValue(initAdSlot));
                     }
                 }
 
@@ -73,13 +73,13 @@ public class AdvertStorage {
         } catch (Exception e) {}
     }
 
-    public static void deleteAdvertData(Context context, ArrayList<AdActionType> slotIds) {
+    public static void deleteAdvertData(Context context, ArrayList<AdSlot> slotIds) {
         try {
             if (context != null && adCache != null) {
                 Log.d("zadvert", " deleteAdvertData sAdvert = " + adCache.hashCode());
 
                 if (slotIds != null && slotIds.size() > 0) {
-                    for (AdActionType slotId : slotIds) {
+                    for (AdSlot slotId : slotIds) {
                         if(adCache.containsKey(slotId)) {
                             adCache.remove(slotId);
                         }
@@ -94,7 +94,7 @@ public class AdvertStorage {
     }
 
     // 从缓存中获取广告(具体的内存 ——》数据库)
-    public static AdvertResponse getAdvertData(Context context, AdActionType slotId) {
+    public static AdvertResponse getAdvertData(Context context, AdSlot slotId) {
         AdvertResponse ads = null;
 
         try {
@@ -108,13 +108,13 @@ public class AdvertStorage {
                     return ads;
                 }
             } else {
-                adCache = new HashMap<AdActionType, AdvertResponse>();
+                adCache = new HashMap<AdSlot, AdvertResponse>();
             }
 
             //操作数据库
             ads = AdStore.getInstance(context).queryAds(slotId);
             if (ads != null ){
-                if( slotId != AdActionType.OPENNING) {
+                if( slotId != AdSlot.OPENNING) {
                     // 把缓存数据放入内存, 以方便下次使用
                     if(adCache.containsKey(slotId)) {
                         adCache.remove(slotId);
@@ -129,7 +129,7 @@ public class AdvertStorage {
     }
 
     // 把广告存到数据库中
-    public static void storeAds(Context context, ArrayList<AdDetail> ads) {
+    public static void storeAds(Context context, ArrayList<AdvertDetail> ads) {
         AdStore.getInstance(context).saveAds((ArrayList) ads);
     }
 

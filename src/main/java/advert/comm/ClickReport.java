@@ -11,6 +11,8 @@ public class ClickReport {
     public int upY;
     public int imageWidth;
     public int imageHeight;
+    public int adWidth;
+    public int adHeight;
     public long downTime = 0;
     public long upTime = 0;
 

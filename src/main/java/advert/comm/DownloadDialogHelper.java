@@ -1,5 +1,6 @@
 package advert.comm;
 
+import com.android.mapweather.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -19,16 +20,31 @@ public class DownloadDialogHelper {
         return instance;
     }
 
+    /** Called when the user confirms the download. */
+    public interface OnDownloadDialogListener {
+        void onOK();
+    }
+
+    public AlertDialog showDownloadDialog(Context ctx, final OnDownloadDialogListener listener) {
+        return showDownloadDialog(ctx, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog();
+                listener.onOK();
+            }
+        });
+    }
+
     public AlertDialog showDownloadDialog(Context ctx, View.OnClickListener OKListener) {
         try{
             if(dialog != null){
                 dialog.dismiss();
             }
             LayoutInflater inflater = LayoutInflater.from(ctx);
-            View mContainer = inflater.inflate(LayoutRes.dialog_download_file, null);
+            View mContainer = inflater.inflate(R.layout.dialog_download_file, null);
 
-            TextView okButton = mContainer.findViewById(ViewIds.weather_dialog_downlod_ok);
-            TextView cancelButton = mContainer.findViewById(ViewIds.weather_dialog_downlod_cancel);
+            TextView okButton = mContainer.findViewById(R.id.weather_dialog_downlod_ok);
+            TextView cancelButton = mContainer.findViewById(R.id.weather_dialog_downlod_cancel);
             cancelButton.setOnClickListener(new DismissClickListener(this));
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);

@@ -17,8 +17,8 @@ public class UrlResolveTask extends AsyncTask<Void, Integer, Boolean> {
 
     public Boolean resolveDownloadUrl() {
         try {
-            String replaceUrl = AdvertRequest.buildClickUrl(listener.owner, listener.ad.downloadUrl, listener.report);
-            String[] buff = AdvertRequest.resolveUrlParams(listener.owner, listener.context, replaceUrl);
+            String replaceUrl = listener.owner.replaceDotMacros(listener.ad.downloadUrl, listener.report);
+            String[] buff = listener.owner.fetchTencentDownloadUrl(listener.context, replaceUrl);
 
             if(buff != null && buff.length >= 2) {
                 boolean result = false;
@@ -28,7 +28,7 @@ public class UrlResolveTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 if(!StringUtils.isEmptyString(buff[1])){
-                    AdvertRequest.setWinNoticeUrls(listener.owner, listener.ad.winNotices, buff[1]);
+                    listener.ad.winNotices = listener.owner.replaceClickIdInNotices(listener.ad.winNotices, buff[1]);
                 }
                 return result;
             }
@@ -43,7 +43,7 @@ public class UrlResolveTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if(aBoolean) {
-            AdvertRequest.installOrLaunchApp(listener.owner, listener.context, listener.ad, true, null);
+            listener.owner.installOrLaunchApp(listener.context, listener.ad, true, null);
             listener.owner.downloadingUrls.add(listener.downloadUrl);
         }
     }

@@ -120,7 +120,7 @@ public class Communicator {
         hostByCode.put("2117", "https://api.forecast.example/");
 
 
-        int res = ResourceLookup.getIdentifier(context, "is_abroad", "bool");
+        int res = ResourceLookup.getResourceId(context, "is_abroad", "bool");
         if (res > 0) {
             isAbroad = context.getResources().getBoolean(res);
             if (isAbroad) {

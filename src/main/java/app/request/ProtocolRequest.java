@@ -8,7 +8,7 @@ import app.analytics.util.StringUtils;
 import app.analytics.util.SystemUtils;
 import app.analytics.util.WeatherLog;
 import app.url.Codec;
-import app.url.CommonParams;
+import app.http.Communicator;
 import app.url.UrlUtils;
 
 import java.util.HashMap;
@@ -31,7 +31,11 @@ public class ProtocolRequest {
             return null;
         }
         
-        String commStr = CommonParams.buildCommonParams(context, strProcCode, reqMap);
+        HashMap<String, String> commReqMap = Communicator.buildCommonParams(context, strProcCode);
+        if (reqMap != null) {
+            commReqMap.putAll(reqMap);
+        }
+        String commStr = Communicator.joinParams(commReqMap);
         // params is appended raw after the common parameters, before the whole string is encoded.
         if (!TextUtils.isEmpty(params)) {
             commStr = commStr + params;

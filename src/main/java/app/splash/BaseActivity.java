@@ -23,7 +23,7 @@ import app.analytics.util.WeatherLog;
  * Hosts subclass layouts under a shared title bar. Content passed to setContentView goes into
  * contentLayout, and the back and close buttons both finish the activity.
  */
-public abstract class BaseActivity extends c.b.k.b_2 implements View.OnClickListener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
     public ImageView shareButton;
     public ImageView baseBackground;

@@ -39,7 +39,7 @@ public class CityAddCallback implements ResponseCallback {
             WeatherStore dbManager = (WeatherStore) WeatherStore.getInstance(activity.getApplication());
             dbManager.saveHotCities(hotCity);
             // 更新UI
-            CityAdd.showHotCities(activity,hotCity);
+            activity.populateHotCities(hotCity);
         }
     }
 }

@@ -270,7 +270,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			WeatherLog.logError("splash", "video state onStateClicked");
 			try {
 				AdvertRequest request = new AdvertRequest();
-				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.VIDEO_PAUSED, advert, null);
+				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.VIDEO_PAUSED, advert, null);
 			} catch (Exception ex) {
 			}
 			doAdvertClick(advert, new ClickReport(downX, downY, upX, upY, downTime, upTime));
@@ -285,7 +285,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			videoError = true;
 			try {
 				AdvertRequest request = new AdvertRequest();
-				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.VIDEO_PAUSED, advert, null);
+				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.VIDEO_PAUSED, advert, null);
 			} catch (Exception ex) {
 			}
 			WeatherLog.logInfo("splash", "play video setOnErrorListener" + startVideoOnPrepare);
@@ -305,7 +305,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			}
 			try {
 				AdvertRequest request = new AdvertRequest();
-				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.VIDEO_COMPLETED, advert, null);
+				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.VIDEO_COMPLETED, advert, null);
 			} catch (Exception ex) {
 			}
 		}
@@ -326,7 +326,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			startCountdown();
 			try {
 				AdvertRequest request = new AdvertRequest();
-				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.VIDEO_PLAY, advert, null);
+				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.VIDEO_PLAY, advert, null);
 			} catch (Exception ex) {
 			}
 			if (!videoStarted) {
@@ -349,7 +349,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 
 					try {
 						AdvertRequest request = new AdvertRequest();
-						request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.VIDEO_PAUSED, advert, null);
+						request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.VIDEO_PAUSED, advert, null);
 					} catch (Exception ex) {
 					}
 					// Zeroing startSecond ends the countdown loop on its next check. The skip
@@ -385,7 +385,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber());
 			try {
 				AdvertRequest request = new AdvertRequest();
-				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.SHOW, advert, null);
+				request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.SHOW, advert, null);
 			} catch (Exception ex) {
 			}
 		}
@@ -397,7 +397,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	public boolean advertClicked = false;
 	public int finishType = -1;
 	public boolean stopRequested = false;
-	public AdvertResponse.AdDetail advert;
+	public AdvertResponse.AdvertDetail advert;
 	public boolean fileError = false;
 	public boolean decodeError = false;
 	public boolean displayLimited = false;
@@ -783,11 +783,9 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 
 	/** 进入主界面. */
 	public final void notifyLaunch() {
-		// The listener must be a SplashActivity.SplashListener, or the cast throws.
-		// safeNotifyLaunch swallows that.
 		if (listener != null) {
 			WeatherLog.logInfo("smart_weather", "splash launch city add ");
-			((SplashActivity.SplashListener) listener).onLaunchCityAdd();
+			listener.onCityAdd();
 		}
 	}
 
@@ -887,7 +885,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	 * @param advert
 	 *            the advert
 	 */
-	public final void showStartAdvert(AdvertResponse.AdDetail advert) {
+	public final void showStartAdvert(AdvertResponse.AdvertDetail advert) {
 		WeatherLog.logInfo("splash", "showStartAdvert " + advert);
 		AdvertLog.log("ad_event", "SplashFragment showStartAdvert update ui: " + advert);
 		advertShown = true;
@@ -1032,14 +1030,14 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 		WeatherLog.logInfo("splash", "finish with type : " + type);
 		if (listener != null) {
 			WeatherLog.logInfo("smart_weather", "splash finished ");
-			((SplashActivity.SplashListener) listener).onSplashFinished();
+			listener.onSplashFinished();
 		}
 		try {
 			Context context = getContext();
 			if (context != null) {
 			}
 			if (reportOpening) {
-				AdvertMonitorHelper.reportView(getContext(), AdvertResponse.AdActionType.OPENNING.getValue(), "", videoContainer);
+				AdvertMonitorHelper.reportView(getContext(), AdvertResponse.AdSlot.OPENNING.getValue(), "", videoContainer);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1082,7 +1080,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	 * @param advert
 	 *            the advert
 	 */
-	public final void doAdvertClick(AdvertResponse.AdDetail advert, ClickReport reportDot) {
+	public final void doAdvertClick(AdvertResponse.AdvertDetail advert, ClickReport reportDot) {
 		try {
 			AdvertLog.log("ad_event", "SplashFragment doAdvertClick : " + advert);
 			// After the first video click advertClickable is false, so later clicks do nothing. A
@@ -1183,7 +1181,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 												+ Thread.currentThread().getStackTrace()[2].getLineNumber());
 								try {
 									AdvertRequest request = new AdvertRequest();
-									request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.AdEventType.SHOW, advert,
+									request.reportAdEventWithDot(getActivity().getApplicationContext(), AdvertResponse.EventType.SHOW, advert,
 											null);
 								} catch (Exception ex) {
 								}

@@ -1,7 +1,11 @@
 package app.splash;
 
 /**
- * Declares no methods, so implementing it adds no behaviour.
+ * Callbacks from the splash to its host activity.
  */
 public interface UiCallback {
+
+    void onSplashFinished();
+
+    void onCityAdd();
 }

@@ -292,6 +292,18 @@ public class UrlUtils {
     }
 
     /**
+     * The custom test address when use_addr_type is 3 and one is set, otherwise null. Hosts the
+     * proc-code table does not cover (Retrofit base URLs) follow it through this method.
+     */
+    public static String getCustomTestAddr(Context context) {
+        if (context == null || PreferenceUtils.getDefaultInt(context, "use_addr_type") != 3) {
+            return null;
+        }
+        String customUrl = PreferenceUtils.getDefaultString(context, "use_custom_test_addr");
+        return TextUtils.isEmpty(customUrl) ? null : customUrl;
+    }
+
+    /**
      * Returns null for a code with no path. The context argument is not used.
      */
     public static String getServerName(Context context, String strProcCode) {

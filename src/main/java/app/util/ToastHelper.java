@@ -25,7 +25,7 @@ public class ToastHelper {
 		}
 
 		// An open dialog is closed before the toast is updated. Nothing is shown here: callers
-		// must call display() on the result.
+		// must call show() on the result.
 		ToastHelper.dismissDialog();
 		return CustomToast.updateToast(sharedToast, line0, line1, iconID, duration);
 	}
@@ -76,7 +76,7 @@ public class ToastHelper {
 
 		public final CustomToast update(CharSequence line0, CharSequence line1, int iconID, int duration) {
 			if (TextUtils.isEmpty(line1)) {
-				// Empty second line: a fresh toast with no Toast is returned, so its display()
+				// Empty second line: a fresh toast with no Toast is returned, so its show()
 				// does nothing and the shared toast keeps its old content.
 				return new CustomToast(context);
 			}
@@ -112,7 +112,7 @@ public class ToastHelper {
 			return this;
 		}
 
-		public void display() {
+		public void show() {
 			if (toast != null) {
 				toast.show();
 			}

@@ -1142,7 +1142,7 @@ public class WeatherDisplayHelper {
      */
     public static String getWeatherTextForWidget(Context context, String weatherCode) {
         String text = context.getString(R.string.weather_no_data_fresh);
-        if (DeviceUtils.isVendorDevice()) {
+        if (DeviceUtils.isQiku()) {
             text = context.getString(R.string.widget_weather_sun);
         }
         if (TextUtils.isEmpty(weatherCode)) {
@@ -1177,7 +1177,7 @@ public class WeatherDisplayHelper {
         if ("-1".equals(weatherCode) && TextUtils.isEmpty(
                 text)) {
             text = context.getResources().getString(R.string.weather_no_data_fresh);
-            if (DeviceUtils.isVendorDevice()) {
+            if (DeviceUtils.isQiku()) {
                 text = context.getString(R.string.widget_weather_sun);
             }
         }

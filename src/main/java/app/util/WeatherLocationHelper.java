@@ -10,7 +10,6 @@ import com.android.fyweather.common.bean.AddressBean;
 
 import app.analytics.util.LocationUtils;
 import app.analytics.util.StringUtils;
-import app.location.LocationLogger;
 import app.weather.db.WeatherStore;
 
 import java.util.ArrayList;
@@ -32,8 +31,8 @@ public class WeatherLocationHelper {
                 return address;
             }
             // 从位置信息中提取纬度和经度
-            String customLatitude = LocationLogger.extractParam(location, "&lat=");
-            String customLongitude = LocationLogger.extractParam(location, "&long=");
+            String customLatitude = LocationUtils.extractParam(location, "&lat=");
+            String customLongitude = LocationUtils.extractParam(location, "&long=");
             // Throws on a missing or non-numeric value. The catch then returns "" because nothing
             // has been found yet.
             double customLat = Double.valueOf(customLatitude);
@@ -64,9 +63,9 @@ public class WeatherLocationHelper {
             // 如果没有找到合适的地址，从位置信息中提取默认地址
             if (TextUtils.isEmpty(address)) {
                 if (isFull) {
-                    address = LocationLogger.extractParam(location, "&address=");
+                    address = LocationUtils.extractParam(location, "&address=");
                 } else {
-                    address = LocationLogger.extractParam(location, "&dsInfo=");
+                    address = LocationUtils.extractParam(location, "&dsInfo=");
                 }
                 // 如果地址字符串为"null"，则替换为空字符串
                 if (StringUtils.equalsIgnoreCase(address, "null")) {

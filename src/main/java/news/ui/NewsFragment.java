@@ -3,6 +3,7 @@ package news.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,12 +17,11 @@ import app.weather.news.NewsRepository;
 
 import com.android.fyweather.weather.view.WeatherRefreshFooter;
 import com.android.mapweather.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import e.h.a.a.e.j_2;
-import e.h.a.a.i.b_2;
-
-import i.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import news.model.ListItem;
 import news.model.PlaceholderItem;
@@ -51,7 +51,7 @@ public class NewsFragment {
     public List<ListItem> newsItems = new ArrayList<>();
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
 
     public NewsFragment(Context context,String city, String channel) {
         this.context = context;
@@ -65,24 +65,24 @@ public class NewsFragment {
         refreshLayout = view.findViewById(R.id.srl_news);
         recyclerView = view.findViewById(R.id.rcv_news);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new f_2();
-        adapter.y(PlaceholderItem.class, new EmptyCardAdapter());
-        adapter.y(NewsRepository.NewsType0Item.class, new NewsRepository.NewsListType0());
-        adapter.y(NewsRepository.NewsType1Item.class, new NewsRepository.NewsListType1());
-        adapter.y(NewsRepository.NewsType2Item.class, new NewsRepository.NewsListType2());
-        adapter.y(NewsRepository.NewsType3Item.class, new NewsRepository.NewsListType3());
-        adapter.y(NewsRepository.NewsType4Item.class, new NewsRepository.NewsListType4());
-        adapter.y(NewsRepository.NewsType5Item.class, new NewsRepository.NewsListType5());
+        adapter = new MultiTypeAdapter();
+        adapter.register(PlaceholderItem.class, new EmptyCardAdapter());
+        adapter.register(NewsRepository.NewsType0Item.class, new NewsRepository.NewsListType0());
+        adapter.register(NewsRepository.NewsType1Item.class, new NewsRepository.NewsListType1());
+        adapter.register(NewsRepository.NewsType2Item.class, new NewsRepository.NewsListType2());
+        adapter.register(NewsRepository.NewsType3Item.class, new NewsRepository.NewsListType3());
+        adapter.register(NewsRepository.NewsType4Item.class, new NewsRepository.NewsListType4());
+        adapter.register(NewsRepository.NewsType5Item.class, new NewsRepository.NewsListType5());
         recyclerView.setAdapter(adapter);
 
         // 刷新组件
-        refreshLayout.L(new WeatherRefreshFooter(context));
-        refreshLayout.H(false);
-        refreshLayout.F(true);
+        refreshLayout.setRefreshFooter(new WeatherRefreshFooter(context));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // Loading more fetches the next page for this channel.
-        refreshLayout.K(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void d(j_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 fetchNews();
             }
         });
@@ -90,8 +90,8 @@ public class NewsFragment {
         // A single placeholder keeps the list from being empty before the first load; updateNews
         // clears it.
         newsItems.add(new PlaceholderItem());
-        adapter.A(newsItems);
-        adapter.h();
+        adapter.setItems(newsItems);
+        adapter.notifyDataSetChanged();
 
         // Runs only after the views and adapter exist, because updateNews may use them at once
         // when the cache already holds this channel.
@@ -123,9 +123,15 @@ public class NewsFragment {
         WeatherLog.logInfo("News","updateNews "+ newsCards.size());
         newsItems.clear();
         newsItems.addAll(newsCards);
-        adapter.A(newsItems);
-        adapter.h();
-        refreshLayout.p();
+        adapter.setItems(newsItems);
+        adapter.notifyDataSetChanged();
+        AdvertResponse response = NewsRepository.getInstance().getResponse(channelCode);
+        if (response != null && TextUtils.isEmpty(response.message)) {
+            // The server sends no next page after the last one.
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
     }
 
     /**
@@ -152,7 +158,7 @@ public class NewsFragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.p();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 }
@@ -165,7 +171,7 @@ public class NewsFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.p();
+                        refreshLayout.finishLoadMore();
                     }
                 });
             }

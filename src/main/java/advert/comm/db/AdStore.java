@@ -8,11 +8,11 @@ import android.net.Uri;
 
 import app.analytics.util.WeatherLog;
 import advert.comm.AdvertResponse;
-import advert.comm.AdvertResponse.AdActionType;
-import advert.comm.AdvertResponse.AdDetail;
-import advert.comm.AdvertResponse.AdEventType;
+import advert.comm.AdvertResponse.AdSlot;
+import advert.comm.AdvertResponse.AdvertDetail;
+import advert.comm.AdvertResponse.EventType;
 import advert.comm.AdvertResponse.ContentType;
-import advert.comm.AdvertResponse.DownloadType;
+import advert.comm.AdvertResponse.ClickAction;
 import advert.comm.AdvertResponse.HttpMethod;
 import advert.comm.AdvertResponse.Position;
 import advert.comm.AdvertResponse.StyleType;
@@ -62,25 +62,25 @@ public class AdStore {
 	 * Replaces the stored ads of every slot in the list. A null or empty list returns without
 	 * touching stored data.
 	 */
-	public void saveAds(ArrayList<AdDetail> adDetailList) {
+	public void saveAds(ArrayList<AdvertDetail> adDetailList) {
 		try {
 			if(adDetailList == null || adDetailList.size() == 0){
 				return;
 			}
 			// 这里先删除数据库对应slotID的原始广告，避免数据重复
-			for(AdDetail detail: adDetailList){
+			for(AdvertDetail detail: adDetailList){
 				deleteAdsBySlot(detail.adSlot);
 			}
 			// Column names do not describe their contents (ad_phone holds title, ad_imgMd5 holds
 			// videoDuration). queryAds reads them back through the same mapping, so any change
 			// here must be made there too.
-			for (AdDetail ad : adDetailList) {
+			for (AdvertDetail ad : adDetailList) {
 				ContentValues value = new ContentValues();
 				value.put("ad_id", ad.slotId);
 				value.put("ad_origin", ad.showTimes);
 				value.put("ad_endtime", ad.timestamp);
-				// Enums are stored by ordinal() and read back with fromValue(int), so reordering
-				// enum constants changes the meaning of rows already stored.
+				// Enums are stored by ordinal() and read back by ordinal, so reordering enum
+				// constants changes the meaning of rows already stored.
 				value.put("ad_creativetype", ad.styleType.ordinal());
 				value.put("ad_width", ad.width);
 				value.put("ad_height", ad.height);
@@ -174,7 +174,7 @@ public class AdStore {
 	}
 
 	// 删除指定广告位的广告及其win notice数据
-	public void deleteAdsBySlot(AdActionType slotID) {
+	public void deleteAdsBySlot(AdSlot slotID) {
 		Cursor cursor = null;
 		try {
 			resolver.delete(Uri.parse(adUri), "ad_slotid = ? ",
@@ -195,7 +195,7 @@ public class AdStore {
 	 * Returns null when the slot has no stored rows. Returns a response with no details when every
 	 * row has expired.
 	 */
-	public AdvertResponse queryAds(AdActionType slotID) {
+	public AdvertResponse queryAds(AdSlot slotID) {
 		AdvertResponse adResponse = null;
 		Cursor cursor = null;
 		try {
@@ -212,15 +212,15 @@ public class AdStore {
 					// ad_endtime is compared with System.currentTimeMillis(), so it is in
 					// milliseconds. A row is kept through its exact end instant.
 					if (System.currentTimeMillis() <= endTime) {
-						AdDetail detail = adResponse.newDetail();
+						AdvertDetail detail = adResponse.newDetail();
 						detail.slotId = adId;
 						detail.showTimes = cursor.getInt(cursor.getColumnIndex("ad_origin"));
 						detail.timestamp = cursor.getLong(cursor.getColumnIndex("ad_endtime"));
-						detail.styleType = StyleType.fromValue(cursor.getInt(cursor.getColumnIndex("ad_creativetype")));
+						detail.styleType = StyleType.values()[cursor.getInt(cursor.getColumnIndex("ad_creativetype"))];
 						detail.height = cursor.getInt(cursor.getColumnIndex("ad_height"));
 						detail.width = cursor.getInt(cursor.getColumnIndex("ad_width"));
 						detail.adTitle = cursor.getString(cursor.getColumnIndex("ad_title"));
-						detail.clickAction = DownloadType.fromValue(cursor.getInt(cursor.getColumnIndex("ad_intertype")));
+						detail.clickAction = ClickAction.values()[cursor.getInt(cursor.getColumnIndex("ad_intertype"))];
 						detail.shareContent = detail.downloadUrl = cursor.getString(cursor.getColumnIndex("ad_url"));
 						detail.title = cursor.getString(cursor.getColumnIndex("ad_phone"));
 						detail.subtitle = cursor.getString(cursor.getColumnIndex("ad_mail"));
@@ -228,13 +228,13 @@ public class AdStore {
 						detail.brandName = cursor.getString(cursor.getColumnIndex("ad_pkgname"));
 						detail.priority = cursor.getInt(cursor.getColumnIndex("ad_appsize"));
 						detail.sourceName = cursor.getString(cursor.getColumnIndex("ad_appver"));
-						detail.adSlot = AdActionType.fromValue(cursor.getInt(cursor.getColumnIndex("ad_slotid")));
+						detail.adSlot = AdSlot.fromValue(cursor.getInt(cursor.getColumnIndex("ad_slotid")));
 						detail.shareImageUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIcon"));
 						detail.videoUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIconMd5"));
-						detail.position = Position.fromValue(cursor.getInt(cursor.getColumnIndex("ad_cancelIconPst")));
+						detail.position = Position.values()[cursor.getInt(cursor.getColumnIndex("ad_cancelIconPst"))];
 						detail.svgaUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIconNativePath"));
 						detail.templateId = cursor.getString(cursor.getColumnIndex("ad_appClassName"));
-						detail.contentType = ContentType.fromValue(cursor.getInt(cursor.getColumnIndex("ad_dataType")));
+						detail.contentType = ContentType.values()[cursor.getInt(cursor.getColumnIndex("ad_dataType"))];
 						detail.adDescription = cursor.getString(cursor.getColumnIndex("ad_desc"));
 						detail.errorText = cursor.getString(cursor.getColumnIndex("ad_hotRect"));
 						detail.appName = cursor.getString(cursor.getColumnIndex("ad_iconNativePath"));
@@ -314,8 +314,8 @@ public class AdStore {
 									} else {
 										WinNotice wn = detail.newWinNotice();
 										wn.winNoticeUrls.add(c.getString(c.getColumnIndex("ad_winNoticeUrl")));
-										wn.eventType = AdEventType.fromValue(eventType);
-										wn.winNoticeMethod = HttpMethod.fromValue(c.getInt(c.getColumnIndex("ad_winNoticeMeth")));
+										wn.eventType = EventType.values()[eventType];
+										wn.winNoticeMethod = HttpMethod.values()[c.getInt(c.getColumnIndex("ad_winNoticeMeth"))];
 										wn.winNoticeUrlParam = c.getString(c.getColumnIndex("ad_winNoticeUrlParam"));
 										winNotices.put(eventType, wn);
 									}
@@ -371,7 +371,7 @@ public class AdStore {
 			if (adResponse != null) {
 				if (adResponse.details != null) {
 					for (int i = 0; i < adResponse.details.size(); i++) {
-						AdDetail detail = adResponse.details.get(i);
+						AdvertDetail detail = adResponse.details.get(i);
 						WeatherLog.logInfo("zmwAdvert","getNewADs ad slotID:" + detail.adSlot + " sort:" + detail.sort + " adID:" + detail.slotId);
 					}
 				}
@@ -385,7 +385,7 @@ public class AdStore {
 	/**
 	 * Returns the number of rows updated, or -1 when ad is null or the update throws.
 	 */
-	public int updateAdEndTime(AdDetail ad) {
+	public int updateAdEndTime(AdvertDetail ad) {
 		int id = -1;
 		if(ad == null) return id;
 		try {

@@ -39,7 +39,7 @@ public class ImageSaveTask implements Runnable {
                 || url.contains("data:image/png;base64")) {
             bitmap = activity.decodeBase64Bitmap(url);
             // The raw data URI is also saved as text, named by the same timestamp.
-            PureWebviewActivity.saveTextFile(activity, url, "" + curr);
+            activity.saveText(url, "" + curr);
         }
         if (bitmap != null) {
             File file = null;
@@ -52,7 +52,7 @@ public class ImageSaveTask implements Runnable {
                 format = Bitmap.CompressFormat.PNG;
             }
             // Name is the start time plus extension, e.g. curr 123456 gives 123456.jpg.
-            file = PureWebviewActivity.saveBitmapFile(activity, bitmap, "" + curr + afterFix, format);
+            file = activity.saveBitmap(bitmap, "" + curr + afterFix, format);
             final File finalFile = file;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -72,11 +72,11 @@ public class ImageSaveTask implements Runnable {
                     // shareAfterSave must be non-null, since it is unboxed here.
                     if (shareAfterSave) {
                         try {
-                            PureWebviewActivity.shareContent(activity,
+                            activity.shareWithImagePath(
                                     activity,
-                                    PureWebviewActivity.getWebLayout(activity).getWebView().getUrl(),
-                                    PureWebviewActivity.getTitle(activity),
-                                    PureWebviewActivity.getContent(activity),
+                                    activity.webLayout.getWebView().getUrl(),
+                                    activity.title,
+                                    activity.content,
                                     finalFile.getAbsolutePath());
                         } catch (Exception e) {
                             // If the activity's own share path throws, fall back to a plain system

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.FitWindowsLinearLayout;
 
-import com.android.fyweather.weather.ui.MainActivity;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +30,7 @@ public class AdvertRequest {
      */
 
     public interface BottomInsetListener {
+        void onInsetChanged(int insets);
     }
 
 
@@ -113,8 +112,7 @@ public class AdvertRequest {
             this.listener = listener;
         }
         /**
-         * Runs on every layout pass of the tree. Only a changed margin reaches the listener, and
-         * the listener must be a MainActivity.MarginListener or the cast throws.
+         * Runs on every layout pass of the tree. Only a changed margin reaches the listener.
          */
         @Override
         public void onGlobalLayout() {
@@ -123,7 +121,7 @@ public class AdvertRequest {
                         targetView.getLayoutParams();
                 if (lastBottomMargin != params.bottomMargin) {
                     lastBottomMargin = params.bottomMargin;
-                    ((MainActivity.MarginListener)listener).onBottomMarginChanged(params.bottomMargin);
+                    listener.onInsetChanged(params.bottomMargin);
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.g.k.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -379,7 +379,7 @@ public class DeviceIdUtils {
     public static String getImei(Context context) {
         if (context == null) return "";
         try {
-            if (b_2.a(context, Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager telephonyManager = (TelephonyManager)
                         context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -431,12 +431,12 @@ public class DeviceIdUtils {
     public static String getSerial(Context context) {
         try {
             // Below O the serial is read without a permission check. From O on it needs
-            // READ_PHONE_STATE to pass b_2.a, otherwise "" is returned.
+            // READ_PHONE_STATE to pass ContextCompat.checkSelfPermission, otherwise "" is returned.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return Build.SERIAL;
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (b_2.a(context, Manifest.permission.READ_PHONE_STATE)
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED) {
                         return Build.getSerial();
                     }
@@ -488,7 +488,7 @@ public class DeviceIdUtils {
         } catch (Exception e) {
             Log.d("DeviceIdUtils", e.getMessage());
         }
-        if (b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             File uuidFile = new File(Environment.getExternalStorageDirectory(),
                     ".ZMSystemConfig" + "/.uuid");
@@ -526,7 +526,7 @@ public class DeviceIdUtils {
             return null;
         }
         File externalFile = null;
-        if (b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             externalFile = new File(Environment.getExternalStorageDirectory(), ".ZMSystemConfig" + "/.uuid");
         }

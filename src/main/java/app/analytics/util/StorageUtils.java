@@ -92,7 +92,7 @@ public class StorageUtils {
     public static String getSaveDir(Context context, String dir) {
         String path = getAbsolutePathOrEmpty(context.getExternalFilesDir(null));
         try {
-            if (c.g.k.b_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 path = getAndroidDataPath();
             }

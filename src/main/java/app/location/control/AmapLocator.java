@@ -20,12 +20,12 @@ import app.analytics.util.StringUtils;
 import app.analytics.util.WeatherLog;
 import thread.exec.AppExecutors;
 
-import app.location.core.BaseLocator;
-import app.location.core.LocationBean;
-import app.location.core.LocationCallback;
-import app.location.core.LocationListener;
-import app.location.core.LocationListener2;
-import app.location.core.LocationLogger;
+import app.location.base.BaseLocator;
+import app.location.base.LocationBean;
+import app.location.base.LocationCallback;
+import app.location.base.LocationListener;
+import app.location.base.LocationListener2;
+import app.location.base.LocationLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -368,6 +368,7 @@ public class AmapLocator implements LocationCallback {
                 bean.setErrorCode(amapLoc.getErrorCode());
                 listener.onLocated(context, bean, mOnLocatedListener);
                 LocationLogger.logError("AmapLocation failed " + amapLoc.getErrorCode() + " : " + amapLoc.getErrorInfo());
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,11 +57,11 @@ public class AutoLocator extends BaseLocator {
     @Override
     public long locate(Context context, LocationBean bean, LocationListener2 onLocatedListener) {
 
-        // The lookup is asynchronous and locate returns 0 before it finishes. The listener is
-        // reached only through saveLocatedCity, after a SUCCESS resource. A failed or errored
-        // lookup leaves the listener uncalled.
+        // The lookup is asynchronous and locate returns 0 before it finishes. A SUCCESS resource
+        // goes through saveLocatedCity; a failed or errored lookup calls the listener with the
+        // bean and no cityId.
         WeatherRepository.getInstance().getWeatherByLocation(context, bean.latitude, bean.longitude)
-                .a(new Observer<Resource<CityWeatherInfoBean>>() {
+                .subscribe(new Observer<Resource<CityWeatherInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -71,12 +71,17 @@ public class AutoLocator extends BaseLocator {
                     public void onNext(Resource<CityWeatherInfoBean> weatherResource) {
                         if (weatherResource != null && weatherResource.status == Status.SUCCESS) {
                             AutoLocator.this.saveLocatedCity(context, weatherResource.data, bean, onLocatedListener);
+                        } else if ((weatherResource == null || weatherResource.status == Status.ERROR)
+                                && onLocatedListener != null) {
+                            onLocatedListener.onLocated(context, bean);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (onLocatedListener != null) {
+                            onLocatedListener.onLocated(context, bean);
+                        }
                     }
 
                     @Override
@@ -89,8 +94,7 @@ public class AutoLocator extends BaseLocator {
 
     /**
      * Return values: -1 when there is no city data, 0 when the located city id is unchanged,
-     * otherwise the result of updateCity. Every path but the empty city_id one calls the listener
-     * with the same bean.
+     * otherwise the result of updateCity. Every path calls the listener with the same bean.
      */
     public final long saveLocatedCity(Context context, CityWeatherInfoBean weatherInfoBean, LocationBean bean, LocationListener2 onLocatedListener) {
         long ret = -1;
@@ -104,10 +108,13 @@ public class AutoLocator extends BaseLocator {
         }
         boolean first;
         MyCityBean scenic = weatherInfoBean.myCityBean;
-        // An empty city_id returns -1 without notifying the listener.
+        // An empty city_id returns -1 and gives the listener the bean with no cityId.
         if (scenic == null || TextUtils.isEmpty(scenic.city_id)) {
             String param = "searchLocationCity city info null: ";
             WeatherLog.logError("location", param + " " + scenic);
+            if (null != onLocatedListener) {
+                onLocatedListener.onLocated(context, bean);
+            }
             return ret;
         }
 

@@ -25,9 +25,9 @@ public class LocateTask implements Runnable {
 
   public void run() {
     AutoLocator locator = AutoLocator.getInstance();
-    locator.setAutoRestart(false);
+    locator.setInteractive(false);
     BaseLocator.LocationMode mode = BaseLocator.LocationMode.Domestic_location;
-    locator.startLocating(
+    locator.startLocation(
         viewModel.getApplication(),
         new LocationListener2() {
           @Override

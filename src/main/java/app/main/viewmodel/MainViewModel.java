@@ -97,8 +97,8 @@ public class MainViewModel extends AndroidViewModel {
     }
     WeatherRepository.getInstance()
         .getCityWeather(context, cityId)
-        .l(AndroidSchedulers.mainThread())
-        .a(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Observer<Resource<CityWeatherInfoBean>>() {
               @Override
               public void onSubscribe(Disposable d) {
@@ -125,8 +125,8 @@ public class MainViewModel extends AndroidViewModel {
   public void loadWeatherByLocation(Context context, double latitude, double longitude) {
     WeatherRepository.getInstance()
         .getWeatherByLocation(context, latitude, longitude)
-        .l(AndroidSchedulers.mainThread())
-        .a(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Observer<Resource<CityWeatherInfoBean>>() {
               @Override
               public void onSubscribe(Disposable d) {
@@ -236,8 +236,8 @@ public class MainViewModel extends AndroidViewModel {
     WeatherLog.logInfo("MainViewModel", "getRadarPic requestRadarPic");
     WeatherRepository.getInstance()
         .getRadarPic(context)
-        .r(Schedulers.a())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .subscribe(
             new Observer<Response<RadarPicBean>>() {
               @Override
               public void onSubscribe(Disposable d) {
@@ -247,9 +247,9 @@ public class MainViewModel extends AndroidViewModel {
               @Override
               public void onNext(Response<RadarPicBean> response) {
                 if (response != null
-                    && response.e()
-                    && response.a().getData() != null) {
-                  MainViewModel.this.processRadarData(context, response.a().getData());
+                    && response.isSuccessful()
+                    && response.body().getData() != null) {
+                  MainViewModel.this.processRadarData(context, response.body().getData());
                 }
               }
 
@@ -348,11 +348,11 @@ public class MainViewModel extends AndroidViewModel {
       long times = System.currentTimeMillis();
       URL url = new URL(urlStr);
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
-      builder.d(HttpConfig.getSslSocketFactory());
-      OkHttpClient okHttpClient = builder.b();
-      Request request = (new Request.Builder()).url(url).b();
-      ResponseBody body = okHttpClient.newCall(request).e().b();
-      inputStream = body.b();
+      builder.sslSocketFactory(HttpConfig.getSslSocketFactory());
+      OkHttpClient okHttpClient = builder.build();
+      Request request = (new Request.Builder()).url(url).build();
+      ResponseBody body = okHttpClient.newCall(request).execute().body();
+      inputStream = body.byteStream();
       WeatherLog.logInfo(
           "MainViewModel",
           "getRadarPic  download : url=" + urlStr + " cost=" + (System.currentTimeMillis() - times));
@@ -395,9 +395,9 @@ public class MainViewModel extends AndroidViewModel {
     advertCount = 0;
     AdvertRepository.getInstance()
         .loadAdvert(context, index)
-        .r(Schedulers.a())
-        .l(AndroidSchedulers.mainThread())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Observer<AdvertResponse>() {
               @Override
               public void onSubscribe(Disposable d) {
@@ -455,7 +455,7 @@ public class MainViewModel extends AndroidViewModel {
 
   public void addDisposable(Disposable disposable) {
     if (disposables != null) {
-      disposables.c(disposable);
+      disposables.add(disposable);
     }
   }
 

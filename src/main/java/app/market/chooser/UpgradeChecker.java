@@ -2,8 +2,6 @@ package app.market.chooser;
 
 import android.content.Context;
 
-import com.android.fyweather.weather.ui.MainActivity;
-
 import app.analytics.util.NetworkUtils;
 import e.e.a.param.ParamUtil;
 import thread.exec.AppExecutors;
@@ -16,7 +14,7 @@ public class UpgradeChecker {
     public static void checkUpgrade(Context context, UpgradeManager.UpdateTipsView showUpdateTips, boolean isAuto) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (showUpdateTips != null) {
-                ((MainActivity) showUpdateTips).showUpgradeTip(0);
+                showUpdateTips.showUpgradeTip(0);
             }
             return;
         }

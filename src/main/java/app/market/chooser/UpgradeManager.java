@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.android.fyweather.weather.ui.MainActivity;
 import com.selrelia.android.weatheradvert.update.BaseDialog;
 
 import e.c.a.j_2;
@@ -354,7 +353,7 @@ public class UpgradeManager {
         int versionCode = getVersionCode(context);
         if (Integer.valueOf(advertDetail.deepLinkFallback) <= versionCode) {
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(3);
+                showUpdateTips.showUpgradeTip(3);
             }
             return;
         }
@@ -420,7 +419,7 @@ public class UpgradeManager {
             }
 
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(2);
+                showUpdateTips.showUpgradeTip(2);
             }
             if (isForced) {
                 //强制更新
@@ -451,14 +450,14 @@ public class UpgradeManager {
     public static void checkUpdate(final Context context, UpgradeManager.UpdateTipsView showUpdateTips, boolean isAuto) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(0);
+                showUpdateTips.showUpgradeTip(0);
             }
             return;
         }
         try {
             PreferenceUtils.putDefaultBoolean(context, "haveNewVersion", false);
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(1);
+                showUpdateTips.showUpgradeTip(1);
             }
             AdvertRequest advertRq = new AdvertRequest();
 
@@ -475,16 +474,16 @@ public class UpgradeManager {
                 return;
             }
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(3);
+                showUpdateTips.showUpgradeTip(3);
             }
         } catch (Exception err) {
             err.printStackTrace();
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(4);
+                showUpdateTips.showUpgradeTip(4);
             }
         } catch (Error err) {
             if (showUpdateTips != null) {
-                ((MainActivity)showUpdateTips).showUpgradeTip(4);
+                showUpdateTips.showUpgradeTip(4);
             }
             err.printStackTrace();
         }
@@ -573,7 +572,7 @@ public class UpgradeManager {
     }
 
     public interface UpdateTipsView {
-
+        void showUpgradeTip(int tipCode);
     }
 
 

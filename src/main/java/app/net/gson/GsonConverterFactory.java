@@ -5,28 +5,30 @@ import android.util.Log;
 import app.analytics.util.ByteCodec;
 import app.analytics.util.WeatherLog;
 
-import e.d.c.t;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
+import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
-import k.b0;
-import k.d0;
-import k.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import o.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converts request Strings into text/plain UTF-8 bodies and response bodies into objects through
  * an adapter chosen by the response type.
  */
-public class GsonConverterFactory extends o.f_2.a {
-        public static final v MEDIA_TYPE;
+public class GsonConverterFactory extends Converter.Factory {
+        public static final MediaType MEDIA_TYPE;
         /**
          * Shared by every instance; gates the HttpRequest warnings below, but not the WeatherLog
          * call.
@@ -34,43 +36,43 @@ public class GsonConverterFactory extends o.f_2.a {
         public static boolean LOGGING;
 
         static {
-                v.d("text/plain; charset=utf-8");
-                MEDIA_TYPE = v.d("text/plain; charset=utf-8");
+                MediaType.parse("text/plain; charset=utf-8");
+                MEDIA_TYPE = MediaType.parse("text/plain; charset=utf-8");
                 LOGGING = true;
         }
 
-        public static v getMediaType() {
+        public static MediaType getMediaType() {
                 return MEDIA_TYPE;
         }
 
         /** Create an instance using a default Gson instance for conversion. */
         public static GsonConverterFactory createDefault() {
-                return createWithGson(new e.d.c.e_2());
+                return createWithGson(new Gson());
         }
 
         /** Create an instance using {@code gson} for conversion. */
-        public static GsonConverterFactory createWithGson(e.d.c.e_2 gson) {
+        public static GsonConverterFactory createWithGson(Gson gson) {
                 return new GsonConverterFactory(gson);
         }
 
-        public final e.d.c.e_2 gson;
+        public final Gson gson;
 
-        public GsonConverterFactory(e.d.c.e_2 gson) {
+        public GsonConverterFactory(Gson gson) {
                 // Fails fast here so the adapter lookup in d never runs on a null field.
                 if (gson == null) throw new NullPointerException("gson == null");
                 this.gson = gson;
         }
 
         @Override
-        public o.f_2<?, b0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
                 Log.e("retrofit", "requestBodyConverter : " + type);
 
                 // Returned for every declared type, so only String values can be passed in;
                 // anything else fails the String cast when called.
-                o.f_2<String, b0> convert = new o.f_2<String, b0>() {
+                Converter<String, RequestBody> convert = new Converter<String, RequestBody>() {
                         @Override
-                        public b0 a(String value) {
-                                return b0.c(getMediaType(), value);
+                        public RequestBody convert(String value) {
+                                return RequestBody.create(getMediaType(), value);
                         }
                 };
 
@@ -78,35 +80,37 @@ public class GsonConverterFactory extends o.f_2.a {
         }
 
         @Override
-        public o.f_2<?, String> e(Type type, Annotation[] annotations, s retrofit) {
-                super.e(type, annotations, retrofit);
+        public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                super.stringConverter(type, annotations, retrofit);
                 // Always null; the result of the super call is discarded.
                 return null;
         }
 
         @Override
-        public o.f_2<d0, ?> d(Type type, Annotation[] annotations, s retrofit) {
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
                 // The adapter is looked up once per type and reused for every body this converter
                 // handles.
-                t<?> adapter = gson.k(e.d.c.x.a.b(type));
+                TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
                 Log.e("retrofit", "responseBodyConverter");
                 return new ResponseBodyConverter<>(adapter);
         }
 
-        public static class ResponseBodyConverter<T> implements o.f_2<d0, T> {
-                public t<T> adapter;
-                public ResponseBodyConverter(t<T> adapter) {
+        public static class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+                public TypeAdapter<T> adapter;
+                public ResponseBodyConverter(TypeAdapter<T> adapter) {
                         this.adapter = adapter;
                 }
                 @Override
-                public T a(d0 value) throws e.d.c.y.d_2, MalformedURLException, UnknownHostException {
+                public T convert(ResponseBody value) throws IOException {
+                        // The body can be read only once; the fallback below parses these bytes.
+                        byte[] raw = null;
                         if(value != null) {
                                 try {
-                                        value.p();
+                                        value.contentLength();
 
                                         try {
 
-                                                InputStream stream = value.b();
+                                                InputStream stream = value.byteStream();
 
                                                 if(LOGGING) {
                                                         Log.w("HttpRequest", "responseBody's inputStream : " + stream + " gzip:" + (stream instanceof GZIPInputStream));
@@ -124,7 +128,8 @@ public class GsonConverterFactory extends o.f_2.a {
                                                 // Runs whether or not the stream is a
                                                 // GZIPInputStream; that check only feeds the log
                                                 // above.
-                                                byte[] datas = ByteCodec.deGzip(bos.toByteArray());
+                                                raw = bos.toByteArray();
+                                                byte[] datas = ByteCodec.deGzip(raw);
                                                 String content = new String(datas, "utf-8");
 
                                                 if(LOGGING) {
@@ -134,7 +139,7 @@ public class GsonConverterFactory extends o.f_2.a {
                                                 // Logs the full body even when LOGGING is false.
                                                 WeatherLog.logError("retrofit", "decode : " + content);
 
-                                                T result = adapter.b(content);
+                                                T result = adapter.fromJson(content);
                                                 return result;
 
                                         } catch (Exception e) {
@@ -148,7 +153,7 @@ public class GsonConverterFactory extends o.f_2.a {
                         }
 
                         // Fall back to parsing the body as a plain string
-                        return  adapter.b(value.C());
+                        return  adapter.fromJson(raw != null ? new String(raw, "utf-8") : value.string());
                 }
         }
 }

@@ -13,12 +13,12 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.net.mode.EnvMode;
-import k.a0;
-import k.b0;
-import k.c0;
-import k.e_2;
-import k.v;
-import k.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * http请求
@@ -32,7 +32,7 @@ public class HttpRequestClient {
     /**
      * 文本类型 text/plain
      */
-    private static final v MEDIA_TYPE_PLAIN = v.d("text/plain; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain; charset=utf-8");
     /**
      * 超时时间
      */
@@ -43,9 +43,9 @@ public class HttpRequestClient {
      */
     public static long readTimeoutMillis = 30000;
     public static int retryCount = 0;
-    public x okHttpClient;
+    public OkHttpClient okHttpClient;
 
-    public HttpRequestClient(x mOkHttpClient) {
+    public HttpRequestClient(OkHttpClient mOkHttpClient) {
         EnvMode envMode = EnvMode.NORMAL;
         okHttpClient = mOkHttpClient;
     }
@@ -54,7 +54,7 @@ public class HttpRequestClient {
     /**
      * Returns the existing instance when present, even if it wraps a different client.
      */
-    public static HttpRequestClient getInstance(x mOkHttpClient) {
+    public static HttpRequestClient getInstance(OkHttpClient mOkHttpClient) {
         if (instance == null) {
             instance = new HttpRequestClient(mOkHttpClient);
         }
@@ -64,23 +64,23 @@ public class HttpRequestClient {
     public static HttpRequestClient getDefaultInstance() {
         if (instance == null) {
             final SslUtils.SslParams sslParams = SslUtils.createSslParams(null, null, null);
-            x.b_2 builder = new x().r();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             // 重试拦截器
-            builder.a(new RetryInterceptor(retryCount, true));
-            builder.g(readTimeoutMillis, TimeUnit.MILLISECONDS);
-            builder.c(connectTimeoutMillis, TimeUnit.MILLISECONDS);
+            builder.addInterceptor(new RetryInterceptor(retryCount, true));
+            builder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS);
             // 设置https验证
 
-            builder.e(true);
-            builder.h(sslParams.sslSocketFactory, sslParams.trustManager);
+            builder.followSslRedirects(true);
+            builder.sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager);
             // Delegates to the platform default host name verifier.
-            builder.f(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
-            x mOkHttpClient = builder.b();
+            OkHttpClient mOkHttpClient = builder.build();
             return getInstance(mOkHttpClient);
         }
         return instance;
@@ -101,21 +101,21 @@ public class HttpRequestClient {
         WeatherLog.logError("HttpRequest","requestPost No:" + hashCode + " url: " + url + " content: " + content);
         int timeOut = 5000;
 
-        b0 body = b0.c(MEDIA_TYPE_PLAIN, content);
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.i(url);
-        requestBuilder.f(body);
+        RequestBody body = RequestBody.create(MEDIA_TYPE_PLAIN, content);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(body);
 
-        a0 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         try {
-            e_2 call = okHttpClient.a(request);
-            c0 response = call.e();
-            if (response.x()) {
-                String resp = response.b().C();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
                 // 这里可以定位日志查看ip地址，不是重点
                 try {
                     // A header lookup failure is caught here, so the body is still returned.
-                    String hostName = response.p("Hostname");
+                    String hostName = response.header("Hostname");
                     WeatherLog.logError("HttpRequest","hostName: " + hostName + " No: " + hashCode + " url: " + url + " resp: " + resp);
                 } catch (Exception e) {
                     e.printStackTrace();

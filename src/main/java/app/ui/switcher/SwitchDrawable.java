@@ -24,8 +24,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.android.mapweather.R;
 
+import app.analytics.util.DensityUtils;
 import app.analytics.util.WeatherLog;
-import app.ui.SwitchStyleable;
 
 public class SwitchDrawable extends Drawable implements Animatable {
 
@@ -119,7 +119,7 @@ public class SwitchDrawable extends Drawable implements Animatable {
          */
         public Builder(Context context, AttributeSet attributeSet, int defStyle, int defStyleRes) {
             setAppContext(context);
-            TypedArray a = context.obtainStyledAttributes(attributeSet, SwitchStyleable.SwitchDrawable, defStyle, defStyleRes);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.SwitchDrawable, defStyle, defStyleRes);
             setWidth(a.getDimensionPixelSize(8, DensityUtils.dpToPx(context, 32)));
             setHeight(a.getDimensionPixelSize(5, DensityUtils.dpToPx(context, 32)));
             setInset(a.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 18)));

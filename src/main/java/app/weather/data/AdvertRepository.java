@@ -2,13 +2,13 @@ package app.weather.data;
 
 import android.content.Context;
 
-import com.selrelia.android.weatheradvert.ZMWAdvertRespBean;
 
-import lib.advert.AdvertRequest;
+import advert.comm.AdvertRequest;
 import advert.comm.AdvertResponse;
 
-import f.a.g_2;
-import f.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
@@ -32,17 +32,16 @@ public class AdvertRepository {
 
 
     /**
-     * position 0 to 3 selects one life slot; any other value sends an empty slot list. Nothing is
-     * emitted when the response has no details or the request throws, so subscribers receive no
-     * value in those cases.
+     * position 0 to 3 selects one life slot; any other value sends an empty slot list. Every
+     * answer is emitted, also an empty one, and the stream then completes.
      */
-    public f.a.f_2<AdvertResponse> loadAdvert(final Context context, final int position) {
-        return f.a.f_2.d(new h_2<AdvertResponse>() {
+    public Observable<AdvertResponse> loadAdvert(final Context context, final int position) {
+        return Observable.create(new ObservableOnSubscribe<AdvertResponse>() {
             @Override
-            public void a(g_2<AdvertResponse> emitter) {
+            public void subscribe(ObservableEmitter<AdvertResponse> emitter) {
                 try {
                     AdvertRequest request = new AdvertRequest();
-                    ArrayList<ZMWAdvertRespBean.ZMW_ADVERT_SLOT> slotList = new ArrayList<>();
+                    ArrayList<AdvertResponse.AdSlot> slotList = new ArrayList<>();
                     if (position == 0) {
                         ((ArrayList) slotList).add(AdvertResponse.AdSlot.LIFE_ADVDRT1);
                     } else if (position == 1) {
@@ -54,18 +53,11 @@ public class AdvertRepository {
                     }
 
                     AdvertResponse advertResp = request.requestSlots(context, (ArrayList) slotList);
-                    if (advertResp.details != null) {
-                        if (advertResp.details.size() > 0) {
-                            try {
-                                ((f.a.q.e.b.b_2.a) emitter).d(advertResp);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                        }
-                    }
+                    emitter.onNext(advertResp);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         });

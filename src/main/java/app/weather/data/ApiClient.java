@@ -1,20 +1,23 @@
 package app.weather.data;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.selrelia.android.utils.AppUtils;
 
 import app.ui.FeatureFlags;
 import app.net.gson.GsonConverterFactory;
-import app.net.gson.JsonConverterFactory;
-import app.net.gson.JsonConverterFactoryCompat;
-import app.net.gson.LiveDataCallAdapterFactory;
+import app.url.UrlUtils;
+import e.e.a.net.livedata.ResponseCallAdapterFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import k.h0.a;
-import k.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Process-wide singleton; one HTTP client is shared by every API builder below.
@@ -27,7 +30,7 @@ public class ApiClient {
     public String pubUrl = "https://pub.weather.example/";
     public String zmDbUrl = "https://db.weather.example/";
 
-    public x httpClient = null;
+    public OkHttpClient httpClient = null;
     public final WeatherApi weatherApi;
     public final RadarApi radarApi;
 
@@ -47,9 +50,9 @@ public class ApiClient {
         // UTF-8 before Log.w. If decoding reports an unsupported encoding, the raw message goes to
         // Log.e instead.
         if (FeatureFlags.enabled) {
-            a mLogInterceptor = new a(new a.b_2() {
+            HttpLoggingInterceptor mLogInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                     try {
                         message = URLDecoder.decode(message, "utf-8");
                         Log.w("HttpRequest", message);
@@ -59,43 +62,52 @@ public class ApiClient {
                     }
                 }
             });
-            mLogInterceptor.e(a.a_2.BODY);
+            mLogInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            x.b_2 builder = new x.b_2();
-            builder.a(mLogInterceptor);
-            httpClient = builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(mLogInterceptor);
+            httpClient = builder.build();
         } else {
-            x.b_2 builder = new x.b_2();
-            httpClient = builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            httpClient = builder.build();
+        }
+
+        // The test-address setting (weather_test: use_addr_type 3) points every base URL at it.
+        Context context = AppUtils.application;
+        String customUrl = UrlUtils.getCustomTestAddr(context);
+        if (customUrl != null) {
+            zmDataUrl = customUrl;
+            pubUrl = customUrl;
+            zmDbUrl = customUrl;
         }
 
         // All three builders reuse httpClient, so the logging setting applies to every API. They
         // differ only in converter and URL.
-        s.b_2 builder = new s.b_2();
-        builder.b(JsonConverterFactoryCompat.createDefault());
-        builder.a(new LiveDataCallAdapterFactory());
-        builder.g(httpClient);
-        builder.c(zmDataUrl);
-        s retrofit = builder.e();
-        RadarApi radarApi = retrofit.b(RadarApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.createDefault());
+        builder.addCallAdapterFactory(new ResponseCallAdapterFactory());
+        builder.client(httpClient);
+        builder.baseUrl(zmDataUrl);
+        Retrofit retrofit = builder.build();
+        RadarApi radarApi = retrofit.create(RadarApi.class);
 
-        builder = new s.b_2();
-        builder.b(JsonConverterFactory.createDefault());
-        builder.a(o.x.a.h_2.d());
-        builder.g(httpClient);
-        builder.c(pubUrl);
-        retrofit = builder.e();
-        weatherApi = retrofit.b(WeatherApi.class);
+        builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.createDefault());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(httpClient);
+        builder.baseUrl(pubUrl);
+        retrofit = builder.build();
+        weatherApi = retrofit.create(WeatherApi.class);
 
         // The radarApi field comes from this builder, configured with zmDbUrl and
         // GsonConverterFactory.
-        builder = new s.b_2();
-        builder.b(GsonConverterFactory.createDefault());
-        builder.a(o.x.a.h_2.d());
-        builder.g(httpClient);
-        builder.c(zmDbUrl);
-        retrofit = builder.e();
-        this.radarApi = retrofit.b(RadarApi.class);
+        builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.createDefault());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(httpClient);
+        builder.baseUrl(zmDbUrl);
+        retrofit = builder.build();
+        this.radarApi = retrofit.create(RadarApi.class);
 
 
     }

@@ -12,7 +12,9 @@ import app.analytics.util.WeatherLog;
 
 import java.util.HashMap;
 
-import o.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import retrofit2.Response;
 
 /**
  * Loads one city's weather by id. Results are stored through the owning WeatherRepository, which
@@ -58,18 +60,18 @@ public class CityWeatherRepository extends SimpleNetworkBoundResource {
     }
 
     @Override
-    public f.a.c_2<CityWeatherInfoBean> loadFromDb() {
+    public Flowable<CityWeatherInfoBean> loadFromDb() {
         // Reads the stored weather for cityId from WeatherStore.
         CityWeatherInfoBean cityWeatherInfoBean = ((WeatherStore) WeatherStore.getInstance(context))
                 .getCityWeather(cityId);
-        return f.a.c_2.d(cityWeatherInfoBean);
+        return Flowable.just(cityWeatherInfoBean);
     }
 
     @Override
-    public f.a.f_2<r<GetWeatherResponse>> createCall() {
+    public Observable<Response<GetWeatherResponse>> createCall() {
         HashMap<String, String> params = WeatherParser.buildRequestParams(context, cityId,
                 -360.0, -360.0);
-        f.a.f_2<r<GetWeatherResponse>> resp = ApiClient.getInstance().getWeatherApi().getWeatherPub(params);
+        Observable<Response<GetWeatherResponse>> resp = ApiClient.getInstance().getWeatherApi().getWeatherPub(params);
         return resp;
     }
 }

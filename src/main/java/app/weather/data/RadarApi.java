@@ -2,18 +2,19 @@ package app.weather.data;
 
 import com.android.fyweather.common.bean.RadarPicBean;
 
-import k.b0;
-
-import o.r;
-import o.y.i_2;
-import o.y.l_2;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * ApiClient keeps the instance built with zmDbUrl and GsonConverterFactory.
  */
 public interface RadarApi {
 
-    @i_2("Content-type:text/plain;charset=UTF-8")
-    @l_2("zmDbServer/3.0/")
-    f.a.f_2<r<RadarPicBean>> getRadar(@o.y.a b0 body);
+    @Headers("Content-type:text/plain;charset=UTF-8")
+    @POST("zmDbServer/3.0/")
+    Observable<Response<RadarPicBean>> getRadar(@Body RequestBody body);
 }

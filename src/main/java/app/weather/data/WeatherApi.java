@@ -4,15 +4,18 @@ import com.android.fyweather.weather.repository.bean.GetWeatherResponse;
 
 import java.util.Map;
 
-import o.r;
-import o.y.i_2;
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 /**
  * ApiClient builds this interface with pubUrl and JsonConverterFactory.
  */
 public interface WeatherApi {
-    @i_2("Content-type:text/plain;charset=UTF-8")
-    @o.y.e_2("pubDataServer/getweatherpub/")
-    f.a.f_2<r<GetWeatherResponse>> getWeatherPub(@o.y.r Map<String, String> params);
+    @Headers("Content-type:text/plain;charset=UTF-8")
+    @GET("pubDataServer/getweatherpub/")
+    Observable<Response<GetWeatherResponse>> getWeatherPub(@QueryMap Map<String, String> params);
 
 }

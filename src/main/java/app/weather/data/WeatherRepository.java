@@ -9,7 +9,7 @@ import com.android.fyweather.common.bean.RadarPicBean;
 import com.android.fyweather.weather.repository.bean.GetWeatherResponse;
 
 import app.weather.db.WeatherStore;
-import app.request.codec.RequestParams;
+import app.weather.util.RequestParamsBuilder;
 import app.net.common.WeatherParser;
 import app.net.gson.Resource;
 import app.net.gson.SimpleNetworkBoundResource;
@@ -17,10 +17,11 @@ import app.analytics.util.WeatherLog;
 
 import java.util.HashMap;
 
-import k.b0;
-import k.v;
-
-import o.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Response;
 
 /**
  * Process-wide singleton; getInstance uses double-checked locking on the volatile field.
@@ -72,7 +73,7 @@ public class WeatherRepository {
     /**
      * Each call builds a new CityWeatherRepository, so separate loads share no state.
      */
-    public f.a.f_2 getCityWeather(Context context, String cityId) {
+    public Observable<Resource<CityWeatherInfoBean>> getCityWeather(Context context, String cityId) {
         CityWeatherRepository cwl = new CityWeatherRepository(this,
                 context, cityId);
         return cwl.asFlow();
@@ -83,7 +84,7 @@ public class WeatherRepository {
      * empty bean before the first save and the parsed result after it. The parsed result is stored
      * only if its city id matches a saved city.
      */
-    public f.a.f_2<Resource<CityWeatherInfoBean>> getWeatherByLocation(Context context, double lat, double lon){
+    public Observable<Resource<CityWeatherInfoBean>> getWeatherByLocation(Context context, double lat, double lon){
         return new SimpleNetworkBoundResource() {
             public CityWeatherInfoBean cityWeatherInfo = new CityWeatherInfoBean();
 
@@ -110,15 +111,15 @@ public class WeatherRepository {
             }
 
             @Override
-            public f.a.c_2<CityWeatherInfoBean> loadFromDb() {
-                return f.a.c_2.d(cityWeatherInfo);
+            public Flowable<CityWeatherInfoBean> loadFromDb() {
+                return Flowable.just(cityWeatherInfo);
             }
 
             @Override
-            public f.a.f_2<r<GetWeatherResponse>> createCall() {
+            public Observable<Response<GetWeatherResponse>> createCall() {
                 HashMap<String, String> params = WeatherParser.buildRequestParams(context, "",
                         lat, lon);
-                f.a.f_2<r<GetWeatherResponse>> resp = ApiClient.getInstance().getWeatherApi().getWeatherPub(params);
+                Observable<Response<GetWeatherResponse>> resp = ApiClient.getInstance().getWeatherApi().getWeatherPub(params);
                 return resp;
             }
         }.asFlow();
@@ -128,11 +129,16 @@ public class WeatherRepository {
      * The request JSON is built by passing "3022" and an empty param map. It is sent as a UTF-8
      * plain-text body.
      */
-    public f.a.f_2<r<RadarPicBean>> getRadarPic(Context context) {
+    public Observable<Response<RadarPicBean>> getRadarPic(Context context) {
         HashMap<String, String> params = new HashMap<>();
-        String requestJson = RequestParams.buildRequestParams(context, "3022", params);
-        b0 requestBody = b0.c(v.d("text/plain; charset=utf-8"), requestJson);
-        f.a.f_2<r<RadarPicBean>> resp = ApiClient.getInstance().getRadarApi().getRadar(requestBody);
+        String requestJson;
+        try {
+            requestJson = RequestParamsBuilder.buildSignedRequest(context, "3022", params);
+        } catch (Exception e) {
+            return Observable.error(e);
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), requestJson);
+        Observable<Response<RadarPicBean>> resp = ApiClient.getInstance().getRadarApi().getRadar(requestBody);
         return resp;
     }
 

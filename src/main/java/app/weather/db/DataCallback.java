@@ -1,7 +1,12 @@
 package app.weather.db;
 
+import com.android.fyweather.common.bean.ForecastBean;
+
+import java.util.List;
+
 /**
- * Declares no methods, so implementing it imposes no contract.
+ * The store's write contract for forecasts; WeatherStore implements it.
  */
 public interface DataCallback {
+    long saveForecast(List<ForecastBean> forecast);
 }

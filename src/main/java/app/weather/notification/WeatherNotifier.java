@@ -324,7 +324,7 @@ public class WeatherNotifier {
                 }
                 contentView.setTextViewText(R.id.notification_weather_time, updateTime
                         + context.getString(R.string.home_update_release) + " " +
-                        context.getString(com.umeng.umzid.R.string.app_name));
+                        context.getString(R.string.app_name));
             }
         } catch (Exception e) {
             e.printStackTrace();

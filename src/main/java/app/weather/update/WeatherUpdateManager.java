@@ -25,7 +25,7 @@ public class WeatherUpdateManager {
      */
     public boolean requestCityWeather(Context context, String cityCode, int isFrom) {
         if (!StringUtils.isEmptyString(cityCode) && context != null) {
-            WeatherRepository.getInstance().getCityWeather(context, cityCode).a(new WeatherUpdateSubscriber(this, cityCode, context, isFrom));
+            WeatherRepository.getInstance().getCityWeather(context, cityCode).subscribe(new WeatherUpdateSubscriber(this, cityCode, context, isFrom));
             return true;
         }
         return false;

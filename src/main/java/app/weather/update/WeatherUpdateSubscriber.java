@@ -7,9 +7,10 @@ import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import app.net.gson.Resource;
 import app.net.gson.Status;
 import app.util.UiHandler;
-import app.weather.notify.WeatherNotifier;
+import app.weather.core.data.observer.WeatherNotifier;
 
-import f.a.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Observer for one city's weather request. It acts only on a successful resource and ignores
  * subscription, errors and completion.
  */
-public class WeatherUpdateSubscriber implements j_2<Resource<CityWeatherInfoBean>> {
+public class WeatherUpdateSubscriber implements Observer<Resource<CityWeatherInfoBean>> {
     public final String cityCode;
     public final Context context;
     public final int from;
@@ -31,7 +32,7 @@ public class WeatherUpdateSubscriber implements j_2<Resource<CityWeatherInfoBean
     }
 
     @Override
-    public void c(f.a.n.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -38,7 +38,7 @@ public final class DayNightUtils {
                     if (day_diff < 0) {
                         Math.abs(day_diff);
                     }
-                    if (day_diff+1 > 0 && day_diff+1 < forecastBeans.size()) {
+                    if (day_diff+1 >= 0 && day_diff+1 < forecastBeans.size()) {
                         String richu = forecastBeans.get(day_diff+1).forecast_sunrise;
                         String riluo = forecastBeans.get(day_diff+1).forecast_sunset;
 

@@ -46,7 +46,7 @@ public class RequestParamsBuilder {
         commReqMap.put("osVer", DeviceUtils.getOsVersion());
         commReqMap.put("softVer", AppUtils.getAppVersionName());
         commReqMap.put("versionCode", Integer.toString(AppUtils.getAppVersionCode()));
-        commReqMap.put("netType", NetworkUtils.getNetworkInfo(context).getType());
+        commReqMap.put("netType", "" + NetworkUtils.getNetworkInfo(context).getType());
         commReqMap.put("operation", DeviceUtils.getSimOperator(context));
 
         String channelV5 = ChannelUtil.getChannel(context);
@@ -117,11 +117,11 @@ public class RequestParamsBuilder {
             commParams.putAll(params);
         }
         String commStr = RequestParamsBuilder.mapToJsonString(commParams);
-        if (FeatureFlags.logEnabled) {
+        if (FeatureFlags.enabled) {
             Log.w("HttpRequest", "request code: " + procCode + " params: " + commStr);
         }
         String encodeStr = XorBase64Codec.encode(commStr, "zmtq");
-        if (FeatureFlags.logEnabled) {
+        if (FeatureFlags.enabled) {
             Log.w("HttpRequest", "request encode: " + encodeStr);
         }
         return encodeStr;

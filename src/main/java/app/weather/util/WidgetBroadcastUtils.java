@@ -27,6 +27,7 @@ public class WidgetBroadcastUtils {
         intentBroadcast.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         intentBroadcast.putExtra("UpdateStyle", updateStyle);
         intentBroadcast.putExtra("updateWidget", true);
+        intentBroadcast.setPackage(context.getPackageName());
         context.sendBroadcast(intentBroadcast);
     }
 }

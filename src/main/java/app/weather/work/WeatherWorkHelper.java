@@ -12,9 +12,9 @@ import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.receiver.AutoUpdateWorker;
 
 import app.weather.db.WeatherStore;
-import app.common.location.BaseLocator;
-import app.common.location.LocationBean;
-import app.common.location.LocationListener2;
+import app.location.base.BaseLocator;
+import app.location.base.LocationBean;
+import app.location.base.LocationListener2;
 import app.weather.data.WeatherRepository;
 import app.net.gson.Resource;
 import app.net.gson.Status;
@@ -23,12 +23,14 @@ import app.weather.notification.WeatherNotifier;
 import app.analytics.util.LocationUtils;
 import app.analytics.util.NetworkUtils;
 import app.analytics.util.WeatherLog;
+import app.widget.dualcity.WidgetUpdater;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.j_2;
-import f.a.n.b_2;
-import f.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,9 +133,9 @@ public class WeatherWorkHelper {
      * or saving it throws, the given cityId is used instead.
      */
     public static void fetchWeatherForCity(Context context, String cityId) {
-        f.a.f_2.d(new h_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 logInfo(getTag(), "ZMWorkManager startLocation");
                 AutoLocator locationHelper = AutoLocator.getInstance();
                 locationHelper.setInteractive(false);
@@ -147,7 +149,7 @@ public class WeatherWorkHelper {
                                 // 保存最近定位城市id
                                 LocationUtils.saveCityCode(cTx, location.cityId);
                                 logInfo(getTag(), "ZMWorkManager onLocated: " + location.cityId
-                                        + " isChange=" + location.isChange);
+                                        + " isChange=" + location.changed);
                                 newCityId = location.cityId;
                             }
                         } catch (Exception e) {
@@ -156,25 +158,26 @@ public class WeatherWorkHelper {
                             // Sending from finally keeps the chain going even when saving the city
                             // code throws.
                             logInfo(getTag(), "ZMWorkManager startLocation finish newCityId=" + newCityId);
-                            ((f.a.q.e.b.b_2.a) emitter).d(newCityId);
+                            emitter.onNext(newCityId);
                         }
                     }
                 }, locationMode);
             }
-        }).f((d_2<String, f.a.f_2<Resource<CityWeatherInfoBean>>>) cityCode -> {
+        }).flatMap((Function<String, Observable<Resource<CityWeatherInfoBean>>>) cityCode -> {
             return WeatherRepository.getInstance().getCityWeather(context, cityCode);
-        }).a(new j_2<Resource<CityWeatherInfoBean>>() {
+        }).subscribe(new Observer<Resource<CityWeatherInfoBean>>() {
             @Override
-            public void c(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
             public void onNext(Resource<CityWeatherInfoBean> weatherInfoBeanResource) {
-                // Only a non-null SUCCESS result updates the notification; other statuses are
-                // ignored.
+                // Only a non-null SUCCESS result updates the notification and the widgets; other
+                // statuses are ignored.
                 if (weatherInfoBeanResource != null && weatherInfoBeanResource.status == Status.SUCCESS) {
                     logInfo(getTag(), "ZMWorkManager updateWeather finish");
                     WeatherNotifier.showWeatherNotification(context, weatherInfoBeanResource.data);
+                    WidgetUpdater.sendUpdateBroadcasts(context);
                 }
             }
 

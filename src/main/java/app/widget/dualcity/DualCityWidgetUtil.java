@@ -309,7 +309,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
         }
         // 86,400,000 ms still fits in an int, so this constant does not overflow.
         long oneDay = 24 * 60 * 60 * 1000;
-        DateUtils.formatMillis(todayBeginTime);
+        DateUtils.formatMillis(todayBeginTime, "yyyy-MM-dd");
         try {
             // Day 1 gets no weekday label here. Its icon and range come from the today entry, and
             // the size check keeps get() within bounds.
@@ -341,7 +341,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
         // The weekday labels for days 2 to 5 are computed from todayBeginTime + n * 24h. They are
         // set even when there are too few forecasts to fill that day's icon and range.
         long day2 = todayBeginTime + oneDay;
-        String strDay2 = DateUtils.formatMillis(day2);
+        String strDay2 = DateUtils.formatMillis(day2, "yyyy-MM-dd");
         strDay2 = DateUtils.convertDateFormat(strDay2, format, formatWeek);
         rv.setTextViewText(R.id.view_day2_week, strDay2);
         try {
@@ -368,7 +368,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
             e.printStackTrace();
         }
         long day3 = todayBeginTime + oneDay * 2;
-        String strDay3 = DateUtils.formatMillis(day3);
+        String strDay3 = DateUtils.formatMillis(day3, "yyyy-MM-dd");
         strDay3 = DateUtils.convertDateFormat(strDay3, format, formatWeek);
         rv.setTextViewText(R.id.view_day3_week, strDay3);
         try {
@@ -395,7 +395,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
             e.printStackTrace();
         }
         long day4 = todayBeginTime + oneDay * 3;
-        String strDay4 = DateUtils.formatMillis(day4);
+        String strDay4 = DateUtils.formatMillis(day4, "yyyy-MM-dd");
         strDay4 = DateUtils.convertDateFormat(strDay4, format, formatWeek);
         rv.setTextViewText(R.id.view_day4_week, strDay4);
         try {
@@ -422,7 +422,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
             e.printStackTrace();
         }
         long day5 = todayBeginTime + oneDay * 4;
-        String strDay5 = DateUtils.formatMillis(day5);
+        String strDay5 = DateUtils.formatMillis(day5, "yyyy-MM-dd");
         strDay5 = DateUtils.convertDateFormat(strDay5, format, formatWeek);
         rv.setTextViewText(R.id.view_day5_week, strDay5);
         try {
@@ -596,9 +596,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
             }
         }
         if (forecasts != null) {
-            // With firstTodayIndex > 0 required, a today entry at index 0 leaves tomorrowForecast
-            // null, so tomorrowSun stays null and isNightTime reports day for this city.
-            if ((firstTodayIndex + 1) < forecasts.size() && firstTodayIndex > 0) {
+            if ((firstTodayIndex + 1) < forecasts.size() && firstTodayIndex >= 0) {
                 tomorrowForecast = forecasts.get(firstTodayIndex + 1);
             }
         }
@@ -762,10 +760,9 @@ public class DualCityWidgetUtil extends WidgetBuilder {
 
 
     public static boolean isNightTime(SunTime todaySun, SunTime tomorrowSun, long timeMillis) {
-        if (todaySun != null && tomorrowSun != null) {
+        // Sun times left at 0 by an empty or unparsable string count as unknown, which reports day.
+        if (todaySun != null && tomorrowSun != null && todaySun.sunrise > 0 && todaySun.sunset > 0) {
             // Night needs both days' sun times, but only today's sunrise and sunset are compared.
-            // Sun times left at 0 by an empty or unparsable string make every moment after the
-            // epoch count as night when both SunTime objects exist.
             return (timeMillis < todaySun.sunrise) || (timeMillis > todaySun.sunset);
         } else {
             return false;

@@ -16,7 +16,9 @@ import app.analytics.util.DataAnalyticsUtils;
 import app.util.LinkOpener;
 import com.android.fyweather.common.bean.ExpBean;
 import com.android.mapweather.R;
+import com.bumptech.glide.Glide;
 
+import me.drakeet.multitype.ItemViewBinder;
 import news.model.ExpItem;
 
 import java.util.ArrayList;
@@ -26,16 +28,16 @@ import java.util.List;
  * Card showing up to four life index tiles from an ExpItem and, below them, a horizontal strip of
  * adverts for whichever tile is selected. Position k in exps pairs with position k in responses.
  */
-public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  {
+public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHolder>  {
 
     @Override
-    public IndexHolder d(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public IndexHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_main_indexs,viewGroup,false);
         return new IndexHolder(view);
     }
 
     @Override
-    public void b(IndexHolder holder, ExpItem item) {
+    public void onBindViewHolder(IndexHolder holder, ExpItem item) {
         // A null item, or one whose visible flag is already false, leaves every view exactly as
         // the previous bind set it.
         if (item == null || !item.visible) return;
@@ -185,7 +187,7 @@ public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  
      * Holds the four tiles, their rect markers and the advert strip. The static getters just
      * return the matching fields.
      */
-    public class IndexHolder extends RecyclerView.d0 {
+    public class IndexHolder extends RecyclerView.ViewHolder {
         public static ImageView getRectIcon1(IndexHolder holder) {
             return holder.rectIcon1;
         }
@@ -253,7 +255,7 @@ public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  
 
         /**
          * Copies the elements of adverts into advertList, which the strip's adapter reads
-         * directly, and then calls h() on that adapter. adverts must be non-null, since addAll
+         * directly, and then calls notifyDataSetChanged() on that adapter. adverts must be non-null, since addAll
          * would throw on null. The list object passed in is not kept.
          */
         public void updateAdverts(ArrayList<AdvertResponse.AdvertDetail> adverts) {
@@ -261,7 +263,7 @@ public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  
                 advertList.clear();
             }
             advertList.addAll(adverts);
-            lifeIndexList.getAdapter().h();
+            lifeIndexList.getAdapter().notifyDataSetChanged();
         }
 
         public IndexHolder(View itemView) {
@@ -296,23 +298,23 @@ public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  
             // share advert data.
             lifeIndexList = itemView.findViewById(R.id.rv_life_index);
             LinearLayoutManager lm = new LinearLayoutManager(itemView.getContext());
-            lm.C2(RecyclerView.HORIZONTAL);
+            lm.setOrientation(RecyclerView.HORIZONTAL);
             lifeIndexList.setLayoutManager(lm);
-            lifeIndexList.setAdapter(new RecyclerView.g_2() {
+            lifeIndexList.setAdapter(new RecyclerView.Adapter() {
                 @Override
-                public RecyclerView.d0 l(ViewGroup parent, int viewType) {
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     View advertView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_life_advert, parent,false);
                     return new AdvertHolder(advertView);
                 }
 
                 @Override
-                public void j(RecyclerView.d0 holder, int position) {
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     AdvertHolder advertHolder = (AdvertHolder) holder;
-                    // position indexes straight into advertList, whose size c() reports, so
-                    // advertList must not shrink between c() and j().
+                    // position indexes straight into advertList, whose size getItemCount() reports, so
+                    // advertList must not shrink between getItemCount() and onBindViewHolder().
                     AdvertResponse.AdvertDetail advertDetail = advertList.get(position);
                     advertHolder.title.setText(advertDetail.adTitle);
-                    e.c.a.b_2.t(itemView.getContext()).p(advertDetail.imageUrl).t0(advertHolder.icon);
+                    Glide.with(itemView.getContext()).load(advertDetail.imageUrl).into(advertHolder.icon);
                     advertHolder.icon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -324,11 +326,11 @@ public class IndexAdapter extends i.a.a.c_2<ExpItem, IndexAdapter.IndexHolder>  
                 }
 
                 @Override
-                public int c() {
+                public int getItemCount() {
                     return advertList.size();
                 }
 
-                public class AdvertHolder extends RecyclerView.d0 {
+                public class AdvertHolder extends RecyclerView.ViewHolder {
                     public ImageView icon;
                     public TextView title;
                     public AdvertHolder(View v) {

@@ -18,31 +18,31 @@ import com.android.fyweather.weather.view.RainMapRadarAnimView;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import me.drakeet.multitype.ItemViewBinder;
 import news.model.RadarItem;
 
 /**
  * playing lives on the adapter, not the holder, so every radar card this adapter binds, and every
  * observer it registers, share one flag.
  */
-public class RadarAdapter extends i.a.a.c_2<RadarItem, RadarAdapter.RadarHolder> {
+public class RadarAdapter extends ItemViewBinder<RadarItem, RadarAdapter.RadarHolder> {
 
     public boolean playing = false;
 
     @Override
-    public RadarHolder d(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public RadarHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.base_item_layout_radar,viewGroup,false);
         return new RadarHolder(view);
     }
 
     @Override
-    public void b(RadarHolder viewHolder, RadarItem item) {
+    public void onBindViewHolder(RadarHolder viewHolder, RadarItem item) {
         // Unlike the other cards, this bind never clears item.visible, so each bind of a visible
         // item runs in full again.
         if (!item.visible) return;
         // 降雨描述信息
         if (item.radar != null) {
             RadarHolder.getRadarDesc(viewHolder).setText(item.radar.mSummary);
-            "RAIN".equals(item.radar.mWeather);
 
             // The chart is shown only once item.loaded is set. Without radar data, the description
             // falls back to actual_desc and then to "--".
@@ -65,10 +65,10 @@ public class RadarAdapter extends i.a.a.c_2<RadarItem, RadarAdapter.RadarHolder>
 
         // 更新进度条进度
         try {
-            // Any exception in this block, including a null extra.b, is caught and printed, so the
+            // Any exception in this block, including a null extra.cityCodes, is caught and printed, so the
             // click listeners below are still attached.
             if (item.extra != null) {
-                RadarHolder.getProgressBar(viewHolder).setLabels(item.extra.a, item.extra.b.toArray(new String[0]));
+                RadarHolder.getProgressBar(viewHolder).setLabels(item.extra.state, item.extra.cityCodes.toArray(new String[0]));
                 RadarHolder.getProgressBar(viewHolder).setVisibility(View.VISIBLE);
                 RadarHolder.getPlayControl(viewHolder).setVisibility(View.VISIBLE);
             }
@@ -153,7 +153,7 @@ public class RadarAdapter extends i.a.a.c_2<RadarItem, RadarAdapter.RadarHolder>
         }
     }
 
-    public static class RadarHolder extends RecyclerView.d0 {
+    public static class RadarHolder extends RecyclerView.ViewHolder {
 
         public static TextView getRadarDesc(RadarHolder holder) {
             return holder.radarDesc;

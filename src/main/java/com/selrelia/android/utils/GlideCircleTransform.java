@@ -2,9 +2,9 @@ package com.selrelia.android.utils;
 
 import android.content.Context;
 
-import e.c.a.p.q.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class GlideCircleTransform extends k_2 {
+public class GlideCircleTransform extends CircleCrop {
 
     /**
      * The context is not used; nothing is added to the superclass.

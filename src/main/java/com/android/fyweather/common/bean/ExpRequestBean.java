@@ -55,10 +55,10 @@ public class ExpRequestBean implements Serializable {
         // Only a city_data_from exactly equal to "1" counts. Any other value, including the ""
         // default, returns false.
         if (StringUtils.equalsNullable(cityBean.city_data_from, "1")) {
-            WeatherLog.i("DataRequest", "isRequestAccuData cityCode:" + cityBean.city_id + " true");
+            WeatherLog.logInfo("DataRequest", "isRequestAccuData cityCode:" + cityBean.city_id + " true");
             return true;
         } else {
-            WeatherLog.i("DataRequest", "isRequestAccuData cityCode:" + cityBean.city_id + " false");
+            WeatherLog.logInfo("DataRequest", "isRequestAccuData cityCode:" + cityBean.city_id + " false");
             return false;
         }
     }
@@ -122,7 +122,7 @@ public class ExpRequestBean implements Serializable {
                                     expExpInfoJson.put("id", expInfo.id);
                                     expExpInfoJson.put("type", expInfo.type);
                                     data.put(expExpInfoJson);
-                                    expSet.add(expInfo.type);
+                                    expSet.add(expInfo.id);
                                 }
                             }
                         } catch (JSONException je) {
@@ -134,7 +134,7 @@ public class ExpRequestBean implements Serializable {
                 citysJson.put(city);
             }
             // Logs the whole request body before returning it.
-            WeatherLog.i("HttpRequest", citysJson.toString());
+            WeatherLog.logInfo("HttpRequest", citysJson.toString());
             return citysJson.toString();
 
         } catch (JSONException e) {

@@ -1,13 +1,13 @@
 package com.android.fyweather.common.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deserialization of serverTime, resultCode and mobileLink goes through the b_2 annotations. The
+ * Deserialization of serverTime, resultCode and mobileLink goes through the SerializedName annotations. The
  * remaining fields are filled by other code.
  */
 public class MoreForecast implements Serializable {
@@ -18,13 +18,13 @@ public class MoreForecast implements Serializable {
      */
     public static final long serialVersionUID = 6902609220697754028L;
 
-    @b_2("serverTime")
+    @SerializedName("serverTime")
     public long serverTime; // 服务器时间
 
-    @b_2("resultCode")
+    @SerializedName("resultCode")
     public String resultCode; // 状态码
 
-    @b_2("mobileLink")
+    @SerializedName("mobileLink")
     public String mobileLink;
 
     public List<ForecastItem> mForecastList;

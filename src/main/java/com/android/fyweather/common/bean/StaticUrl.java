@@ -1,6 +1,6 @@
 package com.android.fyweather.common.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,79 +16,79 @@ public class StaticUrl implements Serializable {
     public static final long serialVersionUID = 1L;
 
 
-    @b_2("resultCode")
+    @SerializedName("resultCode")
     public int mRtnCode = 0;
 
-    @b_2("user_agreement")
+    @SerializedName("user_agreement")
     public String mUrlUserAgreement = "";
-    @b_2("privacy_policy")
+    @SerializedName("privacy_policy")
     public String mUrlPolicy = "";
-    @b_2("integral_rule")
+    @SerializedName("integral_rule")
     public String mUrlIntegalRule = "";
-    @b_2("widget_help")
+    @SerializedName("widget_help")
     public String mUrlWidgetHelp = "";
-    @b_2("alarm_help")
+    @SerializedName("alarm_help")
     public String mUrlAlarmHelp = "";
-    @b_2("term_of_service")
+    @SerializedName("term_of_service")
     public String mUrlService = "";
-    @b_2("vip_pay")
+    @SerializedName("vip_pay")
     public String mUrlMember = "";
-    @b_2("energy_url")
+    @SerializedName("energy_url")
     public String mUrlEnergy = "";
-    @b_2("zuimei_h5")
+    @SerializedName("zuimei_h5")
     public String mZuimeiH5 = "";
-    @b_2("share_code_url")
+    @SerializedName("share_code_url")
     public String shareCodeUrl = "";
-    @b_2("withdraw_record")
+    @SerializedName("withdraw_record")
     public String withdrawRecordUrl = "";
-    @b_2("invite_rule")
+    @SerializedName("invite_rule")
     public String inviteRuleUrl = "";
-    @b_2("invite_h5")
+    @SerializedName("invite_h5")
     public String inviteH5Url = "";
-    @b_2("make_money_strategy")
+    @SerializedName("make_money_strategy")
     public String makeMoneyUrl = "";
-    @b_2("xmb_url")
+    @SerializedName("xmb_url")
     public String xmbUrl = "";
-    @b_2("rankinglist")
+    @SerializedName("rankinglist")
     public String rankingListUrl = "";
-    @b_2("exchange_bulletin")
+    @SerializedName("exchange_bulletin")
     public String exchangeBulletinUrl = "";
 
     /**
      * inviteShareMsg, proveUrl, rewardPointsUrl, weatherShareUrl, sceneShareUrl and topicShareUrl
      * start null, not "". Check them before use.
      */
-    @b_2("xmb_share_msg")
+    @SerializedName("xmb_share_msg")
     public String inviteShareMsg;
 
-    @b_2("business_license_url")
+    @SerializedName("business_license_url")
     public String proveUrl;
 
-    @b_2("hetao_url")
+    @SerializedName("hetao_url")
     public String rewardPointsUrl;
 
     /**
      * privacyPolicyTime and userAgreementTime are longs and default to 0.
      */
-    @b_2("privacy_policy_time")
+    @SerializedName("privacy_policy_time")
     public long privacyPolicyTime;
 
-    @b_2("user_agreement_time")
+    @SerializedName("user_agreement_time")
     public long userAgreementTime;
 
-    @b_2("main_righttop_url")
+    @SerializedName("main_righttop_url")
     public String weatherShareUrl;
 
-    @b_2("scene_share_url")
+    @SerializedName("scene_share_url")
     public String sceneShareUrl;
 
-    @b_2("special_topic_url")
+    @SerializedName("special_topic_url")
     public String topicShareUrl;
 
     /**
      * typhoonUrl defaults to "", unlike the strings just above it.
      */
-    @b_2("typhoon")
+    @SerializedName("typhoon")
     public String typhoonUrl = "";
 
     @Override

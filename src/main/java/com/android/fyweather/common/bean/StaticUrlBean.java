@@ -1,6 +1,6 @@
 package com.android.fyweather.common.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class StaticUrlBean implements Serializable {
     public static final long serialVersionUID = 1L;
 
-    @b_2("resultCode")
+    @SerializedName("resultCode")
     public int mRtnCode = 0;
-    @b_2("resultInfo")
+    @SerializedName("resultInfo")
     public String mRtnMsg = "";
-    @b_2("serverTime")
+    @SerializedName("serverTime")
     public long mserverDate;
-    @b_2("data")
+    @SerializedName("data")
     public StaticUrl mStaticUrl;
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.blankj.utilcode.util.Utils;
+import com.selrelia.android.utils.AppUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,14 +14,14 @@ public final class AppUtils2$ApplicationObserver implements LifecycleObserver {
      * Static, so all instances share one set; adding or removing a listener while a loop below
      * runs throws ConcurrentModificationException.
      */
-    public static final Set<Utils.OnAppStatusChangedListener> appStatusListeners = new HashSet<>();
+    public static final Set<AppUtils.AppStatusListener> appStatusListeners = new HashSet<>();
 
     /**
      * ON_START counts as foreground and ON_STOP as background; a null entry in the set is skipped.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onForeground() {
-        for (Utils.OnAppStatusChangedListener listener : appStatusListeners) {
+        for (AppUtils.AppStatusListener listener : appStatusListeners) {
             if (listener == null) {
                 continue;
             }
@@ -31,7 +31,7 @@ public final class AppUtils2$ApplicationObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onBackground() {
-        for (Utils.OnAppStatusChangedListener listener : appStatusListeners) {
+        for (AppUtils.AppStatusListener listener : appStatusListeners) {
             if (listener == null) {
                 continue;
             }

@@ -26,26 +26,26 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, AppBarLayout abl, int layoutDirection) {
-        super.l(parent, abl, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout abl, int layoutDirection) {
+        super.onLayoutChild(parent, abl, layoutDirection);
         return true;
     }
 
     @Override
-    public boolean A(CoordinatorLayout parent, AppBarLayout child, View directTargetChild,
+    public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild,
                      View target, int nestedScrollAxes, int type) {
         // Only the vertical axis is accepted. Horizontal-only scrolls get false.
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
-    public void v(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                   View directTargetChild, View target, int axes, int type) {
-        super.v(coordinatorLayout, child, directTargetChild, target, axes, type);
+        super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes, type);
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         // Computed once and then cached. Later size changes are not picked up unless the value is
         // 0. Example: target 2000, bar 600, parent 1800 gives 800.
         if(scrollRange == 0) {
@@ -69,22 +69,22 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
             }
 
         }
-        super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
 
     }
 
 
     @Override
-    public void s(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.s(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
     }
     @Override
-    public boolean D(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        return super.D(parent, child, ev);
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return super.onTouchEvent(parent, child, ev);
     }
     @Override
-    public boolean k(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // Always false here. Subclasses can override isTouchInterceptionEnabled to change it.
         return isTouchInterceptionEnabled();
     }
@@ -94,7 +94,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean o(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                      View target, float velocityX, float velocityY) {
         // Super still runs through the helper, but its result is discarded and false is returned.
         preFlingAppBar(coordinatorLayout, child, target, velocityX, velocityY);
@@ -102,7 +102,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean n(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                      View target, float velocityX, float velocityY, boolean consumed) {
         flingAppBar(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         return false;
@@ -110,19 +110,19 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
 
     public boolean preFlingAppBar(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                   View target, float velocityX, float velocityY) {
-        super.o(coordinatorLayout, child, target, velocityX, velocityY);
+        super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
         return false;
     }
 
     public boolean flingAppBar(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                View target, float velocityX, float velocityY, boolean consumed) {
-        super.n(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+        super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         return false;
     }
 
     @Override
-    public void C(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int type) {
-        super.C(coordinatorLayout, abl, target, type);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type);
     }
 
 

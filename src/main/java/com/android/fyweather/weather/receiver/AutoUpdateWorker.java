@@ -15,14 +15,14 @@ public class AutoUpdateWorker extends Worker {
 
     @NonNull
     @Override
-    public Result n(){
-        // Any Exception from doWork is caught and turned into Result.a() rather than propagating
+    public Result doWork(){
+        // Any Exception from doWork is caught and turned into Result.failure() rather than propagating
         // out of the worker.
         try {
-            WeatherWorkHelper.doWork(a(), false);
-            return Result.c();
+            WeatherWorkHelper.doWork(getApplicationContext(), false);
+            return Result.success();
         } catch (Exception e) {
-            return Result.a();
+            return Result.failure();
         }
 
 

@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity {
         try {
             TextView version = (TextView) findViewById(R.id.about_version);
             String versionString = getResources().getString(R.string.about_activity_version);
-            version.setText(versionString + " " + AppUtils.getVersionName());
+            version.setText(versionString + " " + AppUtils.getAppVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public class AboutActivity extends BaseActivity {
             userSpannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    String url = "https://static.vendor.example/web/privacy/agreement-map.html";
+                    String url = getString(R.string.agreement_url);
                     Intent intent = new Intent();
                     intent.setClass(context, WebViewActivity.class);
                     intent.putExtra("url", url);
-                    intent.putExtra("title", getString(R.string.right_tips_private_policy));
+                    intent.putExtra("title", getString(R.string.right_tips_user_protocol));
                     // SINGLE_TOP reuses a WebViewActivity that is already on top instead of
                     // stacking another.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity {
                 @Override
                 public void onClick(View widget) {
                     String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-                    String url = "https://static.vendor.example/web/privacy/privacy-map.html";
+                    String url = getString(R.string.privacy_url);
                     Intent intent = new Intent();
                     intent.setClass(context, WebViewActivity.class);
                     intent.putExtra("url", url);

@@ -54,7 +54,6 @@ import com.android.fyweather.weather.adapter.CityAdapter;
 import com.android.fyweather.weather.adapter.LocalCityAdapter;
 import com.android.mapweather.R;
 
-import app.common.lib.util.CityCodeUtils;
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.DensityUtils;
 import app.analytics.util.LanguageUtils;
@@ -65,10 +64,10 @@ import app.analytics.util.WeatherLog;
 import thread.exec.AppExecutors;
 import app.net.util.HotCityLoader;
 import app.weather.db.WeatherStore;
-import app.weather.core.data.location.BaseLocator;
-import app.weather.core.data.location.LocationBean;
-import app.weather.core.data.location.LocationResultListener;
-import app.weather.core.data.notify.WeatherNotifier;
+import app.location.base.BaseLocator;
+import app.location.base.LocationBean;
+import app.location.base.LocationListener2;
+import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.util.WidgetBroadcastUtils;
 import app.splash.BaseActivity;
 import app.splash.CityAddCallback;
@@ -151,9 +150,9 @@ public class CityAdd extends BaseActivity {
                         // A null bean leaves all three names empty. Only the else branch below
                         // then runs, and it shows no dialog.
                         bean = (LocationBean) msg.obj;
-                        city = bean.prefectureName;
+                        city = bean.city;
                         district = bean.cityName;
-                        province = bean.provinceName;
+                        province = bean.province == null ? "" : bean.province;
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -208,7 +207,7 @@ public class CityAdd extends BaseActivity {
                     // the refresh and the delayed finish, and the picker's dismiss listener
                     // relaunches the launcher instead.
                     if (needLocated) {
-                        if (LocationUtils.isLocationServiceOn()) {
+                        if (isLocationModeOn(CityAdd.this)) {
                             try {
                                 locating = false;
                                 dismissResultDialog();
@@ -245,10 +244,10 @@ public class CityAdd extends BaseActivity {
                                 "GET_LOCATION_SUCCESS  " + Thread.currentThread().getStackTrace()[2].getLineNumber());
                         WidgetBroadcastUtils.notifyMessage(13);
                         uiHandler.sendEmptyMessageDelayed(31, 6000);
-                        WeatherNotifier.getInstance().refresh(null);
+                        WeatherNotifier.getInstance().notifyCityChanged(null);
                         String location_it = ((WeatherStore) WeatherStore.getInstance(CityAdd.this))
                                 .getLocatedCityId();
-                        WeatherUpdateManager.getInstance().updateWeather(CityAdd.this, location_it, 0);
+                        WeatherUpdateManager.getInstance().requestCityWeather(CityAdd.this, location_it, 0);
                         showLoadingDialog();
                         WeatherLog.logWarning(TAG, "cityAdd getLocation GET_LOCATION_SUCCESS finish self  over");
                         return;
@@ -639,7 +638,7 @@ public class CityAdd extends BaseActivity {
             }
         });
         // my city
-        myCities = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).queryLocatedCities();
+        myCities = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).queryMyCities2();
         // myCities holds the located cities, and its first entry names the current location.
         if (myCities.size() > 0) {
             currentCityName = myCities.get(0).city_name;
@@ -942,9 +941,9 @@ public class CityAdd extends BaseActivity {
                             "MSG_REFRESH_FIRSTLY  " + Thread.currentThread().getStackTrace()[2].getLineNumber());
                     WidgetBroadcastUtils.notifyMessage(13);
                     WidgetBroadcastUtils.sendWidgetUpdateBroadcast(this, "DefaultCity");
-                    WeatherNotifier.getInstance().refresh(null);
+                    WeatherNotifier.getInstance().notifyCityChanged(null);
 
-                    WeatherUpdateManager.getInstance().updateWeather(this, cityCode, 0);
+                    WeatherUpdateManager.getInstance().requestCityWeather(this, cityCode, 0);
                     // showLoadingDialog arms message 31 after 3 s, and the finish() right after it
                     // does not remove that message.
                     showLoadingDialog();
@@ -1093,14 +1092,12 @@ public class CityAdd extends BaseActivity {
                     cv.city_name = city.city_name;
                     cv.city_ph = city.city_province;
                 }
-                if (!TextUtils.isEmpty(city.simpleName)) {
+                // The short name replaces only the default-language name.
+                if (language != LanguageUtils.Language.EN && language != LanguageUtils.Language.TW
+                        && !TextUtils.isEmpty(city.simpleName)) {
                     cv.city_name = city.simpleName;
-
-                } else {
-                    cv.city_name = city.city_name;
                 }
                 cv.city_weather_pic_path = city.city_weather_pic_path;
-                cv.city_ph = city.city_province;
                 cv.city_id = city.city_id;
                 cv.city_hasLocated = "0";
                 if (StringUtils.equalsNullable(city.city_no, "1")) {
@@ -1126,7 +1123,7 @@ public class CityAdd extends BaseActivity {
                     }
 
                 } else {
-                    ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).insertMyCity(cv);
+                    ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).insertCity(cv);
                 }
 
                 WeatherLog.logError(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber()
@@ -1142,10 +1139,10 @@ public class CityAdd extends BaseActivity {
                 // fromSource 0 and 2 skip the weather update, 1 skips the notifier update, and -1
                 // runs both.
                 if (fromSource != 2 && fromSource != 0) {
-                    WeatherUpdateManager.getInstance().updateWeather(this, city.city_id, 0);
+                    WeatherUpdateManager.getInstance().requestCityWeather(this, city.city_id, 0);
                 }
                 if (fromSource != 1) {
-                    WeatherNotifier.getInstance().updateCities(mycityList);
+                    WeatherNotifier.getInstance().notifyCityChanged(mycityList);
                 }
 
                 // List order: id, display name, province, time zone.
@@ -1210,7 +1207,7 @@ public class CityAdd extends BaseActivity {
     public final void startLocationRequest() {
         locatedCallbackDone = false;
         WeatherLog.logInfo("haozi", "city add locating");
-        AutoLocator.getInstance().locate(getApplicationContext(), new LocationCallback(this),
+        AutoLocator.getInstance().startLocation(getApplicationContext(), new LocationCallback(this),
                 BaseLocator.LocationMode.Domestic_location);
 
     }
@@ -1419,9 +1416,9 @@ public class CityAdd extends BaseActivity {
 
     public final void showLocationSettingsPrompt() {
         androidx.appcompat.app.AlertDialog.Builder mAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(CityAdd.this);
-        mAlertDialog.n("提示");
-        mAlertDialog.g("开启定位服务便于我们根据您具体位置提供精准天气服务");
-        mAlertDialog.i("开启定位", new DialogInterface.OnClickListener() {
+        mAlertDialog.setTitle("提示");
+        mAlertDialog.setMessage("开启定位服务便于我们根据您具体位置提供精准天气服务");
+        mAlertDialog.setPositiveButton("开启定位", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1448,20 +1445,20 @@ public class CityAdd extends BaseActivity {
 
             }
         });
-        mAlertDialog.l("以后再说", new DialogInterface.OnClickListener() {
+        mAlertDialog.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        mAlertDialog.o();
+        mAlertDialog.show();
     }
 
     /**
      * Location listener that reaches the activity through a weak reference, so a result arriving
      * after the activity is collected is dropped.
      */
-    public static class LocationCallback implements LocationResultListener {
+    public static class LocationCallback implements LocationListener2 {
         public WeakReference<CityAdd> activityRef;
 
         public LocationCallback(CityAdd act) {
@@ -1469,7 +1466,7 @@ public class CityAdd extends BaseActivity {
         }
 
         @Override
-        public void onLocationResult(Context context, LocationBean mLocationBean) {
+        public void onLocated(Context context, LocationBean mLocationBean) {
             WeatherLog.logWarning(TAG, "cityAdd getLocation response ");
             CityAdd act = activityRef.get();
             if (act == null) {
@@ -1480,13 +1477,13 @@ public class CityAdd extends BaseActivity {
                 location = mLocationBean;
                 // A result with a city code is saved, and the notifier's city list refreshed,
                 // before the UI is told.
-                if (location != null && !TextUtils.isEmpty(location.cityCode)) {
-                    CityCodeUtils.saveCityCode(context, location.cityCode);
+                if (location != null && !TextUtils.isEmpty(location.cityId)) {
+                    LocationUtils.saveCityCode(context, location.cityId);
                     LanguageUtils.getLanguage(context);
                     try {
                         WeatherStore store = (WeatherStore) (WeatherStore.getInstance(context));
                         ArrayList<MyCityBean> myCities = store.queryMyCities();
-                        WeatherNotifier.getInstance().updateCities(myCities);
+                        WeatherNotifier.getInstance().notifyCityChanged(myCities);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1495,9 +1492,9 @@ public class CityAdd extends BaseActivity {
                 e.printStackTrace();
             }
             WeatherLog.logError(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber() + "onLocated  "
-                    + location + (location != null ? location.cityCode : ("null")) + act.locatedCallbackDone);
+                    + location + (location != null ? location.cityId : ("null")) + act.locatedCallbackDone);
 
-            if (location != null && !TextUtils.isEmpty(location.cityCode)) {
+            if (location != null && !TextUtils.isEmpty(location.cityId)) {
                 // Only the first successful result per request reaches the handler, and arg1 = 1
                 // tells message 2 it came from here. A failure sends message 3 every time, even
                 // after a success.

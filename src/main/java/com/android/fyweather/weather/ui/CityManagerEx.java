@@ -347,7 +347,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 case UPDATE_WEATHER:
                     String cityid = (String) msg.obj;
                     if (!TextUtils.isEmpty(cityid)) {
-                        WeatherUpdateManager.getInstance().requestCityWeather(CityManagerEx.this, pendingCityId, 0);
+                        WeatherUpdateManager.getInstance().requestCityWeather(CityManagerEx.this, cityid, 0);
                     }
 
                     break;
@@ -512,6 +512,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
         cityListView.setOnSlideListener(this);
         cityListView.setOnMenuItemClickListener(this);
         cityListView.setOnItemDeleteListener(this);
+        cityListView.setOnDragListener(this);
         cityListView.setOnScrollListener(this);
 
     }
@@ -1061,8 +1062,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
      * A located city that is not the default is refused with a toast. If the deleted city is the
      * default, row 0 becomes default in the store and in memory. If it is any other city, the
      * first stored city becomes default when the store has none left. Both paths then append the
-     * id to deleteIds, refresh the widgets and remove the row from myCities and weatherInfos at
-     * the same index.
+     * id to deleteIds, refresh the widgets and remove the row from myCities and its weather from
+     * weatherInfos.
      */
     private void deleteCity(int idx) {
 
@@ -1102,7 +1103,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     // gives "12,34,".
                     deleteIds += locatedCityId;
                     deleteIds += ",";
-                    addIds.replace(locatedCityId, "");
+                    addIds = addIds.replace(locatedCityId, "");
                     isOnlyAddCity = false;
                     PreferenceUtils.saveRankTime(getApplicationContext(), 1L, locatedCityId);
                     new Thread(new Runnable() {
@@ -1154,13 +1155,13 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                         ((WeatherStore) WeatherStore
                                 .getInstance(getApplicationContext()))
                                 .updateDefaultCity("1",
-                                        defaultId, located);
+                                        defaultId, cities.get(0).city_hasLocated);
                     }
                 }
 
                 deleteIds += cityId;
                 deleteIds += ",";
-                addIds.replace(cityId, "");
+                addIds = addIds.replace(cityId, "");
                 isOnlyAddCity = false;
                 PreferenceUtils.saveRankTime(getApplicationContext(), 1L, cityId);
                 new Thread(new Runnable() {
@@ -1180,7 +1181,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             }
 
             myCities.remove(idx);
-            weatherInfos.remove(idx);
+            // weatherInfos skips cities without weather, so the bean is removed by city id.
+            weatherInfos.remove(weatherMap.get(city.city_id));
             unchanged = true;
             // With one city or none left there is nothing to reorder, so edit mode is left and
             // both toggles are hidden.
@@ -1489,9 +1491,11 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
         } else {
             //item 0 set default
             city = myCities.get(0);
+            city.city_is_default = "1";
             ((WeatherStore) WeatherStore.getInstance(this))
                     .updateDefaultCity("1", city.city_id, city.city_hasLocated);
         }
+        isNeedRefreshList = true;
 
         try {
             WidgetUpdater.sendUpdateBroadcasts(this);

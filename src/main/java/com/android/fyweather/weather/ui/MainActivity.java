@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.main.MainFragment;
@@ -35,9 +36,7 @@ import com.android.mapweather.R;
 import com.google.android.material.navigation.NavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import media.player.PlayerStateHolder;
-
-import app.analytics.util.BottomInsetHelper;
+import app.analytics.util.AdvertRequest;
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.NetworkUtils;
 import app.analytics.util.PreferenceUtils;
@@ -75,7 +74,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Forwards every bottom inset change to the event bus through postNavigationStatus.
      */
-    public BottomInsetHelper.BottomInsetListener screenListener = new BottomInsetHelper.BottomInsetListener() {
+    public AdvertRequest.BottomInsetListener screenListener = new AdvertRequest.BottomInsetListener() {
         @Override
         public void onInsetChanged(int insets) {
             MainActivity.onNavigationBarChanged(
@@ -103,6 +102,7 @@ public class MainActivity extends AppCompatActivity
         headview.findViewById(R.id.rlt_menu_setting).setOnClickListener(this);
         headview.findViewById(R.id.rlt_menu_version).setOnClickListener(this);
         headview.findViewById(R.id.rlt_menu_about).setOnClickListener(this);
+        navigationView.setNavigationItemSelectedListener(this);
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         // Runs only when the "show_privacy" switch is nonzero, since isPrivacyAccepted is true
@@ -128,6 +128,21 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        showWidgetCity(intent);
+    }
+
+    /**
+     * A tap on a city in the widget carries from=widget and that city's cityId; the city is shown.
+     */
+    public final void showWidgetCity(Intent intent) {
+        String cityId = intent == null ? null : intent.getStringExtra("cityId");
+        if (intent != null && "widget".equals(intent.getStringExtra("from")) && !TextUtils.isEmpty(cityId)) {
+            MyCityBean bean = ((WeatherStore) WeatherStore.getInstance(this)).getCityById(cityId);
+            if (bean != null) {
+                viewModel.postCurrentCity(bean);
+            }
+        }
     }
 
     public final void openSplash() {
@@ -166,7 +181,7 @@ public class MainActivity extends AppCompatActivity
     public final void registerScreenListener() {
         try {
              // Catches Error as well, so a failing inset helper cannot crash onCreate.
-             BottomInsetHelper.addObserver(this, "MainActivity", screenListener);
+             AdvertRequest.addObserver(this, "MainActivity", screenListener);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -177,7 +192,7 @@ public class MainActivity extends AppCompatActivity
     public final void unregisterScreenListener() {
         try {
             // The key must match the one used in addObserver.
-            BottomInsetHelper.removeObserver(this, "MainActivity");
+            AdvertRequest.removeObserver(this, "MainActivity");
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -334,6 +349,7 @@ public class MainActivity extends AppCompatActivity
         // replace rather than add, so repeated calls leave one MainFragment in the container.
         fragmentTransaction.replace(R.id.container,MainFragment.newInstance());
         fragmentTransaction.commit();
+        showWidgetCity(getIntent());
 
         // Below API 23 permissions are granted at install, so initialisation continues at once.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -526,9 +542,9 @@ public class MainActivity extends AppCompatActivity
                 return true;
             }
             // a player in screen mode 2 takes the back press
-            if(PlayerStateHolder.getCurrentPlayer() != null && PlayerStateHolder.getCurrentPlayer().screenMode == 2){
-                PlayerStateHolder.getCurrentPlayer();
-                Jzvd.b();
+            if(JzvdMgr.getCurrentJzvd() != null && JzvdMgr.getCurrentJzvd().currentScreen == 2){
+                JzvdMgr.getCurrentJzvd();
+                Jzvd.backPress();
                 return true;
             }
             exitApp();

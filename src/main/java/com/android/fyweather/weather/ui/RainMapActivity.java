@@ -33,7 +33,6 @@ import com.android.fyweather.weather.view.WeatherRadarLineView;
 import com.android.mapweather.R;
 
 import app.splash.BaseActivity;
-import app.city.coords.CityCoordinates;
 import app.weather.db.WeatherStore;
 import app.net.util.WeatherDataRequest;
 import app.net.util.WeatherRadarFetcher;
@@ -43,7 +42,7 @@ import app.analytics.util.ThreadCompat;
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.DateUtils;
 import app.analytics.util.LocationUtils;
-import app.weather.core.data.location.LocationBean;
+import app.location.base.LocationBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
 
     /**
      * Used at startup and by the reset button. The stored or device coordinates are tried first.
-     * When they are absent, CityCoordinates is queried off the UI thread behind a loading dialog.
+     * When they are absent, the store is queried again off the UI thread behind a loading dialog.
      */
     public final void moveToCity() {
         LatLng destLatLng = getCityLatLng(cityId);
@@ -193,7 +192,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
      * 查询城市经纬度
      */
     public final LatLng findLatLngByCityId(String cityId) {
-        Map<String, Double> map = CityCoordinates.getCityLatLng(getApplicationContext(), cityId);
+        Map<String, Double> map = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getLatLng(cityId);
         if (map == null || map.isEmpty()) {
             return null;
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.g.k.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.MyCityBean;
@@ -30,7 +30,7 @@ import app.analytics.util.WeatherLog;
 import app.weather.db.WeatherStore;
 import app.weather.core.data.event.DataChangeDispatcher;
 import app.splash.BaseActivity;
-import app.weather.core.ui.notification.WeatherNotifier;
+import app.weather.notification.WeatherNotifier;
 import app.widget.dualcity.WidgetUpdater;
 import app.weather.work.WeatherWorkHelper;
 
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (hasNewVersion) {
         	// setCompoundDrawables uses the bounds already on the drawable, so the alert dot needs
         	// explicit 6dp by 6dp bounds to be drawn.
-        	Drawable drawable= b_2.d(this, R.drawable.setting_newversion_alert);
+        	Drawable drawable= ContextCompat.getDrawable(this, R.drawable.setting_newversion_alert);
             drawable.setBounds(0, 0, DensityUtils.dpToPx(this, 6), DensityUtils.dpToPx(this, 6));
             currentVersion.setCompoundDrawables(null, null, drawable, null);
         } else {

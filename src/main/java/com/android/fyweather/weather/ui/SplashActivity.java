@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import c.b.k.b_2;
-import c.k.d.l_2;
-import c.k.d.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.mapweather.R;
 
@@ -31,9 +31,9 @@ import java.util.Map;
  * Hosts SplashFragment and always reports back through setResult. It finishes when the splash
  * ends, when the user quits, or after a successful city add.
  */
-public class SplashActivity extends b_2 {
+public class SplashActivity extends AppCompatActivity {
     
-    public l_2 fragmentManager;
+    public FragmentManager fragmentManager;
     
     public SplashFragment splashFragment;
     
@@ -49,7 +49,7 @@ public class SplashActivity extends b_2 {
             setImmersiveWindow();
             Log.d("SplashActivity","onCreate");
             splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-            fragmentManager = o();
+            fragmentManager = getSupportFragmentManager();
             splashFragment = new SplashFragment();
             // The listener is attached before the fragment is added, so its callbacks always have
             // a target.
@@ -82,9 +82,9 @@ public class SplashActivity extends b_2 {
                     finish();
                 }
             });
-            s transaction = fragmentManager.i();
-            transaction.b(R.id.splash_container,splashFragment,"splash");
-            transaction.h(); //提交一个事务
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.splash_container,splashFragment,"splash");
+            transaction.commit(); //提交一个事务
     }
     public void quitApp(){
         Intent it = new Intent();

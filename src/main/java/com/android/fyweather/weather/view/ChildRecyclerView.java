@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.android.common.util.ScreenUtils;
+import app.util.DisplayUtils;
 
 import com.android.fyweather.weather.utils.FlingHelper;
 
@@ -38,7 +38,7 @@ public class ChildRecyclerView extends RecyclerView {
 
     public final void init(Context context) {
         flingHelper = new FlingHelper(context);
-        flingHelper.getFlingDuration(ScreenUtils.getScreenHeight() * 4);
+        flingHelper.getFlingDuration(DisplayUtils.getScreenHeight() * 4);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         addScrollListener();
     }

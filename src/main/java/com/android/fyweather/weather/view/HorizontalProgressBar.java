@@ -16,7 +16,7 @@ import android.view.View;
 import com.android.mapweather.R;
 
 import app.analytics.util.DensityUtils;
-import app.support.core.util.DisplayUtils;
+import app.analytics.util.DisplayUtils;
 import app.analytics.util.WeatherLog;
 
 /**

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.android.mapweather.R;
 
@@ -71,12 +71,12 @@ public class HourWeatherViewV2 extends View {
      * and draws it without a check.
      */
     public final List<WeatherItem> items = new ArrayList<WeatherItem>();
-    public h_2<Drawable> drawableCache;
+    public SparseArrayCompat<Drawable> drawableCache;
 
     public HourWeatherViewV2(Context context) {
         super(context);
         currentHourLabel = getResources().getString(R.string.weather_hour_current_hour);
-        drawableCache = new h_2<>();
+        drawableCache = new SparseArrayCompat<>();
         initPaints();
     }
 
@@ -225,11 +225,11 @@ public class HourWeatherViewV2 extends View {
             if (data.iconResId > 0) {
                 Drawable icon;
                 // 已加载的图标从缓存中取
-                if (drawableCache.d(data.iconResId)) {
-                    icon = drawableCache.f(data.iconResId);
+                if (drawableCache.containsKey(data.iconResId)) {
+                    icon = drawableCache.get(data.iconResId);
                 } else {
                     icon = getResources().getDrawable(data.iconResId);
-                    drawableCache.a(data.iconResId, icon);
+                    drawableCache.append(data.iconResId, icon);
                 }
                 // A cached drawable is shared by every column with the same resource, so its
                 // bounds are set again before each draw.

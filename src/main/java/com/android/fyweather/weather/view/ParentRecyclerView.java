@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.fyweather.weather.utils.FlingHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.DisplayUtils;
 
-import e.h.a.a.e.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,18 +64,18 @@ public class ParentRecyclerView extends RecyclerView {
         flingHelper.getFlingDuration(screentHeight * 4);
         canParentScroll = new AtomicBoolean(true);
 
-        l(new RecyclerView.t() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) { // 滚动停止监听
                     finishFling();
                 }
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The first scroll after a recorded fling restarts the count, so only travel from
                 // the fling is measured.
                 if (isFlinging) {
@@ -88,13 +88,13 @@ public class ParentRecyclerView extends RecyclerView {
     }
 
 
-    public void setupLayoutManager(Context context, j_2 refreshLayout) {
+    public void setupLayoutManager(Context context, RefreshLayout refreshLayout) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override
-            public int y1(int dy, RecyclerView.v recycler, RecyclerView.a0 state) {
+            public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
                 // Exceptions are logged and swallowed, and 0 is returned in their place.
                 try {
-                    return super.y1(dy, recycler, state);
+                    return super.scrollVerticallyBy(dy, recycler, state);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,42 +102,42 @@ public class ParentRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void X0(RecyclerView.v recycler, RecyclerView.a0 state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.X0(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 boolean canScrollVer = true;
                 ChildRecyclerView nestedScrollingChildRecyclerView = findChildRecyclerView();
                 // True while the parent owns the drag, or when the child is missing or at its top;
                 // the same value is also handed to the refresh layout.
                 canScrollVer = canScrollVer && (canParentScroll.get() || (null == nestedScrollingChildRecyclerView || nestedScrollingChildRecyclerView.isAtTop()));
                 if (null != refreshLayout) {
-                    ((SmartRefreshLayout) refreshLayout).H(canScrollVer);
+                    ((SmartRefreshLayout) refreshLayout).setEnableRefresh(canScrollVer);
                 }
                 return canScrollVer;
             }
 
             @Override
-            public void b(@NonNull View child) {
+            public void addView(@NonNull View child) {
                 try {
-                    super.b(child);
+                    super.addView(child);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public boolean L1() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
-        linearLayoutManager.C2(LinearLayout.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayout.VERTICAL);
         setLayoutManager(linearLayoutManager);
     }
 
@@ -146,7 +146,7 @@ public class ParentRecyclerView extends RecyclerView {
         // A new gesture drops any velocity recorded from an earlier fling.
         if (null != ev && ev.getAction() == MotionEvent.ACTION_DOWN) {
             flingVelocity = 0;
-            u1();
+            stopScroll();
         }
         if (null != ev && ev.getAction() != MotionEvent.ACTION_MOVE) {
             lastTouchY = 0f;
@@ -193,8 +193,8 @@ public class ParentRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean b0(int velocityX, int velocityY) {
-        boolean b = super.b0(velocityX, velocityY);
+    public boolean fling(int velocityX, int velocityY) {
+        boolean b = super.fling(velocityX, velocityY);
         // Only an accepted fling with positive velocityY is recorded; anything else clears it, so
         // finishFling hands nothing to the child.
         if (b && velocityY > 0) { // 滑动
@@ -227,7 +227,7 @@ public class ParentRecyclerView extends RecyclerView {
     public final void flingChildRecyclerView(int targetSpeed) {
         ChildRecyclerView nestedScrollingChildRecyclerView = findChildRecyclerView();
         if (null != nestedScrollingChildRecyclerView) {
-            nestedScrollingChildRecyclerView.b0(0, targetSpeed);
+            nestedScrollingChildRecyclerView.fling(0, targetSpeed);
         }
     }
 
@@ -283,18 +283,18 @@ public class ParentRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h1(final int position) {
+    public void scrollToPosition(final int position) {
         ChildRecyclerView nestedScrollingChildRecyclerView;
         nestedScrollingChildRecyclerView = findChildRecyclerView();
         if (nestedScrollingChildRecyclerView != null) {
-            nestedScrollingChildRecyclerView.h1(position);
+            nestedScrollingChildRecyclerView.scrollToPosition(position);
         }
         // The child is asked first; the parent's own call runs 50 ms later on the view's message
         // queue.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ParentRecyclerView.super.h1(position);
+                ParentRecyclerView.super.scrollToPosition(position);
             }
         }, 50);
     }
@@ -335,7 +335,7 @@ public class ParentRecyclerView extends RecyclerView {
         boolean parentCanFling = velocityY > 0 && !this.isAtBottom();
         boolean childCanNotFling = velocityY < 0 && null != nestedScrollingChildRecyclerView && nestedScrollingChildRecyclerView.isAtTop();
         if (parentCanFling || childCanNotFling) {
-            b0(0, (int) velocityY);
+            fling(0, (int) velocityY);
             return true;
         }
         return false;

@@ -65,7 +65,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             JSONArray jsonArray = new JSONArray(mDataSeries);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                RainMapRadarLineViewV2.Data data = new RainMapRadarLineViewV2.Data();
+                RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
                 String radar = jsonArray.optString(i);
                 if (!TextUtils.isEmpty(radar)) {
                     float rainValue = Float.parseFloat(radar);
@@ -87,12 +87,12 @@ public class RainMapRadarAnimView extends RelativeLayout {
             return false;
         }
 
-        List<RainMapRadarLineViewV2.Data> dataSet = new ArrayList<>();
+        List<RainMapRadarLineViewV2.RainMapPoint> dataSet = new ArrayList<>();
         // Follows the device locale; HH gives 24-hour labels.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        // Epoch milliseconds, parsed before the try, so a non-numeric value is thrown to the
+        // mServerTime is in seconds; parsed before the try, so a non-numeric value is thrown to the
         // caller.
-        long serverTime = Long.parseLong(radarInfo.mServerTime);
+        long serverTime = Long.parseLong(radarInfo.mServerTime) * 1000;
         long curTime = System.currentTimeMillis();
         // Whole minutes since serverTime: 7 min 40 s later gives 7, so entries from index 7 onward
         // count as after now.
@@ -103,7 +103,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             float maxValueAfterNow = 0f;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                RainMapRadarLineViewV2.Data data = new RainMapRadarLineViewV2.Data();
+                RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
                 float rainValue = Float.parseFloat(jsonArray.optString(i));
                 if (maxValueAfterNow < rainValue && i >= minuteGap) {
                     maxValueAfterNow = rainValue;
@@ -117,7 +117,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             }
 
             // 增加最后一个点，数值沿用最后一个数据
-            RainMapRadarLineViewV2.Data data = new RainMapRadarLineViewV2.Data();
+            RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
             float rainValue = Float.parseFloat(jsonArray.optString(jsonArray.length() - 1));
             // With 60 entries, this extra point is labelled 60 minutes after serverTime and
             // repeats the last value.
@@ -128,7 +128,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
 
             // Reached only if every entry parsed; a bad entry leaves the line view with its
             // earlier data.
-            lineView.setData(dataSet, 0);
+            lineView.setData(dataSet, "RAIN".equals(radarInfo.mWeather) ? 0 : 1);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,28 +14,28 @@ import android.widget.TextView;
 import com.android.mapweather.R;
 
 import app.analytics.util.WeatherLog;
-import e.h.a.a.e.f_2;
-import e.h.a.a.e.i_2;
-import e.h.a.a.e.j_2;
-import e.h.a.a.f.b_2;
-import e.h.a.a.f.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 加载footer样式
  */
 public class WeatherRefreshFooter extends RelativeLayout implements
-        f_2 {
+        RefreshFooter {
     
     public ImageView arrowImage;
     public ImageView rotateImage;
     public Animation rotateAnimation;
     public TextView statusText;
     
-    public c_2 spinnerStyle;
+    public SpinnerStyle spinnerStyle;
     
     public WeatherRefreshFooter(Context context) {
         super(context);
-        spinnerStyle = c_2.d;
+        spinnerStyle = SpinnerStyle.FixedFront;
         initViews(context);
     }
     
@@ -61,9 +61,15 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     
     }
     
+    /** Shows "没有更多..." once the list has loaded its last page. */
     @Override
-    public boolean d(boolean success) {
-        return false;
+    public boolean setNoMoreData(boolean noMoreData) {
+        if (noMoreData) {
+            arrowImage.clearAnimation();
+            this.setVisibility(VISIBLE);
+            statusText.setText("没有更多...");
+        }
+        return noMoreData;
     }
     
     @Override
@@ -72,7 +78,7 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     }
     
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
     
@@ -82,28 +88,28 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     }
     
     @Override
-    public void e(i_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     
     }
     
     @Override
-    public void h(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
     
     }
     
     @Override
-    public void k(j_2 refreshLayout, int footerHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int footerHeight, int extendHeight) {
     
     }
     
     @Override
-    public void b(j_2 refreshLayout, int footerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int footerHeight, int extendHeight) {
         // The spin runs on arrowImage; rotateImage is only looked up in this class.
         arrowImage.startAnimation(rotateAnimation);
     }
     
     @Override
-    public int i(j_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Stops the spin and hides the footer. On failure, the text and icon are set for the next
         // time it shows.
         arrowImage.clearAnimation();
@@ -116,17 +122,22 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     }
     
     @Override
-    public void g(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     
     }
     
     @Override
-    public boolean j() {
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
     
     @Override
-    public void a(j_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // 按状态的序号处理
         switch (newState.ordinal()) {
             // These cases branch on the ordinal of b_2, so they depend on that enum's declaration

@@ -25,7 +25,6 @@ import android.view.View;
 
 import com.android.mapweather.R;
 
-import app.weather.home.cards.ForecastClickListener;
 import app.util.PathUtils;
 import app.util.DisplayUtils;
 import app.analytics.util.DensityUtils;
@@ -240,10 +239,9 @@ public class WeatherTrendView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 invalidate();
-                // The click is reported only on ACTION_UP; ACTION_CANCEL just redraws. The
-                // listener must also implement ForecastClickListener, or this cast throws.
+                // The click is reported only on ACTION_UP; ACTION_CANCEL just redraws.
                 if (mListener != null && event.getAction() == MotionEvent.ACTION_UP) {
-                    ((ForecastClickListener) mListener).onItemClick(pressedIndex);
+                    mListener.onItemClick(pressedIndex);
                 }
                 break;
             default:
@@ -613,6 +611,7 @@ public class WeatherTrendView extends View {
     public OnItemClickListener mListener;
 
     public interface OnItemClickListener {
+        void onItemClick(int index);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -47,9 +47,10 @@ public class WeatherWidgetService extends AliveService {
                     if (Intent.ACTION_SCREEN_ON.equals(actionTemp) || Intent.ACTION_TIME_TICK.equals(actionTemp) || Intent.ACTION_USER_PRESENT.equals(actionTemp)) {
                         try {
                             if (Intent.ACTION_SCREEN_ON.equals(actionTemp)) {
-                                // The broadcast names no component; it carries "updateWidget"=true
-                                // for any receiver that reads it.
+                                // The broadcast names the app's package, so the manifest-declared
+                                // providers receive it; it carries "updateWidget"=true.
                                 Intent forceUpdate = new Intent();
+                                forceUpdate.setPackage(context.getPackageName());
                                 forceUpdate.putExtra("updateWidget", true);
                                 forceUpdate.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                                 context.sendBroadcast(forceUpdate);
@@ -164,8 +165,8 @@ public class WeatherWidgetService extends AliveService {
         }
 
         try {
-            // When weather for the stored city is available it is shown; a null result falls back
-            // to a plain notification with the app name.
+            // When weather for the stored city is available it is shown; a null weather or a null
+            // notification built from it falls back to a plain notification with the app name.
             MyCityBean locCity = ((WeatherStore) WeatherStore.getInstance(this)).getCity(this);
             CityWeatherInfoBean cityWeatherInfoBean = ((WeatherStore) WeatherStore.getInstance(this)).getMyCityWeather(locCity);
 
@@ -187,7 +188,8 @@ public class WeatherWidgetService extends AliveService {
             Notification notification = null;
             if (cityWeatherInfoBean != null) {
                 notification = WeatherNotifier.buildNotification(this, cityWeatherInfoBean, false, "1", null, "");
-            } else {
+            }
+            if (notification == null) {
                 WeatherDisplayHelper.getMainActivityClassName();
                 // With a fixed request code and FLAG_UPDATE_CURRENT, each rebuild replaces the
                 // extras of the same PendingIntent instead of adding another.
@@ -212,8 +214,7 @@ public class WeatherWidgetService extends AliveService {
                 notification = builder.build();
             }
 
-            // Without a notification the service is not moved to the foreground. Any exception
-            // above is logged, and the service keeps running in the background.
+            // Any exception above is logged, and the service keeps running in the background.
             if (notification != null)
                 startForeground(6, notification);
         } catch (Exception e) {

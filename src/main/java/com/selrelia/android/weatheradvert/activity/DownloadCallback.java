@@ -1,6 +1,6 @@
 package com.selrelia.android.weatheradvert.activity;
 
-import com.weather.base.download.core.DownloadListener2;
+import app.download.DownloadListener2;
 import app.analytics.util.FileUtils;
 import app.analytics.util.WeatherLog;
 
@@ -23,7 +23,7 @@ public class DownloadCallback implements DownloadListener2 {
     public void onSuccess() {
         clickListener.activity.downloadingUrls.remove(clickListener.url);
         try {
-            WeatherLog.logE("web download", "recommend downloadFile over " + clickListener.url);
+            WeatherLog.logError("web download", "recommend downloadFile over " + clickListener.url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,12 +1,12 @@
 package com.selrelia.android.weatheradvert.activity;
 
+import com.android.mapweather.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
 import advert.comm.DownloadDialogHelper;
-import advert.comm.StringRes;
-import com.weather.base.download.core.DownloadListener2;
+import app.download.DownloadListener2;
 import app.download.Downloaders;
 import app.analytics.util.FileUtils;
 
@@ -28,7 +28,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.downloadingUrls.add(url);
         try {
-            Toast.makeText(context, context.getString(StringRes.web_downloading_tip), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.web_downloading_tip), Toast.LENGTH_SHORT).show();
             DownloadDialogHelper.getInstance().dismissDialog();
             String apkPath = apkPath(context);
             if (FileUtils.isFileExists(apkPath)) {
@@ -36,7 +36,7 @@ public class DownloadClickListener implements View.OnClickListener {
             } else {
                 DownloadListener2 listener = new DownloadCallback(DownloadClickListener.this, apkPath);
                 // 开始下载
-                Downloaders.createDefault().download(context, url, apkPath, listener);
+                Downloaders.createDefault().downloadAsync(context, url, apkPath, listener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.selrelia.android.weatheradvert.activity;
 
+import com.android.mapweather.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,16 +37,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.weather.base.advert.AdvertRequest;
+import advert.comm.AdvertRequest;
 import advert.comm.AdvertResponse;
-import advert.comm.AdvertResponse.AdActionType;
-import advert.comm.AdvertResponse.AdEventType;
+import advert.comm.AdvertResponse.AdSlot;
+import advert.comm.AdvertResponse.EventType;
 import advert.comm.ApkInstallHelper;
-import com.weather.base.advert.ColorRes;
 import advert.comm.DownloadDialogHelper;
-import advert.comm.LayoutRes;
-import advert.comm.StringRes;
-import advert.comm.ViewIds;
 import app.advert.core.AdvertLog;
 import app.advert.webview.ImageSaveTask;
 import app.advert.webview.WebBridge;
@@ -75,7 +72,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +111,7 @@ public class PureWebviewActivity extends AppCompatActivity {
                 resumed = true;
                 Log.d(TAG, "run: resume");
                 ResumeEvent message = new ResumeEvent();
-                c_2.b().h(message);
+                EventBus.getDefault().post(message);
             }
         }
     };
@@ -147,11 +144,11 @@ public class PureWebviewActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_pure_layout_external);
+        setContentView(R.layout.activity_pure_layout_external);
         activityContext = this;
 
-        RelativeLayout mTopBar = findViewById(ViewIds.setting_top_bar_includer);
-        titleView = findViewById(ViewIds.title_text);
+        RelativeLayout mTopBar = findViewById(R.id.setting_top_bar_includer);
+        titleView = findViewById(R.id.title_text);
         TitleInfo titleInfo = null;
         Bundle titleBundle = mIntent.getBundleExtra(TITLE_BUNDLE_KEY);
         if (titleBundle != null) {
@@ -196,7 +193,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         } else {
-            titleView.setText(getResources().getString(StringRes.zuimei_weather));
+            titleView.setText(getResources().getString(R.string.zuimei_weather));
         }
 
         String adid = mIntent.getStringExtra("pushId");
@@ -216,8 +213,8 @@ public class PureWebviewActivity extends AppCompatActivity {
                             + " line: " + Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // 上报广告数据
                     AdvertRequest req = new AdvertRequest();
-                    req.reportAdEventWithTime(getApplicationContext(), AdActionType.fromValue(nSlotID),
-                            AdEventType.CLICK, pushId, 1, adServerDate, "");
+                    req.reportAdEventWithTime(getApplicationContext(), AdSlot.fromValue(nSlotID),
+                            EventType.CLICK, pushId, 1, adServerDate, "");
                 }
             };
             t.start();
@@ -235,12 +232,12 @@ public class PureWebviewActivity extends AppCompatActivity {
         shareInfo = mIntent.getStringExtra("shareInfo");
 
         //返回按钮
-        ImageView mBackImageView = findViewById(ViewIds.back_image);
+        ImageView mBackImageView = findViewById(R.id.back_image);
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 if (webLayout != null) {
-                    WeatherLog.logE("reportData", "back image, advert page back action =============> ");
+                    WeatherLog.logError("reportData", "back image, advert page back action =============> ");
                     try {
                         if (!webLayout.goBackIfPossible() || webLayout.getWebView().getUrl().equals(webLayout.getOrignalUrl())) {
                             try {
@@ -261,11 +258,11 @@ public class PureWebviewActivity extends AppCompatActivity {
             }
         });
 
-        closeButton = findViewById(ViewIds.title_close);
+        closeButton = findViewById(R.id.title_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                WeatherLog.logE("reportData", "close button, advert page back action =============> ");
+                WeatherLog.logError("reportData", "close button, advert page back action =============> ");
                 try {
                     PreferenceUtils.putDefaultLong(PureWebviewActivity.this, "second_ui_back_click", System.currentTimeMillis());
                 } catch (Exception e) {
@@ -277,7 +274,7 @@ public class PureWebviewActivity extends AppCompatActivity {
 
         // 分享按钮
         try {
-            shareButton = findViewById(ViewIds.share_image);
+            shareButton = findViewById(R.id.share_image);
             if (shareButton != null) {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -285,7 +282,7 @@ public class PureWebviewActivity extends AppCompatActivity {
                         try {
                             if (webLayout != null) {
                                 String surl = webLayout.getWebView().getUrl();
-                                WeatherLog.logW("share_ur", "share url: " + surl);
+                                WeatherLog.logWarning("share_ur", "share url: " + surl);
                                 JSONObject shareJson = webLayout.getShareInfo();
                                 if (shareJson != null) {
                                     shareTitle = shareJson.optString("title", title);
@@ -321,7 +318,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RelativeLayout mContainer = findViewById(ViewIds.web_container);
+        RelativeLayout mContainer = findViewById(R.id.web_container);
         webLayout = new WebLayout(this);
         mContainer.addView(webLayout);
         webLayout.setLoadProgressEnable(true);
@@ -359,9 +356,9 @@ public class PureWebviewActivity extends AppCompatActivity {
 
         countDownSeconds = getIntent().getIntExtra(TITLE_COUNT_DOWN_KEY, -1);
         if (countDownSeconds > 0) {
-            countDownText = findViewById(ViewIds.pur_count_down_txt);
+            countDownText = findViewById(R.id.pur_count_down_txt);
             countDownText.setVisibility(View.VISIBLE);
-            countDownIcon = findViewById(ViewIds.pur_count_down_img);
+            countDownIcon = findViewById(R.id.pur_count_down_img);
             countDownIcon.setVisibility(View.VISIBLE);
             countDownText.setText(countDownSeconds + "s");
             countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000) {
@@ -384,14 +381,14 @@ public class PureWebviewActivity extends AppCompatActivity {
         try {
             final String adSlotId = mIntent.getStringExtra("adSlotId");
             if (!TextUtils.isEmpty(adSlotId) && adSlotId.equalsIgnoreCase(String.valueOf(
-                    AdvertResponse.AdActionType.HIDDEN_EVENTS_ADS.getValue()))) {
+                    AdvertResponse.AdSlot.HIDDEN_EVENTS_ADS.getValue()))) {
                 Thread loadAdThread = new Thread() {
                     @Override
                     public void run() {
                         try {
-                            AdvertLog.log("ad_event", "PureWebviewActivity load advert: " + AdvertResponse.AdActionType.HIDDEN_EVENTS_ADS);
+                            AdvertLog.log("ad_event", "PureWebviewActivity load advert: " + AdvertResponse.AdSlot.HIDDEN_EVENTS_ADS);
                             AdvertRequest request = new AdvertRequest();
-                            AdvertResponse respBean = request.requestSingleSlot(PureWebviewActivity.this, AdvertResponse.AdActionType.HIDDEN_EVENTS_ADS);
+                            AdvertResponse respBean = request.requestSingleSlot(PureWebviewActivity.this, AdvertResponse.AdSlot.HIDDEN_EVENTS_ADS);
                             if (respBean.details != null && respBean.details.size() > 0) {
                                 if (respBean.details != null && respBean.details.size() > 0) {
                                     webLayout.post(new Runnable() {
@@ -414,15 +411,15 @@ public class PureWebviewActivity extends AppCompatActivity {
                 };
                 loadAdThread.start();
             } else if (!TextUtils.isEmpty(adSlotId) && adSlotId.equalsIgnoreCase(String.valueOf(
-                    AdvertResponse.AdActionType.HIDDEN_RIGHTTOP_ADS.getValue()))) {
+                    AdvertResponse.AdSlot.HIDDEN_RIGHTTOP_ADS.getValue()))) {
 
                 Thread loadAdThread = new Thread() {
                     @Override
                     public void run() {
                         try {
-                            AdvertLog.log("ad_event", "PureWebviewActivity load advert: " + AdvertResponse.AdActionType.HIDDEN_RIGHTTOP_ADS);
+                            AdvertLog.log("ad_event", "PureWebviewActivity load advert: " + AdvertResponse.AdSlot.HIDDEN_RIGHTTOP_ADS);
                             AdvertRequest request = new AdvertRequest();
-                            AdvertResponse respBean = request.requestSingleSlot(PureWebviewActivity.this, AdvertResponse.AdActionType.HIDDEN_RIGHTTOP_ADS);
+                            AdvertResponse respBean = request.requestSingleSlot(PureWebviewActivity.this, AdvertResponse.AdSlot.HIDDEN_RIGHTTOP_ADS);
                             if (respBean.details != null && respBean.details.size() > 0) {
                                 if (respBean.details != null && respBean.details.size() > 0) {
                                     webLayout.post(new Runnable() {
@@ -478,7 +475,7 @@ public class PureWebviewActivity extends AppCompatActivity {
     public void startDownload(final Context context, String url) {
         try {
             if (!TextUtils.isEmpty(url) && downloadingUrls.contains(url)) {
-                Toast.makeText(context, context.getString(StringRes.web_has_downloading), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.web_has_downloading), Toast.LENGTH_SHORT).show();
                 return;
             }
             DownloadDialogHelper.getInstance().showDownloadDialog(context, new DownloadClickListener(this, url, context));
@@ -641,7 +638,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         boolean mResult = false;
 
         try {
-            mResult = webLayout.onActivityResult(requestCode, resultCode, data);
+            mResult = webLayout.handleActivityResult(requestCode, resultCode, data);
 
             if (resultCode == RESULT_SHARE_OK) {
                 webLayout.loadPage("javascript:shareResult(true)");
@@ -719,7 +716,7 @@ public class PureWebviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        WeatherLog.logE("reportData", "back navigation key, advert page back action =============> ");
+        WeatherLog.logError("reportData", "back navigation key, advert page back action =============> ");
         super.onBackPressed();
     }
 
@@ -782,7 +779,7 @@ public class PureWebviewActivity extends AppCompatActivity {
                 } else {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(getResources().getColor(ColorRes.status_color_51));
+                    window.setStatusBarColor(getResources().getColor(R.color.status_color_51));
                 }
             }
             adjustNavigationBarColor();
@@ -798,7 +795,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 int color = getWindow().getNavigationBarColor();
-                WeatherLog.logI(TAG, "setNavigationBarBlack color:" + Integer.toHexString(color));
+                WeatherLog.logInfo(TAG, "setNavigationBarBlack color:" + Integer.toHexString(color));
                 String curColorStr = Integer.toHexString(color);
                 if (StringUtils.isEmptyString(curColorStr) || curColorStr.length() < 6) {
                     return;
@@ -806,11 +803,11 @@ public class PureWebviewActivity extends AppCompatActivity {
                 String blue = curColorStr.substring(curColorStr.length() - 2);
                 String yellow = curColorStr.substring(curColorStr.length() - 4, curColorStr.length() - 2);
                 String red = curColorStr.substring(curColorStr.length() - 6, curColorStr.length() - 4);
-                WeatherLog.logI(TAG, "setNavigationBarBlack blue:" + blue + " yellow:" + yellow + " red:" + red);
+                WeatherLog.logInfo(TAG, "setNavigationBarBlack blue:" + blue + " yellow:" + yellow + " red:" + red);
                 int intBlue = Integer.parseInt(blue, 16);
                 int intYellow = Integer.parseInt(yellow, 16);
                 int intRed = Integer.parseInt(red, 16);
-                WeatherLog.logI(TAG, "setNavigationBarBlack blueInt:" + intBlue + " yellowInt:" + intYellow + " redInt:" + intRed);
+                WeatherLog.logInfo(TAG, "setNavigationBarBlack blueInt:" + intBlue + " yellowInt:" + intYellow + " redInt:" + intRed);
 
                 if (intBlue > 33 || intYellow > 33 || intRed > 33) {
                     getWindow().setNavigationBarColor(Color.parseColor("#FF212121"));
@@ -1103,9 +1100,9 @@ public class PureWebviewActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
             final AlertDialog alertDialog = builder.create();
             LayoutInflater inflater = LayoutInflater.from(activityContext);
-            View mContainer = inflater.inflate(LayoutRes.dialog_save_image, null);
-            View saveView = mContainer.findViewById(ViewIds.image_save);
-            View shareView = mContainer.findViewById(ViewIds.image_share);
+            View mContainer = inflater.inflate(R.layout.dialog_save_image, null);
+            View saveView = mContainer.findViewById(R.id.image_save);
+            View shareView = mContainer.findViewById(R.id.image_share);
 
             saveView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1143,20 +1140,20 @@ public class PureWebviewActivity extends AppCompatActivity {
         ColorStateList tint;
 
         if (TextUtils.isEmpty(color)) {
-            tint = ContextCompat.getColorStateList(this, ColorRes.title_icon_color_dark_selector);
+            tint = ContextCompat.getColorStateList(this, R.color.title_icon_color_dark_selector);
             StatusBarUtils.setStatusBarLightMode(this, true);
             titleView.setTextColor(Color.parseColor("#FF2C2C2C"));
         } else {
-            tint = ContextCompat.getColorStateList(this, ColorRes.title_icon_color_light_selector);
-            View mContainer = findViewById(ViewIds.content_root);
-            RelativeLayout mTopBar = findViewById(ViewIds.setting_top_bar_includer);
+            tint = ContextCompat.getColorStateList(this, R.color.title_icon_color_light_selector);
+            View mContainer = findViewById(R.id.content_root);
+            RelativeLayout mTopBar = findViewById(R.id.setting_top_bar_includer);
 
             mContainer.setBackgroundColor(Color.parseColor(color));
             mTopBar.setBackgroundColor(Color.parseColor(color));
             titleView.setTextColor(Color.WHITE);
         }
 
-        ImageView back = findViewById(ViewIds.back_image);
+        ImageView back = findViewById(R.id.back_image);
         if (back != null) {
             Drawable backIcon = back.getDrawable();
             backIcon = DrawableCompat.wrap(backIcon);
@@ -1165,7 +1162,7 @@ public class PureWebviewActivity extends AppCompatActivity {
             DrawableCompat.setTintList(backIcon, tint);
         }
 
-        ImageView close = findViewById(ViewIds.title_close);
+        ImageView close = findViewById(R.id.title_close);
         if (close != null) {
             Drawable closeIcon = close.getDrawable();
             closeIcon = DrawableCompat.wrap(closeIcon);
@@ -1174,7 +1171,7 @@ public class PureWebviewActivity extends AppCompatActivity {
             DrawableCompat.setTintList(closeIcon, tint);
         }
 
-        ImageView share = findViewById(ViewIds.share_image);
+        ImageView share = findViewById(R.id.share_image);
         if (close != null) {
             Drawable shareIcon = share.getDrawable();
             shareIcon = DrawableCompat.wrap(shareIcon);

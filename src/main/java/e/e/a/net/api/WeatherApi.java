@@ -2,10 +2,15 @@ package e.e.a.net.api;
 
 import android.text.TextUtils;
 
-import app.network.retrofit.JsonConverterFactory;
-import app.network.CommonParams;
+import com.selrelia.android.utils.AppUtils;
+import com.google.gson.JsonObject;
+
+import app.net.gson.GsonConverterFactory;
+import app.url.UrlUtils;
+import app.weather.util.RequestParamsBuilder;
 import e.e.a.net.livedata.ResponseCallAdapterFactory;
-import e.d.c.m_2;
+
+import java.io.UnsupportedEncodingException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,16 +38,21 @@ public class WeatherApi {
         reqMap.put("taskId", taskId);
         // Parameters are packed by CommonParams under a request code, and the resulting string is
         // posted as the body.
-        String commStr = CommonParams.getRequestParams(null, "3320", reqMap);
-        Call<m_2> call = apiService.fetchTaskStatus(commStr);
-        call.enqueue(new Callback<m_2>() {
+        String commStr;
+        try {
+            commStr = RequestParamsBuilder.buildSignedRequest(AppUtils.application, "3320", reqMap);
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
+        Call<JsonObject> call = apiService.fetchTaskStatus(commStr);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m_2> call, Response<m_2> response) {
-                m_2 apiResult = response.body();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject apiResult = response.body();
             }
 
             @Override
-            public void onFailure(Call<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -59,16 +69,21 @@ public class WeatherApi {
         Map<String, String> reqMap = new HashMap<>();
         reqMap.put("userId", userId);
         reqMap.put("taskId", taskId);
-        String commStr = CommonParams.getRequestParams(null, "3329", reqMap);
-        Call<m_2> call = apiService.submitTask(commStr);
-        call.enqueue(new Callback<m_2>() {
+        String commStr;
+        try {
+            commStr = RequestParamsBuilder.buildSignedRequest(AppUtils.application, "3329", reqMap);
+        } catch (UnsupportedEncodingException e) {
+            return;
+        }
+        Call<JsonObject> call = apiService.submitTask(commStr);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m_2> call, Response<m_2> response) {
-                m_2 apiResult = response.body();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject apiResult = response.body();
             }
 
             @Override
-            public void onFailure(Call<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -94,11 +109,14 @@ public class WeatherApi {
         // the last assignment wins.
         if (apiService == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.addConverterFactory(JsonConverterFactory.createDefault());
+            builder.addConverterFactory(GsonConverterFactory.createDefault());
             // The LiveData factory only handles LiveData return types. The plain Call methods in
             // ApiService fall through to Retrofit's default adapter.
             builder.addCallAdapterFactory(new ResponseCallAdapterFactory());
-            builder.baseUrl("http://www.weather.example/");
+            // The service paths were absolute URLs on xmb.weather.example; the test-address
+            // setting replaces that host.
+            String customUrl = UrlUtils.getCustomTestAddr(AppUtils.application);
+            builder.baseUrl(customUrl != null ? customUrl : "https://xmb.weather.example/");
             Retrofit factory = builder.build();
             apiService = factory.create(ApiService.class);
         }

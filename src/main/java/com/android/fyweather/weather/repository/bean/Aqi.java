@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pollutant readings are primitive floats, so an unset reading stays 0.0f and cannot be told apart
@@ -12,33 +12,33 @@ public class Aqi {
      * The field is a primitive int but its accessors use Integer, so the getter never returns null
      * and setAqivalue(null) throws NullPointerException on unboxing.
      */
-    @b_2("aqivalue")
+    @SerializedName("aqivalue")
     public int aqivalue;
-    @b_2("aqidesc")
+    @SerializedName("aqidesc")
     public String aqidesc;
-    @b_2("aqivaluetext")
+    @SerializedName("aqivaluetext")
     public String aqivaluetext;
-    @b_2("co")
+    @SerializedName("co")
     public float co;
-    @b_2("lv")
+    @SerializedName("lv")
     public String lv;
-    @b_2("mobilelink")
+    @SerializedName("mobilelink")
     public String mobilelink;
-    @b_2("no2")
+    @SerializedName("no2")
     public float no2;
-    @b_2("o3")
+    @SerializedName("o3")
     public float o3;
-    @b_2("pm10")
+    @SerializedName("pm10")
     public float pm10;
-    @b_2("pm25")
+    @SerializedName("pm25")
     public float pm25;
-    @b_2("so2")
+    @SerializedName("so2")
     public float so2;
     /**
      * Unlike aqivalue this is a boxed Long, so it can be null, and unboxing it without a check
      * throws.
      */
-    @b_2("updatetime")
+    @SerializedName("updatetime")
     public Long updatetime;
 
     public float getNo2() {

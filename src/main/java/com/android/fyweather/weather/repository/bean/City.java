@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,45 +9,45 @@ import java.util.List;
  * callers must handle null for any field.
  */
 public class City {
-    @b_2("administrativearea")
+    @SerializedName("administrativearea")
     public Administrativearea administrativearea;
-    @b_2("ca")
+    @SerializedName("ca")
     public String ca;
-    @b_2("citycode")
+    @SerializedName("citycode")
     public String citycode;
     /**
      * This is a String here, while Aqi has a float field of the same name, so a value moved
      * between them needs conversion.
      */
-    @b_2("co")
+    @SerializedName("co")
     public String co;
     /**
      * The annotation strings mix camel case and all-lowercase names, and each must stay exactly as
      * written whatever the Java field is called.
      */
-    @b_2("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
-    @b_2("countryname")
+    @SerializedName("countryname")
     public String countryname;
-    @b_2("englishCityName")
+    @SerializedName("englishCityName")
     public String englishCityName;
-    @b_2("englishCountryName")
+    @SerializedName("englishCountryName")
     public String englishCountryName;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("parentcity")
+    @SerializedName("parentcity")
     public String parentcity;
-    @b_2("parentcityname")
+    @SerializedName("parentcityname")
     public String parentcityname;
-    @b_2("provincename")
+    @SerializedName("provincename")
     public String provincename;
     /**
      * The explicit null matches the default, so until a list is set the getter returns null, not
      * an empty list.
      */
-    @b_2("supplementalAdminAreas")
+    @SerializedName("supplementalAdminAreas")
     public List<SupplementalAdminArea> supplementalAdminAreas = null;
-    @b_2("timezone")
+    @SerializedName("timezone")
     public String timezone;
 
     public String getParentcity() {

@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,19 +14,19 @@ public class CityData {
      * This is a single String, whereas Condition.weatherDesc is a List<String>, so the two are not
      * interchangeable.
      */
-    @b_2("weatherDesc")
+    @SerializedName("weatherDesc")
     public String weatherDesc;
-    @b_2("conditionDesc")
+    @SerializedName("conditionDesc")
     public String conditionDesc;
-    @b_2("hourDesc")
+    @SerializedName("hourDesc")
     public String hourDesc ;
-    @b_2("daysDesc")
+    @SerializedName("daysDesc")
     public String daysDesc ;
     /**
      * The Java name daysAqi differs from its annotation string aqidays, so renaming the field
      * leaves the annotation untouched, and the reverse also holds.
      */
-    @b_2("aqidays")
+    @SerializedName("aqidays")
     public  List<DaysAqi> daysAqi = null;
 
     public String getWeatherDesc() {
@@ -69,38 +69,38 @@ public class CityData {
         this.daysAqi = daysAqi;
     }
 
-    @b_2("condition")
+    @SerializedName("condition")
     public Condition condition;
     /**
      * Every list in this class starts as null rather than empty, so callers must null-check before
      * iterating.
      */
-    @b_2("liveInfos")
+    @SerializedName("liveInfos")
     public List<LiveInfo> liveInfos = null;
-    @b_2("radar")
+    @SerializedName("radar")
     public Radar radar;
-    @b_2("ninetyWeatherTrend")
+    @SerializedName("ninetyWeatherTrend")
     public NinetyWeatherTrend ninetyWeatherTrend;
-    @b_2("city")
+    @SerializedName("city")
     public City city;
     /**
      * The field and its accessors are named alert, while the annotation string is alarm.
      */
-    @b_2("alarm")
+    @SerializedName("alarm")
     public List<AlertData> alert = null;
-    @b_2("dailys")
+    @SerializedName("dailys")
     public Dailys dailys;
-    @b_2("aqi")
+    @SerializedName("aqi")
     public Aqi aqi;
-    @b_2("shanghai")
+    @SerializedName("shanghai")
     public String shanghai;
-    @b_2("hourlys")
+    @SerializedName("hourlys")
     public Hourlys hourlys;
     /**
      * The Java name is hoursAqi but the annotation string is hourAqi; keep the annotation as
      * written when renaming.
      */
-    @b_2("hourAqi")
+    @SerializedName("hourAqi")
     public List<HoursAqi> hoursAqi = null;
 
     public Condition getCondition() {

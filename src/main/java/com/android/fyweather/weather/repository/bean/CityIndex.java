@@ -1,19 +1,19 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CityIndex {
-    @b_2("cityCode")
+    @SerializedName("cityCode")
     public String cityCode;
     /**
      * This starts as null, not an empty list. getIndex returns null until a list is set, and after
      * that it returns the stored list itself.
      */
-    @b_2("index")
+    @SerializedName("index")
     public List<Index> index = null;
-    @b_2("video")
+    @SerializedName("video")
     public Video video;
 
     public String getCityCode() {

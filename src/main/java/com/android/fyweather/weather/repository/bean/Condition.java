@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,76 +14,76 @@ public class Condition {
      * This is an Integer here, but ConditionDay and ConditionNight hold cloudCover as a String, so
      * values moved between these classes need conversion.
      */
-    @b_2("cloudCover")
+    @SerializedName("cloudCover")
     public Integer cloudCover;
     /**
      * Three separate weather id fields are kept, each with its own accessor, and none is derived
      * from another.
      */
-    @b_2("cnweatherid")
+    @SerializedName("cnweatherid")
     public Integer cnweatherid;
-    @b_2("comfortlink")
+    @SerializedName("comfortlink")
     public String comfortlink;
-    @b_2("compareFlag")
+    @SerializedName("compareFlag")
     public String compareFlag;
-    @b_2("desc")
+    @SerializedName("desc")
     public String desc;
-    @b_2("feelTemperatureShade")
+    @SerializedName("feelTemperatureShade")
     public Integer feelTemperatureShade;
-    @b_2("humidity")
+    @SerializedName("humidity")
     public Integer humidity;
-    @b_2("mobilelink")
+    @SerializedName("mobilelink")
     public String mobilelink;
-    @b_2("pressure")
+    @SerializedName("pressure")
     public Integer pressure;
-    @b_2("pressureTendency")
+    @SerializedName("pressureTendency")
     public String pressureTendency;
-    @b_2("realfeel")
+    @SerializedName("realfeel")
     public Integer realfeel;
-    @b_2("realfeelDesc")
+    @SerializedName("realfeelDesc")
     public String realfeelDesc;
-    @b_2("temperature")
+    @SerializedName("temperature")
     public Integer temperature;
-    @b_2("uVIndex")
+    @SerializedName("uVIndex")
     public Integer uVIndex;
     /**
      * This is a boxed Long, like Aqi.updatetime, so it is null when absent.
      */
-    @b_2("updatetime")
+    @SerializedName("updatetime")
     public Long updatetime;
-    @b_2("vipLocation")
+    @SerializedName("vipLocation")
     public String vipLocation;
-    @b_2("visibility")
+    @SerializedName("visibility")
     public Integer visibility;
     /**
      * This is a list of strings, unlike the single String weatherDesc in CityData, and it starts
      * as null, not empty.
      */
-    @b_2("weatherDesc")
+    @SerializedName("weatherDesc")
     public List<String> weatherDesc = null;
-    @b_2("weatherid")
+    @SerializedName("weatherid")
     public Integer weatherid;
     /**
      * Wind direction fields are plain Strings while level and speed are Integers, and nothing here
      * ties a level to a speed.
      */
-    @b_2("winddir")
+    @SerializedName("winddir")
     public String winddir;
     /**
      * This annotation string is all lowercase, whereas ConditionDay and ConditionNight spell it
      * windGustDir. A field copied between these classes must keep each class's own string.
      */
-    @b_2("windgustdir")
+    @SerializedName("windgustdir")
     public String windgustdir;
-    @b_2("windgustlevel")
+    @SerializedName("windgustlevel")
     public Integer windgustlevel;
-    @b_2("windgustspeed")
+    @SerializedName("windgustspeed")
     public Integer windgustspeed;
-    @b_2("windlevel")
+    @SerializedName("windlevel")
     public Integer windlevel;
-    @b_2("windspeed")
+    @SerializedName("windspeed")
     public Integer windspeed;
-    @b_2("zmweatherid")
+    @SerializedName("zmweatherid")
     public Integer zmweatherid;
 
     public Integer getWindgustspeed() {

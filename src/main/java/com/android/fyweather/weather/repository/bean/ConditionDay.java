@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class declares exactly the same fields, types and annotation strings as ConditionNight, so
@@ -11,55 +11,55 @@ public class ConditionDay {
     /**
      * This is held as a String, whereas Condition stores cloudCover as an Integer.
      */
-    @b_2("cloudCover")
+    @SerializedName("cloudCover")
     public String cloudCover;
-    @b_2("cnweatherid")
+    @SerializedName("cnweatherid")
     public Integer cnweatherid;
-    @b_2("humidity")
+    @SerializedName("humidity")
     public Integer humidity;
-    @b_2("ice")
+    @SerializedName("ice")
     public String ice;
     /**
      * The probability and amount fields are Strings, so comparing or summing them needs parsing
      * first. Integer.parseInt and Float.parseFloat throw on null or non-numeric text.
      */
-    @b_2("iceProb")
+    @SerializedName("iceProb")
     public String iceProb;
-    @b_2("precProb")
+    @SerializedName("precProb")
     public String precProb;
-    @b_2("rain")
+    @SerializedName("rain")
     public String rain;
-    @b_2("rainProb")
+    @SerializedName("rainProb")
     public String rainProb;
     /**
      * The gust fields use camel-case annotation strings, windGustDir and windGustPow, while
      * winddir and windlevel are all lowercase, and each must stay exactly as written.
      */
-    @b_2("windGustDir")
+    @SerializedName("windGustDir")
     public String windGustDir;
-    @b_2("snow")
+    @SerializedName("snow")
     public String snow;
-    @b_2("snowProb")
+    @SerializedName("snowProb")
     public String snowProb;
-    @b_2("thunProb")
+    @SerializedName("thunProb")
     public String thunProb;
-    @b_2("totalLiquid")
+    @SerializedName("totalLiquid")
     public String totalLiquid;
-    @b_2("weatherid")
+    @SerializedName("weatherid")
     public Integer weatherid;
-    @b_2("windGustPow")
+    @SerializedName("windGustPow")
     public String windGustPow;
-    @b_2("winddir")
+    @SerializedName("winddir")
     public String winddir;
     /**
      * Integer fields here may be null, so unboxing an absent windlevel, windspeed or humidity
      * throws NullPointerException.
      */
-    @b_2("windlevel")
+    @SerializedName("windlevel")
     public Integer windlevel;
-    @b_2("windspeed")
+    @SerializedName("windspeed")
     public Integer windspeed;
-    @b_2("zmweatherid")
+    @SerializedName("zmweatherid")
     public Integer zmweatherid;
 
     public String getWindGustDir() {

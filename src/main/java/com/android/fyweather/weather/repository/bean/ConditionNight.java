@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class mirrors ConditionDay field for field, with the same types and annotation strings, so
@@ -12,55 +12,55 @@ public class ConditionNight {
      * This is a String, unlike the Integer cloudCover in Condition, so a value copied across needs
      * conversion.
      */
-    @b_2("cloudCover")
+    @SerializedName("cloudCover")
     public String cloudCover;
-    @b_2("cnweatherid")
+    @SerializedName("cnweatherid")
     public Integer cnweatherid;
-    @b_2("humidity")
+    @SerializedName("humidity")
     public Integer humidity;
-    @b_2("ice")
+    @SerializedName("ice")
     public String ice;
     /**
      * The probabilities and amounts such as rain, snow and totalLiquid are text, so numeric use
      * needs parsing, and parsing fails on null or non-numeric values.
      */
-    @b_2("iceProb")
+    @SerializedName("iceProb")
     public String iceProb;
-    @b_2("precProb")
+    @SerializedName("precProb")
     public String precProb;
-    @b_2("rain")
+    @SerializedName("rain")
     public String rain;
-    @b_2("rainProb")
+    @SerializedName("rainProb")
     public String rainProb;
     /**
      * The annotation strings windGustDir and windGustPow are camel case, unlike winddir and the
      * lowercase windgustdir used in Condition.
      */
-    @b_2("windGustDir")
+    @SerializedName("windGustDir")
     public String windGustDir;
-    @b_2("snow")
+    @SerializedName("snow")
     public String snow;
-    @b_2("snowProb")
+    @SerializedName("snowProb")
     public String snowProb;
-    @b_2("thunProb")
+    @SerializedName("thunProb")
     public String thunProb;
-    @b_2("totalLiquid")
+    @SerializedName("totalLiquid")
     public String totalLiquid;
-    @b_2("weatherid")
+    @SerializedName("weatherid")
     public Integer weatherid;
-    @b_2("windGustPow")
+    @SerializedName("windGustPow")
     public String windGustPow;
-    @b_2("winddir")
+    @SerializedName("winddir")
     public String winddir;
     /**
      * The boxed Integer fields are null when absent, so assigning one to an int without a check
      * throws NullPointerException.
      */
-    @b_2("windlevel")
+    @SerializedName("windlevel")
     public Integer windlevel;
-    @b_2("windspeed")
+    @SerializedName("windspeed")
     public Integer windspeed;
-    @b_2("zmweatherid")
+    @SerializedName("zmweatherid")
     public Integer zmweatherid;
 
     public String getWindGustDir() {

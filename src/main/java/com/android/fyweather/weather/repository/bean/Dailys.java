@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class Dailys {
 
-    @b_2("expiretime")
+    @SerializedName("expiretime")
     public Long expiretime;
-    @b_2("dailyweathers")
+    @SerializedName("dailyweathers")
     public List<Dailyweather> dailyweathers = null;
-    @b_2("publictime")
+    @SerializedName("publictime")
     public Long publictime;
-    @b_2("mobilelink")
+    @SerializedName("mobilelink")
     public String mobilelink;
-    @b_2("desc")
+    @SerializedName("desc")
     public String desc;
 
     public Long getExpiretime() {

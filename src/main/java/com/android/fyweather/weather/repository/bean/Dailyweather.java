@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One day's forecast. All fields are boxed and start null, so unboxing an unset one into int or
@@ -8,85 +8,85 @@ import e.d.c.v.b_2;
  */
 public class Dailyweather {
 
-    @b_2("moonphase")
+    @SerializedName("moonphase")
     public String moonphase;
     /**
      * conditionNight and conditionDay hold nested objects, and either may be null even when the
      * rest of the day is filled.
      */
-    @b_2("conditionNight")
+    @SerializedName("conditionNight")
     public ConditionNight conditionNight;
-    @b_2("spanDays")
+    @SerializedName("spanDays")
     public Integer spanDays;
     /**
      * aqivalue and aqivaluetext are set independently, so nothing here keeps the number and its
      * text in step.
      */
-    @b_2("aqivalue")
+    @SerializedName("aqivalue")
     public Integer aqivalue;
-    @b_2("sunSet")
+    @SerializedName("sunSet")
     public Long sunSet;
     /**
      * The real-feel bounds are strings while mintemp and maxtemp are Integer, so the two pairs
      * cannot be compared without parsing.
      */
-    @b_2("realFeelTempMin")
+    @SerializedName("realFeelTempMin")
     public String realFeelTempMin;
-    @b_2("realFeelTempMax")
+    @SerializedName("realFeelTempMax")
     public String realFeelTempMax;
-    @b_2("mintemp")
+    @SerializedName("mintemp")
     public Integer mintemp;
-    @b_2("currentFestival")
+    @SerializedName("currentFestival")
     public String currentFestival;
-    @b_2("pressure")
+    @SerializedName("pressure")
     public Integer pressure;
-    @b_2("aqivaluetext")
+    @SerializedName("aqivaluetext")
     public String aqivaluetext;
-    @b_2("maxtemp")
+    @SerializedName("maxtemp")
     public Integer maxtemp;
-    @b_2("currentlink")
+    @SerializedName("currentlink")
     public String currentlink;
-    @b_2("source")
+    @SerializedName("source")
     public String source;
     /**
      * spanDays, spanDaysNew and spanDaysFull are three separate fields, and setting one leaves the
      * others unchanged.
      */
-    @b_2("spanDaysNew")
+    @SerializedName("spanDaysNew")
     public Integer spanDaysNew;
     /**
      * uvIndex and uvIndexText are likewise independent, so either may be null while the other is
      * set.
      */
-    @b_2("uvIndex")
+    @SerializedName("uvIndex")
     public Integer uvIndex;
-    @b_2("moonRise")
+    @SerializedName("moonRise")
     public Long moonRise;
     /**
      * Dailys also has a publictime, but the two are separate fields and neither is copied into the
      * other here.
      */
-    @b_2("publictime")
+    @SerializedName("publictime")
     public Long publictime;
-    @b_2("pm25")
+    @SerializedName("pm25")
     public Integer pm25;
-    @b_2("uvIndexText")
+    @SerializedName("uvIndexText")
     public String uvIndexText;
-    @b_2("spanDaysFull")
+    @SerializedName("spanDaysFull")
     public Integer spanDaysFull;
-    @b_2("moonSet")
+    @SerializedName("moonSet")
     public Long moonSet;
-    @b_2("conditionDay")
+    @SerializedName("conditionDay")
     public ConditionDay conditionDay;
-    @b_2("mobilelink")
+    @SerializedName("mobilelink")
     public String mobilelink;
-    @b_2("visibility")
+    @SerializedName("visibility")
     public Integer visibility;
-    @b_2("lv")
+    @SerializedName("lv")
     public Integer lv;
-    @b_2("currentRestrict")
+    @SerializedName("currentRestrict")
     public String currentRestrict;
-    @b_2("sunRise")
+    @SerializedName("sunRise")
     public Long sunRise;
 
     /**

@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-day air quality entry. date is a String here, unlike the Long date in Hourlyweather, so the
@@ -8,13 +8,13 @@ import e.d.c.v.b_2;
  */
 public class DaysAqi {
 
-    @b_2("aqi")
+    @SerializedName("aqi")
     public Integer aqi;
-    @b_2("lv")
+    @SerializedName("lv")
     public Integer lv;
-    @b_2("pm25")
+    @SerializedName("pm25")
     public Integer pm25;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
 
     public String getDate() {

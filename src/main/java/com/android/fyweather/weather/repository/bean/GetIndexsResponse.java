@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for index data. Its annotation strings use camel case ("resultCode",
@@ -8,13 +8,13 @@ import e.d.c.v.b_2;
  */
 public class GetIndexsResponse {
 
-    @b_2("data")
+    @SerializedName("data")
     public IndexsData indexsData;
-    @b_2("resultCode")
+    @SerializedName("resultCode")
     public Integer resultCode;
-    @b_2("resultInfo")
+    @SerializedName("resultInfo")
     public String resultInfo;
-    @b_2("serverTime")
+    @SerializedName("serverTime")
     public Long serverTime;
 
     public IndexsData getIndexsData() {

@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for weather data. resultCode is boxed and may be null, so comparing it with ==
@@ -8,13 +8,13 @@ import e.d.c.v.b_2;
  */
 public class GetWeatherResponse {
 
-    @b_2("data")
+    @SerializedName("data")
     public CityData data;
-    @b_2("resultcode")
+    @SerializedName("resultcode")
     public Integer resultCode;
-    @b_2("resultinfo")
+    @SerializedName("resultinfo")
     public String resultInfo;
-    @b_2("servertime")
+    @SerializedName("servertime")
     public Long serverTime;
 
     public CityData getData() {

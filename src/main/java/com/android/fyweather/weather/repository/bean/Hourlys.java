@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class Hourlys {
 
-    @b_2("hourlyweathers")
+    @SerializedName("hourlyweathers")
     public List<Hourlyweather> hourlyweathers = null;
-    @b_2("expiretime")
+    @SerializedName("expiretime")
     public Long expiretime;
-    @b_2("desc")
+    @SerializedName("desc")
     public String desc;
 
     public List<Hourlyweather> getHourlyweathers() {

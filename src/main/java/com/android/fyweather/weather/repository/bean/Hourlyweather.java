@@ -1,35 +1,35 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Hourlyweather {
 
-    @b_2("mobilelink")
+    @SerializedName("mobilelink")
     public String mobilelink;
     /**
      * date is a Long here, not a String as in DaysAqi.
      */
-    @b_2("date")
+    @SerializedName("date")
     public Long date;
     /**
      * weatherid, cnweatherid and zmweatherid are three separate Integer fields, and nothing here
      * derives one from another.
      */
-    @b_2("weatherid")
+    @SerializedName("weatherid")
     public Integer weatherid;
-    @b_2("temp")
+    @SerializedName("temp")
     public Integer temp;
-    @b_2("rainprobability")
+    @SerializedName("rainprobability")
     public Integer rainprobability;
-    @b_2("cnweatherid")
+    @SerializedName("cnweatherid")
     public Integer cnweatherid;
-    @b_2("wp")
+    @SerializedName("wp")
     public String wp;
-    @b_2("zmweatherid")
+    @SerializedName("zmweatherid")
     public Integer zmweatherid;
-    @b_2("Isdaynight")
+    @SerializedName("Isdaynight")
     public Boolean isdaynight;
-    @b_2("wd")
+    @SerializedName("wd")
     public String wd;
 
     public String getMobilelink() {

@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class IndexsData {
     /**
      * Starts null rather than empty, so check it before iterating.
      */
-    @b_2("cityIndexs")
+    @SerializedName("cityIndexs")
     public List<CityIndex> cityIndexs = null;
 
     public List<CityIndex> getCityIndexs() {

@@ -1,6 +1,6 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ninety-day trend summary. Every field is boxed and starts null, and nothing here relates the day
@@ -8,19 +8,19 @@ import e.d.c.v.b_2;
  */
 public class NinetyWeatherTrend {
 
-    @b_2("tLowest")
+    @SerializedName("tLowest")
     public TLowest tLowest;
-    @b_2("snowDays")
+    @SerializedName("snowDays")
     public Integer snowDays;
-    @b_2("tHighest")
+    @SerializedName("tHighest")
     public THighest tHighest;
-    @b_2("wDays")
+    @SerializedName("wDays")
     public Integer wDays;
-    @b_2("tDown")
+    @SerializedName("tDown")
     public Integer tDown;
-    @b_2("rainDays")
+    @SerializedName("rainDays")
     public Integer rainDays;
-    @b_2("tUp")
+    @SerializedName("tUp")
     public Integer tUp;
 
     /**

@@ -1,22 +1,22 @@
 package com.android.fyweather.weather.repository.bean;
 
-import e.d.c.v.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Radar {
 
-    @b_2("summary")
+    @SerializedName("summary")
     public String summary;
     /**
      * The list starts null. Its elements are boxed Float and may be null, so unboxing one into
      * float throws NullPointerException.
      */
-    @b_2("dataseries")
+    @SerializedName("dataseries")
     public List<Float> dataseries = null;
-    @b_2("dataTime")
+    @SerializedName("dataTime")
     public Long dataTime;
-    @b_2("skycon")
+    @SerializedName("skycon")
     public String skycon;
 
     public String getSummary() {

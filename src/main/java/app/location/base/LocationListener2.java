@@ -1,0 +1,10 @@
+package app.location.base;
+
+import android.content.Context;
+
+/**
+ * Receives the end result of a locate pass. An empty cityId means no city was found.
+ */
+public interface LocationListener2 {
+    void onLocated(Context context, LocationBean bean);
+}

@@ -1,0 +1,10 @@
+package app.net.gson;
+
+/**
+ * State of a Resource.
+ */
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

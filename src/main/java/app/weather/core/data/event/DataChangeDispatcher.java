@@ -1,0 +1,58 @@
+package app.weather.core.data.event;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells the registered screens and views that shown weather data must be redrawn, for example
+ * after the temperature unit changed. Listeners are called on the main thread.
+ */
+public class DataChangeDispatcher {
+
+    /** Receives the change; data is whatever the sender passed (may be null). */
+    public interface DataChangeListener {
+        void onDataChanged(Object data);
+    }
+
+    private static final DataChangeDispatcher INSTANCE = new DataChangeDispatcher();
+
+    private final List<DataChangeListener> listeners = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static DataChangeDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void register(DataChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void unregister(DataChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void dispatch(final Object data) {
+        final List<DataChangeListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        Runnable notifyAll = new Runnable() {
+            @Override
+            public void run() {
+                for (DataChangeListener listener : copy) {
+                    listener.onDataChanged(data);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notifyAll.run();
+        } else {
+            mainHandler.post(notifyAll);
+        }
+    }
+}
