@@ -60,7 +60,7 @@ public class AdServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").replaceFirst("^/", "");
             String rest = path.substring("AdvertisServer/".length());
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/AdvertisServer/";
             byte[] body = readAll(exchange.getRequestBody());

@@ -28,7 +28,8 @@ public class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
         // One root context: the app joins its base address and paths with "/" or "//".
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            // getPath() would read a leading "//x/" as an authority, so the raw target is used.
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").replaceFirst("^/", "");
             HttpHandler best = null;
             int bestLength = -1;
             for (Map.Entry<String, HttpHandler> e : handlers.entrySet()) {

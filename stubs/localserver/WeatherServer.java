@@ -8,6 +8,7 @@
  *   GET  radarImg/CITY/N.png                                -> a small PNG drawn here
  *   GET  weaAccCityServer/2.0/?p=URLEncode(Base64(gzip(k=v&...))), ProcCode 2043 (cityName) / 2044 -> gzip JSON cities
  *   GET  weaStatServer/2.0/?p=... (ProcCode 2060 and other reports)  -> recorded in reports, gzip JSON ack
+ *   POST xmbServer/3.0/   body as zmDbServer, procCode 3320/3329 (task API) -> JSON ack
  */
 package localserver;
 
@@ -55,7 +56,7 @@ public class WeatherServer {
                 .getAsJsonObject().getAsJsonArray("cities");
         server.handle("pubDataServer/getweatherpub", ex -> {
             Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery(), true);
-            JsonObject city = q.containsKey("citycode") ? findCity(q.get("citycode"))
+            JsonObject city = !q.getOrDefault("citycode", "").isEmpty() ? findCity(q.get("citycode"))
                     : q.containsKey("lat") ? nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))) : null;
             JsonObject resp = new JsonObject();
             resp.addProperty("resultcode", city == null ? 1 : 0);
@@ -73,6 +74,15 @@ public class WeatherServer {
                 resp.add("data", radarFrames(ex, req));
             }
             send(ex, gzip(resp.toString()), "application/json;charset=utf-8");
+        });
+        server.handle("xmbServer/", ex -> {
+            // Task API (3320 complete a task, 3329 report progress): acknowledges the decoded task.
+            JsonObject req = JsonParser.parseString(xor(Base64.getMimeDecoder().decode(readAll(ex.getRequestBody())))).getAsJsonObject();
+            JsonObject resp = new JsonObject();
+            resp.addProperty("rtnCode", 0);
+            resp.addProperty("procCode", str(req, "procCode"));
+            resp.addProperty("taskId", str(req, "taskId"));
+            send(ex, resp.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         server.handle("radarImg/", ex -> {
             String[] parts = ex.getRequestURI().getPath().replaceAll("/+", "/").split("/");
@@ -330,6 +340,7 @@ public class WeatherServer {
         b.addProperty("city_latitude", c.get("lat").getAsString());
         b.addProperty("city_longitude", c.get("lon").getAsString());
         b.addProperty("timeZone", str(c, "timezone"));
+        b.addProperty("city_type", "City");
         return b;
     }
 

@@ -1598,6 +1598,7 @@ public class AdvertRequest {
         try {
             reportAdEventSimple(context, EventType.BEGIN_DOWNLOAD, advert);
             String appDownloadPath = FileUtils.getAppDir(context) + "/apps/";
+            FileUtils.ensureDirectory(appDownloadPath);
             String url = getAdIdentityUrl(advert);
             int hash = url.hashCode();
             final String fileNameFinal = hash + ".apk";

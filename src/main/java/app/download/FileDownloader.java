@@ -72,8 +72,7 @@ public class FileDownloader  extends Downloader {
                 long cost = System.currentTimeMillis() - currentTimeMillis;
                 Log.d("UrlDownload", "downloadFile cost:" + cost);
                 try {
-                    // The URL is removed from the in-flight set only on this path, after the body
-                    // has been fully copied.
+                    // Removed after the body has been fully copied; a failure removes it below.
                     downloadingUrls.remove(urlStr);
                 } catch (Exception e2) {
                 }
@@ -87,6 +86,7 @@ public class FileDownloader  extends Downloader {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        downloadingUrls.remove(urlStr);
         return -99;
     }
 
@@ -126,9 +126,9 @@ public class FileDownloader  extends Downloader {
                         
                         FileOutputStream fileOutputStream = new FileOutputStream(savePath);
                         try{
-                            // available() only gives the bytes readable without blocking at this
-                            // moment. When it is 0, no progress is reported.
-                            contentLength =  inputStream.available();
+                            // The length the server announced. When it is unknown (-1), no
+                            // progress is reported.
+                            contentLength =  urlConnection.getContentLength();
                             int cLen = 0;
                             while((length = inputStream.read(buffer, 0, buffer.length)) != -1){
                                 fileOutputStream.write(buffer, 0, length);
@@ -155,6 +155,7 @@ public class FileDownloader  extends Downloader {
                             Log.d("UrlDownload", "downloadFile cost:" + cost);
                         }catch(Exception e){
                             e.printStackTrace();
+                            getDownloadingUrls().remove(urlString);
                             if (listener != null) {
                                 listener.onError(e.getMessage());
                             }
@@ -164,6 +165,7 @@ public class FileDownloader  extends Downloader {
                          }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getDownloadingUrls().remove(urlString);
                         if (listener != null) {
                             listener.onError(e.getMessage());
                         }

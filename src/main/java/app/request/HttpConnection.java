@@ -74,7 +74,7 @@ public class HttpConnection {
             
             // Analytics failures are caught here so they never change what the request returns.
             try {
-                if ((url.contains("stat.weatherapp.example")) && (!isAbroad)) {
+                if ((url.contains("stat.service.example")) && (!isAbroad)) {
                     WeatherLog.logError("ZMWAdvertRequest Dot", "resp code : " + statusCode + " url : " + url);
                     HashMap params = new HashMap();
                     params.put("status_code", String.valueOf(statusCode));
@@ -137,7 +137,7 @@ public class HttpConnection {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                if ((url.contains("stat.weatherapp.example")) && !isAbroad) {
+                if ((url.contains("stat.service.example")) && !isAbroad) {
                         WeatherLog.logError("ZMWAdvertRequest Dot", "resp code error: " + e.getMessage() + " url : " + url);
                         HashMap params = new HashMap();
                         params.put("report_error", String.valueOf(e.getMessage()));

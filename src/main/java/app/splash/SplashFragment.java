@@ -37,6 +37,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.SplashActivity;
 import com.android.fyweather.weather.view.SplashVideoPlayer;
@@ -579,19 +581,14 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			}
 			WeatherLog.logWarning("splash", "onPostExecute  initialData over  " + (System.currentTimeMillis() - startTime) + "ms");
 
-			// A returning user gets the start image hidden and finishes with type 1 after 1500 ms.
-			// The delay is posted on a view so it runs on the UI thread. A first launch finishes
-			// at once with type 0.
+			// A returning user gets the start image hidden and the splash slot requested: with an
+			// advert, message 55 shows it; without one the splash finishes with type 1, 1500 ms
+			// after loading began. The delay is posted on a view so it runs on the UI thread. A
+			// first launch finishes at once with type 0.
 			if (!firstLaunch) {// 第一次安装的话不显示splash
 				startPagerLayout.setVisibility(View.GONE);// 启动图去掉
 				reportOpening = false;
-				videoContainer.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						finishSplash(1);
-					}
-				}, 1500);
+				requestSplashAdvert();
 			} else {
 				finishSplash(0);
 				try {
@@ -880,6 +877,47 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	}
 
 	/**
+	 * Requests the splash slot off the UI thread. An advert goes through message 55; none finishes
+	 * the splash with type 1 once 1500 ms have passed since loading began.
+	 */
+	public final void requestSplashAdvert() {
+		final Context appContext = getActivity().getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				AdvertResponse.AdvertDetail found = null;
+				try {
+					AdvertResponse response = new AdvertRequest().requestSingleSlot(appContext, AdvertResponse.AdSlot.OPENNING);
+					if (response != null && response.resultCode == AdvertResponse.ResultCode.OK
+							&& response.details != null && response.details.size() > 0) {
+						found = response.details.get(0);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final AdvertResponse.AdvertDetail loaded = found;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (loaded != null) {
+							advert = loaded;
+							advertLoaded = true;
+							handler.sendEmptyMessage(55);
+						} else {
+							videoContainer.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									finishSplash(1);
+								}
+							}, Math.max(0, 1500 - (System.currentTimeMillis() - startTime)));
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
 	 * Show start advert.
 	 * 
 	 * @param advert
@@ -895,7 +933,28 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			e1.printStackTrace();
 		}
 		if (advert != null) {
-			throw new NullPointerException();
+			// The advert image fills the start pager; the skip button and the countdown end it, a
+			// tap opens the advert and the splash finishes when the user comes back (onResume).
+			this.advert = advert;
+			startPagerLayout.setVisibility(View.VISIBLE);
+			Glide.with(this).load(advert.imageUrl).into(halfImage);
+			skipLayout.setVisibility(View.VISIBLE);
+			skipLayout.setOnClickListener(this);
+			halfImage.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					shouldLaunchMain = true;
+					doAdvertClick(SplashFragment.this.advert, null);
+				}
+			});
+			final Context appContext = getActivity().getApplicationContext();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					new AdvertRequest().reportAdEventWithDot(appContext, AdvertResponse.EventType.SHOW, SplashFragment.this.advert, null);
+				}
+			}).start();
+			startCountdown();
 		} else {// 广告为空，直接跳过。
 			hideAdvertViews();
 			try {

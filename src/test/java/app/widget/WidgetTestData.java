@@ -6,27 +6,42 @@ import com.android.fyweather.common.bean.ActualBean;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.common.provider.DbProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import app.weather.db.WeatherStore;
 import app.weather.util.ProcessUtils;
+import app.widget.dualcity.WidgetThreadManager;
 import app.widget.dualcity.WidgetUpdater;
+import data.store.CommDataStore;
 
 /** Cities and weather written straight into the store for the widget and notification tests. */
 public final class WidgetTestData {
     private WidgetTestData() {
     }
 
-    /** Drops the per-process caches that would carry one test's store or widget state over. */
+    /** Drops the static state that would carry one test's database or widget state over. */
     public static WeatherStore freshStore(Context context) {
+        DbProvider.dbHelper = null;
+        DbProvider.database = null;
+        CommDataStore.instance = null;
+        CommDataStore.cache.clear();
         WeatherStore.instance = null;
         ProcessUtils.cachedInitialFlag = "";
         WidgetUpdater.lastCheckTime = 0;
         WidgetUpdater.widgetExist = true;
+        // Widget refreshes run on the caller's thread, where Robolectric can inflate the views.
+        WidgetThreadManager.executor = new ScheduledThreadPoolExecutor(1) {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        };
         return WeatherStore.getInstance(context);
     }
 
@@ -53,9 +68,9 @@ public final class WidgetTestData {
         actual.actual_temp_curr = temp;
         actual.actual_lowTemp = low;
         actual.actual_highTemp = high;
-        actual.actual_date = String.valueOf(System.currentTimeMillis());
+        actual.actual_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         bean.mActualBean = actual;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         format.setTimeZone(TimeZone.getTimeZone(timeZone));
         bean.mForecastBeans = new ArrayList<>();
         for (int i = 0; i < 5; i++) {

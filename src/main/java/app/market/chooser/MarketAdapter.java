@@ -8,8 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import advert.comm.LayoutRes;
-import advert.comm.ViewIds;
+import com.android.mapweather.R;
 
 import java.util.ArrayList;
 
@@ -52,11 +51,11 @@ public class MarketAdapter extends BaseAdapter {
         // Rows are recycled, so text, icon and listener must be set on every call to replace the
         // old row's values.
         if (convertView == null) {
-            convertView = View.inflate(context, LayoutRes.layout_market_item, null);
+            convertView = View.inflate(context, R.layout.layout_market_item, null);
         }
 
-        ImageView imageView=(ImageView) convertView.findViewById(ViewIds.market_icon);
-        TextView textView=(TextView)convertView.findViewById(ViewIds.market_name);
+        ImageView imageView=(ImageView) convertView.findViewById(R.id.market_icon);
+        TextView textView=(TextView)convertView.findViewById(R.id.market_name);
 
         try {
             // The list is raw. A non-AppInfo element throws here, is logged, and the row keeps its

@@ -20,8 +20,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import advert.comm.LayoutRes;
-import advert.comm.ViewIds;
+import com.android.mapweather.R;
 
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.PreferenceUtils;
@@ -168,8 +167,12 @@ public class MarketLauncher {
 
         int pkgCount = marketPkgs.size();
         for (int i = 0; i < pkgCount; i++) {
-            // 未查询已安装的应用，packageInfo 始终为空，不会加入任何市场
+            // 查询该应用市场是否已安装
             PackageInfo packageInfo = null;
+            try {
+                packageInfo = pm.getPackageInfo(marketPkgs.get(i), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
 
             if (packageInfo != null && TextUtils.isEmpty(packageInfo.packageName) == false) {
                 // 检查到该应用市场应用在手机上，则将该应用市场加入列表
@@ -216,8 +219,8 @@ public class MarketLauncher {
             // The window content is replaced after show(). Showing an AlertDialog installs its own
             // layout, which would overwrite a view set earlier.
             dialog.show();
-            LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(LayoutRes.market_choose_dialog, null);
-            final CheckBox cb=(CheckBox)view.findViewById(ViewIds.not_tips_check);
+            LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.market_choose_dialog, null);
+            final CheckBox cb=(CheckBox)view.findViewById(R.id.not_tips_check);
 
             // The minimum width is the screen width in pixels, for example 1080 on a 1080x1920
             // display, so the bottom-anchored panel spans the screen.
@@ -225,7 +228,7 @@ public class MarketLauncher {
             dialog.getWindow().setContentView(view);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-            GridView listView = (GridView) view.findViewById(ViewIds.market_list);
+            GridView listView = (GridView) view.findViewById(R.id.market_list);
 
             // The check box goes to the adapter so its state is read when a market is clicked, not
             // when the dialog is built.
@@ -350,7 +353,7 @@ public class MarketLauncher {
         try {
             final ArrayList<AppInfo> markets = getInstalledMarkets(context);
             if (markets.size() > 1) { // 有多个应用市场，展现市场选择会话框
-                AppExecutors.execute(new Runnable() {
+                AppExecutors.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         showMarketDialog(context,markets,isForce);

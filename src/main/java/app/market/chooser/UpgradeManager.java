@@ -14,18 +14,18 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.mapweather.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selrelia.android.weatheradvert.update.BaseDialog;
 
-import e.c.a.j_2;
 import app.advert.core.AdvertLog;
-import app.advert.comm.AdvertRequest;
+import advert.comm.AdvertRequest;
 import advert.comm.AdvertResponse;
-import advert.comm.AdvertResponse.AdActionType;
-import advert.comm.AdvertResponse.AdDetail;
-import advert.comm.AdvertResponse.AdEventType;
+import advert.comm.AdvertResponse.AdSlot;
+import advert.comm.AdvertResponse.AdvertDetail;
+import advert.comm.AdvertResponse.EventType;
 import advert.comm.ApkInstallHelper;
-import advert.comm.DrawableRes;
-import advert.comm.StringRes;
 import app.advert.lifecycle.LifecycleManager;
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.DeviceUtils;
@@ -66,7 +66,7 @@ public class UpgradeManager {
     public String downloadPath = "";
     public int updateType = 2;
     public String fileName = null;
-    public AdDetail advertDetail;
+    public AdvertDetail advertDetail;
     public String tips = "";
     public int showType;
     public boolean isForced = false; // 是否强制更新
@@ -107,7 +107,7 @@ public class UpgradeManager {
         return this;
     }
 
-    public UpgradeManager setAdvertDetail(AdDetail advertDetail) {
+    public UpgradeManager setAdvertDetail(AdvertDetail advertDetail) {
         this.advertDetail = advertDetail;
         return this;
     }
@@ -159,7 +159,7 @@ public class UpgradeManager {
                                 super.run();
                                 try {
                                     AdvertRequest mAdvertRequest = new AdvertRequest();
-                                    mAdvertRequest.reportEvent(context, AdActionType.ZM_UPDATE, AdEventType.CLICK,
+                                    mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.CLICK,
                                             advertDetail.slotId, advertDetail.showTimes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -175,7 +175,7 @@ public class UpgradeManager {
                                     super.run();
                                     try {
                                         AdvertRequest mAdvertRequest = new AdvertRequest();
-                                        mAdvertRequest.reportEvent(context, AdActionType.ZM_UPDATE, AdEventType.BEGIN_INSTALL,
+                                        mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.BEGIN_INSTALL,
                                                 advertDetail.slotId, advertDetail.showTimes);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -195,7 +195,7 @@ public class UpgradeManager {
                             if (!TextUtils.isEmpty(advertDetail.downloadUrl)) {
                                 // 显示通知栏下载
                                 try {
-                                    Toast.makeText(context, context.getResources().getString(StringRes.upgrade_download_toast), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getResources().getString(R.string.upgrade_download_toast), Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -249,7 +249,7 @@ public class UpgradeManager {
                 super.run();
                 try {
                     AdvertRequest mAdvertRequest = new AdvertRequest();
-                    mAdvertRequest.reportEvent(mContext, AdActionType.ZM_UPDATE, AdEventType.BEGIN_DOWNLOAD,
+                    mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.BEGIN_DOWNLOAD,
                             advertDetail.slotId,
                             1);
                 } catch (Exception e) {
@@ -267,7 +267,7 @@ public class UpgradeManager {
 
         String localFile = downloadPath + advertDetail.downloadUrl.substring(advertDetail.downloadUrl.lastIndexOf("/") + 1).hashCode();
 
-        Downloaders.createDefault().download(mContext, advertDetail.downloadUrl, localFile, new DownloadListener2() {
+        Downloaders.createDefault().downloadAsync(mContext, advertDetail.downloadUrl, localFile, new DownloadListener2() {
             @Override
             public void onProgress(int progress) {
                 notificationBuilder.setProgress(100, progress, false);
@@ -305,15 +305,15 @@ public class UpgradeManager {
                             super.run();
                             try {
                                 AdvertRequest mAdvertRequest = new AdvertRequest();
-                                mAdvertRequest.reportEvent(mContext, AdActionType.ZM_UPDATE, AdEventType.DOWNLOAD_SUCCESS,
+                                mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.DOWNLOAD_SUCCESS,
                                         advertDetail.slotId, advertDetail.showTimes);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }.start();
-                    notificationBuilder.setContentTitle(mContext.getString(StringRes.appupgrade_downloaded_comp));
-                    notificationBuilder.setContentText(mContext.getString(StringRes.appupgrade_install));
+                    notificationBuilder.setContentTitle(mContext.getString(R.string.appupgrade_downloaded_comp));
+                    notificationBuilder.setContentText(mContext.getString(R.string.appupgrade_install));
                     notificationBuilder.setProgress(100, 100, false);
                     notificationBuilder.setAutoCancel(true);
                     Intent intent = ApkInstallHelper.buildInstallIntent(mContext, downloadPath + fileName);
@@ -330,7 +330,7 @@ public class UpgradeManager {
                             super.run();
                             try {
                                 AdvertRequest mAdvertRequest = new AdvertRequest();
-                                mAdvertRequest.reportEvent(mContext, AdActionType.ZM_UPDATE, AdEventType.BEGIN_INSTALL,
+                                mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.BEGIN_INSTALL,
                                         advertDetail.slotId, advertDetail.showTimes);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -349,7 +349,7 @@ public class UpgradeManager {
     /**
      * 是否需要显示
      */
-    public static void handleUpdate(final Context context, final AdDetail advertDetail, final UpgradeManager.UpdateTipsView showUpdateTips, boolean isAuto) {
+    public static void handleUpdate(final Context context, final AdvertDetail advertDetail, final UpgradeManager.UpdateTipsView showUpdateTips, boolean isAuto) {
         int versionCode = getVersionCode(context);
         if (Integer.valueOf(advertDetail.deepLinkFallback) <= versionCode) {
             if (showUpdateTips != null) {
@@ -366,7 +366,7 @@ public class UpgradeManager {
                 public void run() {
                     for (String url : advertDetail.trackUrls) {
                         try {
-                            ((j_2) e.c.a.b_2.t(context.getApplicationContext()).p(url).e(e.c.a.p.o.j_2.b)).z0();
+                            Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).preload();
                         } catch (Exception e) {
                             e.printStackTrace();
                         } catch (Error e) {
@@ -412,7 +412,7 @@ public class UpgradeManager {
 
             try {
                 AdvertRequest mAdvertRequest = new AdvertRequest();
-                mAdvertRequest.reportEvent(context, AdActionType.ZM_UPDATE, AdEventType.RED_DOT_SHOW,
+                mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.RED_DOT_SHOW,
                         advertDetail.slotId, advertDetail.showTimes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -462,13 +462,13 @@ public class UpgradeManager {
             AdvertRequest advertRq = new AdvertRequest();
 
             AdvertLog.log("ad_event", "ServerUpgrade check load advert : "
-                    +  AdActionType.ZM_UPDATE + " line: " + Thread.currentThread().getStackTrace()[2].getLineNumber());
+                    +  AdSlot.ZM_UPDATE + " line: " + Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-            AdvertResponse advertRes = advertRq.requestSingleSlot(context, AdActionType.ZM_UPDATE);
+            AdvertResponse advertRes = advertRq.requestSingleSlot(context, AdSlot.ZM_UPDATE);
             if (advertRes.resultCode == AdvertResponse.ResultCode.OK
                     && advertRes.details != null && advertRes.details.size() > 0) {
-                AdDetail advertDetail = advertRes.details.get(0);
-                if (advertDetail.adSlot == AdActionType.ZM_UPDATE) {
+                AdvertDetail advertDetail = advertRes.details.get(0);
+                if (advertDetail.adSlot == AdSlot.ZM_UPDATE) {
                     handleUpdate(context, advertDetail, showUpdateTips, isAuto);
                 }
                 return;
@@ -490,7 +490,7 @@ public class UpgradeManager {
 
     }
 
-    public static void showUpdatePrompt(Context context, final AdDetail advertDetail, String tips, boolean isForced, int updateType) {
+    public static void showUpdatePrompt(Context context, final AdvertDetail advertDetail, String tips, boolean isForced, int updateType) {
 
         int showtimes = PreferenceUtils.getDefaultInt(context, "poptimes_"+advertDetail.deepLinkFallback);
         PreferenceUtils.putDefaultLong(context, "popinterval_"+advertDetail.deepLinkFallback, System.currentTimeMillis());
@@ -500,7 +500,7 @@ public class UpgradeManager {
             public void run() {
                 try {
                     AdvertRequest mAdvertRequest = new AdvertRequest();
-                    mAdvertRequest.reportEvent(context, AdActionType.ZM_UPDATE, AdEventType.SHOW,
+                    mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.SHOW,
                             advertDetail.slotId, advertDetail.showTimes);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -551,7 +551,7 @@ public class UpgradeManager {
 
     //创建通知栏
     public final void createNotification(Context context) {
-        int iicon = DrawableRes.logo_new;
+        int iicon = R.drawable.logo_new;
         if (!DeviceUtils.isValidChannel(context)) {
             iicon = android.R.drawable.stat_sys_download;
         }
@@ -559,9 +559,9 @@ public class UpgradeManager {
         String channelId = context.getPackageName() + ".ZM_DEFAULT";
         notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setSmallIcon(iicon);
-        notificationBuilder.setContentTitle(context.getString(StringRes.appupgrade_update_title));
-        notificationBuilder.setContentText(context.getString(StringRes.appupgrade_downloading));
-        notificationBuilder.setTicker(context.getString(StringRes.appupgrade_update_title));
+        notificationBuilder.setContentTitle(context.getString(R.string.appupgrade_update_title));
+        notificationBuilder.setContentText(context.getString(R.string.appupgrade_downloading));
+        notificationBuilder.setTicker(context.getString(R.string.appupgrade_update_title));
         notificationBuilder.setProgress(100, 0, false);
         Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,

@@ -2,12 +2,14 @@ package app.net.gson;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
 /**
  * Loads from the store, then (when shouldFetch) from the network: emits loading(stored), then on
  * a successful response saves its body and emits success(stored again), or error(stored) when the
- * call fails or the response is unsuccessful or empty.
+ * call fails or the response is unsuccessful or empty. The store and the call run on the io
+ * scheduler, so callers need not leave the main thread first.
  */
 public abstract class SimpleNetworkBoundResource<ResultType, RequestType> {
 
@@ -20,7 +22,7 @@ public abstract class SimpleNetworkBoundResource<ResultType, RequestType> {
     public abstract Observable<Response<RequestType>> createCall();
 
     public Observable<Resource<ResultType>> asFlow() {
-        return Observable.create(emitter -> {
+        return Observable.<Resource<ResultType>>create(emitter -> {
             ResultType dbValue = loadFromDb().blockingFirst();
             emitter.onNext(Resource.loading(dbValue));
             if (!shouldFetch(dbValue)) {
@@ -40,6 +42,6 @@ public abstract class SimpleNetworkBoundResource<ResultType, RequestType> {
                 emitter.onNext(Resource.error(String.valueOf(e.getMessage()), dbValue));
             }
             emitter.onComplete();
-        });
+        }).subscribeOn(Schedulers.io());
     }
 }

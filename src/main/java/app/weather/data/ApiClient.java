@@ -3,7 +3,7 @@ package app.weather.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.selrelia.android.utils.AppUtils;
+import com.android.fyweather.weather.WeatherApplication;
 
 import app.ui.FeatureFlags;
 import app.net.gson.GsonConverterFactory;
@@ -73,7 +73,7 @@ public class ApiClient {
         }
 
         // The test-address setting (weather_test: use_addr_type 3) points every base URL at it.
-        Context context = AppUtils.application;
+        Context context = WeatherApplication.getApp();
         String customUrl = UrlUtils.getCustomTestAddr(context);
         if (customUrl != null) {
             zmDataUrl = customUrl;

@@ -496,15 +496,6 @@ public class WeatherStore implements DataCallback {
     }
 
     /**
-     * All query methods are synchronized on this instance, so reads through this resolver from
-     * different threads run one at a time.
-     */
-    // 生活指数条目contentprovider的uri
-    // 空气质量条目contentprovider的uri
-    // 预警条目contentprovder的uri
-    // 城市条目contentprovder的uri
-
-    /**
      * Never returns null. An empty or null city id gives an empty list. Rows come sorted by the
      * support column. If a read fails partway, the rows read so far are still returned.
      */
@@ -543,10 +534,10 @@ public class WeatherStore implements DataCallback {
                 eb.exp_bigIcon = cs.getString(cs.getColumnIndex(expBigIcon));
                 eb.exp_color = cs.getString(cs.getColumnIndex("color"));
                 eb.exp_extend6 = cs.getString(cs.getColumnIndex("extend6"));
-                eb.exp_extend7 = cs.getString(cs.getColumnIndex("level"));
+                eb.exp_extend7 = cs.getString(cs.getColumnIndex("extend7"));
                 eb.exp_extend8 = cs.getString(cs.getColumnIndex("extend8"));
                 eb.exp_extend9 = cs.getString(cs.getColumnIndex("extend9"));
-                eb.exp_level = DateUtils.getChinaDateString();
+                eb.exp_level = cs.getString(cs.getColumnIndex("level"));
                 eb.exp_name = cs.getString(cs.getColumnIndex("name"));
                 eb.exp_note = cs.getString(cs.getColumnIndex("note"));
                 eb.exp_pic_url = cs.getString(cs.getColumnIndex("pic_url"));
@@ -603,8 +594,8 @@ public class WeatherStore implements DataCallback {
             return pb;
         }
         String pm_desc = "extend1";
-        String pm_linkUrl = "extend2";
-        String pm_suggest = "extend3";
+        String pm_suggest = "extend2";
+        String pm_linkUrl = "extend3";
         Cursor cs = null;
         try {
             cs = resolver.query(Uri.parse(pmUri), null, "city_id = ? ", new String[]{cityId}, "time");
@@ -1868,7 +1859,7 @@ public class WeatherStore implements DataCallback {
                     ct.city_pic_path = cs.getString(cs.getColumnIndex("pic_path"));
                     ct.city_pic_url = cs.getString(cs.getColumnIndex("pic_url"));
                     ct.city_url = cs.getString(cs.getColumnIndex("city_url"));
-                    ct.city_weather_pic_url = cs.getString(cs.getColumnIndex("city_weather_pic_path"));
+                    ct.city_weather_pic_path = cs.getString(cs.getColumnIndex("city_weather_pic_path"));
                     ct.city_weather_pic_url = cs.getString(cs.getColumnIndex("city_weather_pic_url"));
                     // Read in its own try so that a failure on this column loses only this field
                     // and the rest of the row is still filled.
@@ -1948,7 +1939,7 @@ public class WeatherStore implements DataCallback {
                     ct.city_pic_path = cs.getString(cs.getColumnIndex("pic_path"));
                     ct.city_pic_url = cs.getString(cs.getColumnIndex("pic_url"));
                     ct.city_url = cs.getString(cs.getColumnIndex("city_url"));
-                    ct.city_weather_pic_url = cs.getString(cs.getColumnIndex("city_weather_pic_path"));
+                    ct.city_weather_pic_path = cs.getString(cs.getColumnIndex("city_weather_pic_path"));
                     ct.city_weather_pic_url = cs.getString(cs.getColumnIndex("city_weather_pic_url"));
 
                     try {
@@ -2328,8 +2319,7 @@ public class WeatherStore implements DataCallback {
 
   /**
    * Returns the id of the first row with extend1 = 1, else the first row with extend3 = 1, else
-   * "". This is the only synchronized method, so it does not serialize against the writers in this
-   * class.
+   * "".
    */
   public synchronized String findDefaultCityId() {
     String cityId = "";

@@ -1,14 +1,23 @@
 package app.weather.core.data.event;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+
+import com.android.fyweather.common.bean.CityWeatherInfoBean;
+import com.android.fyweather.weather.WeatherApplication;
+
+import app.weather.db.WeatherStore;
+import app.weather.notification.WeatherNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tells the registered screens and views that shown weather data must be redrawn, for example
- * after the temperature unit changed. Listeners are called on the main thread.
+ * after the temperature unit changed, and redraws the weather notification when it is switched on.
+ * Listeners are called on the main thread.
  */
 public class DataChangeDispatcher {
 
@@ -37,6 +46,7 @@ public class DataChangeDispatcher {
     }
 
     public void dispatch(final Object data) {
+        refreshNotification(WeatherApplication.getApp());
         final List<DataChangeListener> copy;
         synchronized (this) {
             copy = new ArrayList<>(listeners);
@@ -53,6 +63,25 @@ public class DataChangeDispatcher {
             notifyAll.run();
         } else {
             mainHandler.post(notifyAll);
+        }
+    }
+
+    /** The notification is on unless "tuopan_state" is "0" (SettingActivity's rule). */
+    private static void refreshNotification(Context context) {
+        if (context == null) {
+            return;
+        }
+        try {
+            WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+            String state = store.getSetValue("tuopan_state");
+            if (TextUtils.isEmpty(state) || "1".equals(state)) {
+                CityWeatherInfoBean info = store.getCityWeather(store.getCity(context).city_id);
+                if (info != null) {
+                    WeatherNotifier.refreshNotification(context, info);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

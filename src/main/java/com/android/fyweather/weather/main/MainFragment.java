@@ -586,7 +586,7 @@ public class MainFragment extends Fragment {
             point.windPower = WeatherDisplayHelper.getWindPowerText(context, forecast.forecast_wind_power);
             point.aqi = forecast.forecast_aqiDesc;
             point.aqiColor = Color.GRAY;
-            point.extra = forecast.forecast_link;
+            point.extra = forecast.forecast_extend4;
             item.trendPoints.add(point);
         }
         item.trendCount = findTodayIndex(forecasts);

@@ -583,10 +583,9 @@ public class CityAdd extends BaseActivity {
             public void onClick(View paramView) {
                 WeatherLog.logWarning(TAG, "cityAdd locate text clicked ");
 
-                // On API 23+, a request is made only if every denied permission reports a
-                // rationale. A denied permission without one gives a toast (one per such
-                // permission) and no request. Request code 0 is handled in
-                // onRequestPermissionsResult.
+                // On API 23+, denied permissions are requested. A denied permission without a
+                // rationale first gives a toast (one per such permission). Request code 0 is
+                // handled in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23) {
                     ArrayList<String> permissionsList = new ArrayList<String>();
                     ArrayList<String> permissionsNeeded = new ArrayList<String>();
@@ -601,7 +600,6 @@ public class CityAdd extends BaseActivity {
                                 String tips = getResources().getString(R.string.permission_denied_location);
                                 ToastHelper.showToastText(CityAdd.this, tips, Toast.LENGTH_SHORT).show();
                             }
-                            return;
                         }
                         ActivityCompat.requestPermissions(CityAdd.this,
                                 permissionsList.toArray(new String[permissionsList.size()]), 0);

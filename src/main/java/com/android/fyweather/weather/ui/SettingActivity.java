@@ -322,15 +322,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String mTuopanResult;
-        // The unit buttons are handled by id here. Every view then also goes through the identity
+        // The unit buttons are handled by id here; every other view goes through the identity
         // chain below.
         switch (v.getId()) {
             case R.id.setting_temperature_c:
                 setTemperatureUnit(true);
-                break;
+                return;
             case R.id.setting_temperature_f:
                 setTemperatureUnit(false);
-                break;
+                return;
             default:
                 break;
         }
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 DataAnalyticsUtils.onEvent(SettingActivity.this, "setting_click_about");
             } catch (Exception e) {
             }
-        }else if(v.getId() == R.id.titlebar_back){
+        }else if(v.getId() == R.id.titlebar_back || v.getId() == R.id.titlebar_close){
             finish();
         }else if(v == checkUpgradeLayout){
         }else if (v.getId() == R.id.setting_tuopan_layout) {

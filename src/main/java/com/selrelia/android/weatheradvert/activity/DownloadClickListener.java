@@ -45,6 +45,7 @@ public class DownloadClickListener implements View.OnClickListener {
 
     private String apkPath(Context context) {
         String apksPath = FileUtils.getAppRootPath(context) + "/apps/";
+        FileUtils.ensureDirectory(apksPath);
         int hash = url.hashCode();
         String apkName =  hash + ".apk";
         return FileUtils.getAppRootPath(context) + "/apps/" + "/" + url.hashCode() + ".apk";

@@ -177,15 +177,14 @@ public class WebLayout extends FrameLayout {
         }
     }
 
+    /** Tells the page's listener; the activity pauses and resumes the WebView itself. */
     public void onPause() {
-        webView.onPause();
         if (listener != null) {
             listener.onPause2();
         }
     }
 
     public void onResume() {
-        webView.onResume();
         if (listener != null) {
             listener.onResume2();
         }

@@ -2,7 +2,7 @@ package e.e.a.net.api;
 
 import android.text.TextUtils;
 
-import com.selrelia.android.utils.AppUtils;
+import com.android.fyweather.weather.WeatherApplication;
 import com.google.gson.JsonObject;
 
 import app.net.gson.GsonConverterFactory;
@@ -36,11 +36,11 @@ public class WeatherApi {
         Map<String, String> reqMap = new HashMap<>();
         reqMap.put("userId", userId);
         reqMap.put("taskId", taskId);
-        // Parameters are packed by CommonParams under a request code, and the resulting string is
-        // posted as the body.
+        // Parameters are packed by RequestParamsBuilder under a request code, and the resulting
+        // string is posted as the body.
         String commStr;
         try {
-            commStr = RequestParamsBuilder.buildSignedRequest(AppUtils.application, "3320", reqMap);
+            commStr = RequestParamsBuilder.buildSignedRequest(WeatherApplication.getApp(), "3320", reqMap);
         } catch (UnsupportedEncodingException e) {
             return;
         }
@@ -71,7 +71,7 @@ public class WeatherApi {
         reqMap.put("taskId", taskId);
         String commStr;
         try {
-            commStr = RequestParamsBuilder.buildSignedRequest(AppUtils.application, "3329", reqMap);
+            commStr = RequestParamsBuilder.buildSignedRequest(WeatherApplication.getApp(), "3329", reqMap);
         } catch (UnsupportedEncodingException e) {
             return;
         }
@@ -115,7 +115,7 @@ public class WeatherApi {
             builder.addCallAdapterFactory(new ResponseCallAdapterFactory());
             // The service paths were absolute URLs on xmb.weather.example; the test-address
             // setting replaces that host.
-            String customUrl = UrlUtils.getCustomTestAddr(AppUtils.application);
+            String customUrl = UrlUtils.getCustomTestAddr(WeatherApplication.getApp());
             builder.baseUrl(customUrl != null ? customUrl : "https://xmb.weather.example/");
             Retrofit factory = builder.build();
             apiService = factory.create(ApiService.class);

@@ -1,0 +1,61 @@
+package app.weather.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.fyweather.common.bean.MyCityBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** Cities through WeatherStore and the registered DbProvider. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CityStoreTest {
+
+    private WeatherStore store;
+
+    @Before
+    public void setUp() {
+        store = StoreTestSupport.freshStore();
+    }
+
+    @Test
+    public void addListCountFindDelete() {
+        assertTrue(store.insertCity(StoreTestSupport.city("101010100", "北京", "0")) > 0);
+        assertTrue(store.insertCity(StoreTestSupport.city("101020100", "上海", "1")) > 0);
+
+        ArrayList<MyCityBean> cities = store.queryMyCities();
+        assertEquals(2, cities.size());
+        assertEquals("101020100", cities.get(0).city_id);
+        assertEquals(2, store.getCityCount());
+        assertEquals("北京", store.getCityById("101010100").city_name);
+
+        assertEquals(1, store.deleteCity("101010100"));
+        assertEquals(1, store.getCityCount());
+        // The located row is never deleted.
+        assertEquals(0, store.deleteCity("101020100"));
+    }
+
+    @Test
+    public void reorderSavesTheListInItsNewOrder() {
+        store.insertCity(StoreTestSupport.city("1", "A", "0"));
+        store.insertCity(StoreTestSupport.city("2", "B", "0"));
+        ArrayList<MyCityBean> cities = store.queryMyCities();
+        ArrayList<MyCityBean> reordered = new ArrayList<>();
+        reordered.add(cities.get(1));
+        reordered.add(cities.get(0));
+        store.saveCities(reordered);
+
+        cities = store.queryMyCities();
+        assertEquals("2", cities.get(0).city_id);
+        assertEquals("1", cities.get(1).city_id);
+    }
+}

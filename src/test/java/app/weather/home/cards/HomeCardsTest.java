@@ -1,0 +1,296 @@
+package app.weather.home.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.fyweather.common.bean.CityWeatherInfoBean;
+import com.android.fyweather.common.bean.ForecastBean;
+import com.android.fyweather.common.bean.HourWeather;
+import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.weather.view.HourDataViewV3;
+import com.android.fyweather.weather.view.WeatherTrendView;
+import com.android.mapweather.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import cn.jzvd.Jzvd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import advert.comm.AdvertResponse;
+import app.util.WeatherDisplayHelper;
+import app.weather.data.ApiClient;
+import app.weather.data.WeatherRepository;
+import app.weather.db.WeatherStore;
+import app.weather.model.CityMapInfo;
+import app.weather.model.WeatherStyle;
+import localserver.TestServer;
+import news.model.ExpItem;
+import news.model.LineChartItem;
+import news.model.PlaceholderItem;
+import news.model.RadarItem;
+import news.model.TextItem;
+import news.model.TrendItem;
+import news.model.WeatherSummaryItem;
+
+/** The home cards bound with a city's weather from the local weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsTest {
+    private Application app;
+    private FragmentActivity activity;
+    private FrameLayout parent;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        ApiClient.instance = null;
+        WeatherStore.instance = null;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        activity = controller.setup().get();
+        parent = new FrameLayout(activity);
+    }
+
+    private CityWeatherInfoBean weather(String cityId, String name) {
+        MyCityBean city = new MyCityBean();
+        city.city_id = cityId;
+        city.city_name = name;
+        WeatherStore.getInstance(app).insertCity(city);
+        List<?> all = WeatherRepository.getInstance().getCityWeather(app, cityId).toList().blockingGet();
+        assertFalse(all.isEmpty());
+        CityWeatherInfoBean info = WeatherStore.getInstance(app).getCityWeather(cityId);
+        assertNotNull(info.mActualBean);
+        return info;
+    }
+
+    private static void draw(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+    }
+
+    @Test
+    public void actualCardShowsTheCurrentWeather() {
+        CityWeatherInfoBean info = weather("101010100", "北京");
+        WeatherSummaryItem item = new WeatherSummaryItem();
+        item.cityBean = WeatherStore.getInstance(app).getCityById("101010100");
+        item.actualBean = info.mActualBean;
+        item.forecastBean = info.mForecastBeans.get(0);
+        item.pmBean = info.mPmBean;
+        ActualCardAdapter binder = new ActualCardAdapter();
+        ActualCardAdapter.ActualViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        assertEquals("3", holder.tempView.getText().toString());
+        assertEquals(WeatherDisplayHelper.getWeatherDescription(activity, "0"), holder.weatherView.getText().toString());
+        assertTrue(holder.feelsView.getText().toString().startsWith(activity.getString(R.string.weather_feels_temp)));
+        assertTrue(holder.humidityView.getText().toString().contains("30"));
+        assertFalse(holder.windView.getText().toString().contains("--"));
+        assertTrue(holder.sunriseView.getText().toString().matches(".* \\d\\d:\\d\\d"));
+        assertTrue(holder.sunsetView.getText().toString().matches(".* \\d\\d:\\d\\d"));
+        assertTrue(holder.aqiView.getText().toString().startsWith("82"));
+        assertEquals(View.VISIBLE, holder.pmLayout.getVisibility());
+    }
+
+    @Test
+    public void hourlyCardDrawsTheDayChart() {
+        CityWeatherInfoBean info = weather("101010100", "北京");
+        LineChartItem item = new LineChartItem();
+        for (HourWeather hour : info.mHourWeathers) {
+            WeatherStyle style = new WeatherStyle();
+            style.type = Integer.parseInt(hour.mTemperature);
+            style.suffix = "00:00";
+            style.description = "3级";
+            item.points.add(style);
+        }
+        item.count = 2;
+        HourCardAdapter binder = new HourCardAdapter();
+        HourCardAdapter.HourViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        HourDataViewV3 chart = (HourDataViewV3) holder.chartView;
+        assertEquals(24, chart.items.size());
+        draw(holder.itemView, 1080);
+        assertEquals(24, chart.points.size());
+        assertEquals(activity.getString(R.string.hours_title),
+                ((TextView) holder.itemView.findViewById(R.id.weather_hour_desc)).getText().toString());
+    }
+
+    private TrendItem trend(List<ForecastBean> forecasts, boolean flat) {
+        TrendItem item = new TrendItem();
+        for (ForecastBean forecast : forecasts) {
+            WeatherTrendView.TrendItem point = new WeatherTrendView.TrendItem();
+            point.week = "周一";
+            point.date = "12/16";
+            point.weather = "晴";
+            point.nightWeather = "晴";
+            point.windDirection = "北风";
+            point.windPower = "3级";
+            point.tempUnit = "°";
+            point.high = flat ? 5 : Integer.parseInt(forecast.forecast_temp_high);
+            point.low = flat ? 4 : Integer.parseInt(forecast.forecast_temp_low);
+            point.extra = "https://example.invalid/day/" + item.trendPoints.size();
+            item.trendPoints.add(point);
+        }
+        return item;
+    }
+
+    @Test
+    public void forecastCardDrawsTheTrendAndATapOpensTheDay() {
+        CityWeatherInfoBean info = weather("101010100", "北京");
+        TrendItem item = trend(info.mForecastBeans, false);
+        ForecastCardAdapter binder = new ForecastCardAdapter();
+        ForecastCardAdapter.ForecastViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+        draw(holder.itemView, 1080);
+
+        WeatherTrendView chart = holder.itemView.findViewById(R.id.forecast_chat_view);
+        assertEquals(15, chart.items.size());
+        float x = chart.itemWidth * 2.5f;
+        long t = SystemClock.uptimeMillis();
+        chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        chart.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.invalid/day/2", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void trendWithATemperatureRangeUnderThreeStaysOnScreen() {
+        CityWeatherInfoBean info = weather("101010100", "北京");
+        TrendItem item = trend(info.mForecastBeans, true);
+        ForecastCardAdapter binder = new ForecastCardAdapter();
+        ForecastCardAdapter.ForecastViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+        draw(holder.itemView, 1080);
+
+        WeatherTrendView chart = holder.itemView.findViewById(R.id.forecast_chat_view);
+        for (WeatherTrendView.TrendItem point : chart.items) {
+            assertTrue(Float.isFinite(point.highPoint.y) && Float.isFinite(point.lowPoint.y));
+            assertTrue(point.highPoint.y < point.lowPoint.y);
+        }
+    }
+
+    @Test
+    public void indexCardShowsTilesAndTheirAdStrip() {
+        CityWeatherInfoBean info = weather("101010100", "北京");
+        ExpItem item = new ExpItem();
+        item.exps.addAll(info.mExpBeans);
+        item.responses = new AdvertResponse[4];
+        AdvertResponse ads = new AdvertResponse();
+        ads.details = new ArrayList<>();
+        AdvertResponse.AdvertDetail ad = ads.new AdvertDetail();
+        ad.adTitle = "羽绒服";
+        ad.downloadUrl = "https://example.invalid/ad";
+        ads.details.add(ad);
+        item.responses[0] = ads;
+        IndexAdapter binder = new IndexAdapter();
+        IndexAdapter.IndexHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        assertEquals(2, info.mExpBeans.size());
+        assertEquals(info.mExpBeans.get(0).exp_name, holder.titleIndex1.getText().toString());
+        assertEquals(info.mExpBeans.get(1).exp_name, holder.titleIndex2.getText().toString());
+        assertEquals(View.VISIBLE, holder.lifeIndexList.getVisibility());
+        assertEquals(1, holder.lifeIndexList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, holder.rectIcon1.getVisibility());
+    }
+
+    @Test
+    public void radarCardShowsTheMinuteRainAndPlaysTheFrames() {
+        CityWeatherInfoBean info = weather("101020100", "上海");
+        RadarItem item = new RadarItem();
+        item.actual = info.mActualBean;
+        item.radar = info.mRadarBean;
+        item.loaded = true;
+        item.extra = new CityMapInfo();
+        item.extra.state = 0;
+        item.extra.cityCodes = new ArrayList<>();
+        for (String label : new String[] {"10:00", "10:06", "10:12", "10:18"}) {
+            item.extra.cityCodes.add(label);
+        }
+        RadarAdapter binder = new RadarAdapter();
+        RadarAdapter.RadarHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        assertEquals(info.mRadarBean.mSummary, holder.radarDesc.getText().toString());
+        assertEquals(View.VISIBLE, holder.radarChart.getVisibility());
+        assertEquals(121, holder.radarChart.lineView.dataList.size());
+
+        final List<Object> toggles = new ArrayList<>();
+        LiveEventBus.get("radar_play_toogle").observeForever(toggles::add);
+        holder.playControl.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, toggles.get(0));
+
+        LiveEventBus.get(RadarEvent.class).post(new RadarEvent(2, 0.75f, new String[] {"10:00", "10:06", "10:12", "10:18"}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, holder.progressBar.getVisibility());
+
+        final List<Object> resets = new ArrayList<>();
+        LiveEventBus.get("radar_reset_loc").observeForever(resets::add);
+        holder.resetLocButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, resets.size());
+    }
+
+    @Test
+    public void videoCardPlaysItsVideo() {
+        TextItem item = new TextItem();
+        item.title = "天气预报";
+        item.url = "http://127.0.0.1:1/video.mp4";
+        VideoCardAdapter binder = new VideoCardAdapter();
+        VideoCardAdapter.VideoViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        assertEquals(item.url, holder.playerView.jzDataSource.getCurrentUrl());
+        assertEquals("天气预报", holder.playerView.jzDataSource.title);
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        holder.playerView.startButton.performClick();
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, holder.playerView.currentState);
+    }
+
+    @Test
+    public void emptyCardShowsTheNetworkErrorWithoutNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EmptyCardAdapter binder = new EmptyCardAdapter();
+        EmptyCardAdapter.EmptyViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, new PlaceholderItem());
+
+        assertEquals(View.GONE, holder.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, holder.errorLayout.getVisibility());
+    }
+}

@@ -1,0 +1,106 @@
+package app.weather.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.android.fyweather.weather.receiver.AutoUpdateReceiver;
+import com.android.fyweather.weather.receiver.AutoUpdateWorker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import app.weather.db.WeatherStore;
+import app.widget.WidgetTestData;
+
+/** The periodic update: its schedule, the worker, the throttle and the no-network skip. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWorkTest {
+    private Application app;
+    private WeatherStore store;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        store = WidgetTestData.freshStore(app);
+        Executor direct = Runnable::run;
+        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
+    private List<WorkInfo> scheduled() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosForUniqueWork(WeatherWorkHelper.WORK_NAME).get();
+    }
+
+    @Test
+    public void periodComesFromSettingsAndZeroSchedulesNothing() throws Exception {
+        store.setSetValue("update_period", "0");
+        WeatherWorkHelper.resetWeatherWork(app);
+        assertEquals(0, scheduled().size());
+
+        store.setSetValue("update_period", "3");
+        WeatherWorkHelper.resetWeatherWork(app);
+        List<WorkInfo> infos = scheduled();
+        assertEquals(1, infos.size());
+        assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
+        long interval = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao()
+                .getWorkSpec(infos.get(0).getId().toString()).intervalDuration;
+        assertEquals(TimeUnit.HOURS.toMillis(3), interval);
+    }
+
+    @Test
+    public void receiverSchedulesOnlyOnceTheAppIsInitialised() throws Exception {
+        Intent work = new Intent("com.android.fyweather.weather.UPDATE_WORK");
+        new AutoUpdateReceiver().onReceive(app, work);
+        assertEquals(0, scheduled().size());
+
+        store.setSetValue("app_intial", "1");
+        new AutoUpdateReceiver().onReceive(app, work);
+        assertEquals(1, scheduled().size());
+    }
+
+    @Test
+    public void workerSucceeds() throws Exception {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
+        WorkManager.getInstance(app).enqueue(request).getResult().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.SUCCEEDED,
+                WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState());
+    }
+
+    @Test
+    public void throttleAndNoNetworkSkipTheUpdate() {
+        long now = System.currentTimeMillis();
+        store.setSetValue("update_time", String.valueOf(now - 10 * 60 * 1000));
+        assertFalse(WeatherWorkHelper.canAutoUpdate(app, false));
+        assertTrue(WeatherWorkHelper.canAutoUpdate(app, true));
+
+        store.setSetValue("update_time", String.valueOf(now - 40 * 60 * 1000));
+        assertTrue(WeatherWorkHelper.canAutoUpdate(app, false));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse(WeatherWorkHelper.canAutoUpdate(app, true));
+    }
+}
