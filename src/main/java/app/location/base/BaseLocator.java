@@ -54,7 +54,6 @@ public abstract class BaseLocator {
      * True when the device's region is not mainland China.
      */
     public static boolean isOversea(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        return !"CN".equalsIgnoreCase(locale.getCountry());
+        return !"CN".equalsIgnoreCase(Locale.getDefault().getCountry());
     }
 }

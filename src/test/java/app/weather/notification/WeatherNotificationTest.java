@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
@@ -55,6 +56,9 @@ public class WeatherNotificationTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.android.fyweather.weather.MainWeatherActivity", tap.getAction());
         assertTrue(tap.getBooleanExtra("isFromNotifiction", false));
+        // The settings button opens Settings through its action.
+        assertNotNull(PendingIntent.getActivity(app, 0, new Intent("com.android.fyweather.weather.SettingActivity"),
+                PendingIntent.FLAG_NO_CREATE));
     }
 
     @Test

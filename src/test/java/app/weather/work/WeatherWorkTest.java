@@ -2,13 +2,17 @@ package app.weather.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
@@ -20,11 +24,14 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.fyweather.weather.receiver.AutoUpdateReceiver;
 import com.android.fyweather.weather.receiver.AutoUpdateWorker;
+import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
+import com.android.mapweather.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -32,8 +39,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.weather.db.WeatherStore;
 import app.widget.WidgetTestData;
+import localserver.TestServer;
 
-/** The periodic update: its schedule, the worker, the throttle and the no-network skip. */
+/** The periodic update: its schedule, the worker, the fetch and its refreshes, the throttle, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWorkTest {
     private Application app;
@@ -84,9 +92,37 @@ public class WeatherWorkTest {
     public void workerSucceeds() throws Exception {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
         WorkManager.getInstance(app).enqueue(request).getResult().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WorkInfo.State.SUCCEEDED,
                 WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState());
+    }
+
+    @Test
+    public void updateFetchesTheLocatedCityThenRefreshesNotificationAndWidgets() throws Exception {
+        TestServer.pointAppAt(app);
+        WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");
+        shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WeatherRigoWidget4x1Provider.class,
+                R.layout.widget_dual_city_4x1_mfvclr, 1);
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        WeatherWorkHelper.doWork(app, true);
+        long end = System.currentTimeMillis() + 10000;
+        while (!(notifications.getNotification(6) != null && widgetTold()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(notifications.getNotification(6));
+        assertTrue(widgetTold());
+    }
+
+    private boolean widgetTold() {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction()) && i.getComponent() != null
+                    && WeatherRigoWidget4x1Provider.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -95,11 +95,14 @@ public class DualCityWidgetTest {
     }
 
     @Test
-    public void clockTapOpensAClockApp() {
+    public void clockAndCalendarTapsOpenTheirApps() {
         widgets.createWidgets(WeatherRigoWidget4x1Provider.class, R.layout.widget_dual_city_4x1_mfvclr, 1);
         new WidgetBroadCastReceiver().onReceive(app, new Intent("com.android.fyweather.weather.LAUNCHER_CLOCK"));
         Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals("com.yulong.android.xtime", started.getComponent().getPackageName());
+        new WidgetBroadCastReceiver().onReceive(app, new Intent("com.android.fyweather.weather.LAUNCHER_CALANDAR"));
+        started = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals("com.google.android.calendar", started.getComponent().getPackageName());
     }
 
     @Test

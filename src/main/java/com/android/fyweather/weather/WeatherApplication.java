@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.work.Configuration;
+
 import support.loader.ContextInstaller;
 
 import com.alive.daemon.core.DaemonHolder;
@@ -29,9 +31,18 @@ import app.weather.work.WeatherWorkHelper;
  * Application for every process of the app. attachBaseContext fills the static fields before
  * onCreate runs, and onCreate relies on isMainProcess already being set.
  */
-public class WeatherApplication extends Application {
+public class WeatherApplication extends Application implements Configuration.Provider {
 
     public static Application app;
+
+    /**
+     * WorkManager initialises on demand from this configuration, since the library's own startup
+     * provider is not merged into the manifest.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     public static Context getApp() {
         return app;

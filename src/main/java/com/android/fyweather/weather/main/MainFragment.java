@@ -549,7 +549,8 @@ public class MainFragment extends Fragment {
             style.level = i < nowIndex ? Color.GRAY : Color.DKGRAY;
             style.icon = ContextCompat.getDrawable(context,
                     WeatherDisplayHelper.getIconResAtTime(context, hour.mWeatherCode, hour.mTime));
-            style.description = WeatherDisplayHelper.getWindPowerText(context, hour.mExtend2);
+            // The hour's wind power comes as text already (e.g. "3级").
+            style.description = hour.mExtend2 != null ? hour.mExtend2 : "";
             style.subtitle = hour.mExtend3;
             item.points.add(style);
         }
@@ -582,7 +583,7 @@ public class MainFragment extends Fragment {
                     WeatherDisplayHelper.getDayIconResById(context, Integer.parseInt(dayCode)));
             point.nightWeatherIcon = ContextCompat.getDrawable(context,
                     WeatherDisplayHelper.getNightIconResById(context, Integer.parseInt(nightCode)));
-            point.windDirection = WeatherDisplayHelper.getWindVaneText(context, forecast.forecast_wind_vane);
+            point.windDirection = WeatherDisplayHelper.getWindVaneText(context, forecast.forecast_wind_degree);
             point.windPower = WeatherDisplayHelper.getWindPowerText(context, forecast.forecast_wind_power);
             point.aqi = forecast.forecast_aqiDesc;
             point.aqiColor = Color.GRAY;

@@ -16,8 +16,8 @@ public class AutoUpdateWorker extends Worker {
     @NonNull
     @Override
     public Result doWork(){
-        // Any Exception from doWork is caught and turned into Result.failure() rather than propagating
-        // out of the worker.
+        // Any Exception from doWork is caught and turned into Result.failure() rather than
+        // propagating out of the worker.
         try {
             WeatherWorkHelper.doWork(getApplicationContext(), false);
             return Result.success();

@@ -65,8 +65,7 @@ public class WidgetRefreshTest {
 
     @Test
     public void serviceGoesForegroundWithId6AndRefreshesOnScreenOn() {
-        // A located city with weather but no forecast: buildNotification gives null, and the
-        // plain notification is used.
+        // A located city whose weather has not been fetched yet.
         WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");
         WeatherWidgetService service = Robolectric.buildService(WeatherWidgetService.class).create().get();
         ShadowService shadow = shadowOf(service);

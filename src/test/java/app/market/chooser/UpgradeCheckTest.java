@@ -1,0 +1,86 @@
+package app.market.chooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.android.mapweather.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.WeatherServer;
+import localserver.TestServer;
+
+/** The drawer's "check for upgrade" against the ad stand-in's upgrade slot 54. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckTest {
+
+    private Application app;
+    private final List<Integer> tips = new ArrayList<>();
+    private final UpgradeManager.UpdateTipsView view = tips::add;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+    }
+
+    @Test
+    public void noNetworkGivesTipZero() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        UpgradeChecker.checkUpgrade(app, view, false);
+        assertEquals(Arrays.asList(0), tips);
+    }
+
+    @Test
+    public void sameVersionAsServerIsUpToDate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
+        UpgradeManager.checkUpdate(app, view, false);
+        assertEquals(Arrays.asList(1, 3), tips);
+    }
+
+    @Test
+    public void newerVersionShowsDialogThenDownloadsAndInstalls() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeManager.checkUpdate(activity, view, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.upgrade_confirm).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("installer not started", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10086));
+        // SHOW, CLICK, download and install events reach the report server (proc code 2060).
+        for (int i = 0; i < 50 && !WeatherServer.reports.toString().contains("upd_200"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(WeatherServer.reports.toString(), WeatherServer.reports.toString().contains("upd_200"));
+    }
+}

@@ -1,0 +1,74 @@
+package app.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.fyweather.weather.ui.SplashActivity;
+import com.android.mapweather.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.util.PreferenceUtils;
+import app.weather.db.WeatherStore;
+import localserver.TestServer;
+import localserver.WeatherServer;
+
+/** A returning user gets the stand-in server's splash advert; skip and the countdown end it. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        PreferenceUtils.setTestSwitch(app, "show_privacy", 1);
+        WeatherStore.getInstance(app).setSetValue("app_intial", "1");
+    }
+
+    private SplashActivity showAdvert() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && !splash.splashFragment.isAdvertVisible(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(splash.splashFragment.isAdvertVisible());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.home_layout_skip).getVisibility());
+        return splash;
+    }
+
+    @Test
+    public void skipFinishesTheSplashAndShowIsReported() throws Exception {
+        SplashActivity splash = showAdvert();
+        splash.findViewById(R.id.home_layout_skip).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
+        for (int i = 0; i < 50 && !WeatherServer.reports.toString().contains("splash_1"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(WeatherServer.reports.toString(), WeatherServer.reports.toString().contains("splash_1"));
+    }
+
+    @Test
+    public void countdownEndFinishesTheSplash() throws Exception {
+        SplashActivity splash = showAdvert();
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(splash.isFinishing());
+        assertTrue(shadowOf(splash).getResultIntent().getBooleanExtra("splash_finished", false));
+    }
+}

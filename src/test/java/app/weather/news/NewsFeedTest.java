@@ -1,0 +1,134 @@
+package app.weather.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.mapweather.R;
+import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import advert.comm.AdvertResponse;
+import app.main.viewmodel.MainViewModel;
+import localserver.TestServer;
+import news.ui.NewsFragment;
+
+/** News channels, pages with load-more, the news list page and its rows, from the local ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        NewsRepository.getInstance().cache.clear();
+    }
+
+    @Test
+    public void channelsAndPagesWithLoadMore() {
+        AdvertResponse channels = NewsApi.getNewsChannels(app);
+        assertEquals(2, channels.details.size());
+        assertEquals("A_1100", channels.details.get(0).slotId);
+        assertEquals("推荐", channels.details.get(0).adTitle);
+
+        NewsRepository repo = new NewsRepository();
+        new ChannelsLoadTask(repo, null).run();
+        assertEquals(2, repo.getDetails().size());
+        new NewsLoadTask(repo, "A_1100", null).run();
+        assertEquals(3, repo.getResponse("A_1100").details.size());
+        assertEquals("1", repo.getResponse("A_1100").message);
+        new NewsLoadTask(repo, "A_1100", null).run();
+        assertEquals(5, repo.getResponse("A_1100").details.size());
+        assertNull(repo.getResponse("A_1100").message);
+    }
+
+    @Test
+    public void topNewsAndChannelsReachTheHomePage() throws Exception {
+        MainViewModel model = new MainViewModel(app);
+        model.loadTopNews(app);
+        model.refreshNews();
+        for (int i = 0; i < 100 && (model.getTopNews() == null || !model.isNewsLoaded()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("今日晴转多云，气温回升", model.getTopNews().adTitle);
+        assertTrue(model.isNewsLoaded());
+    }
+
+    @Test
+    public void listShowsTheChannelSaysNoMoreAndOpensARow() throws Exception {
+        NewsFragment page = new NewsFragment(app, "", "A_1200");
+        View view = page.createView();
+        for (int i = 0; i < 100 && !(page.newsItems.get(0) instanceof NewsItem); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, page.newsItems.size());
+        TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
+        assertEquals("没有更多...", footerText.getText().toString());
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        View row = page.recyclerView.getChildAt(0);
+        assertEquals("本地明天有小雨", ((TextView) row.findViewById(R.id.news_row_title)).getText().toString());
+        row.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PureWebviewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").endsWith("page/news/A_1200/0.html"));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        NewsFragment page = new NewsFragment(app, "", "A_1100");
+        View view = page.createView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        for (int i = 0; i < 100 && page.newsItems.size() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
+        assertTrue(!"没有更多...".equals(footerText.getText().toString()));
+        page.refreshLayout.autoLoadMore();
+        for (int i = 0; i < 100 && page.newsItems.size() < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, page.newsItems.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("没有更多...", footerText.getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheEmptyListShowsTheErrorPanel() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NewsFragment page = new NewsFragment(app, "", "A_1100");
+        View view = page.createView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        View empty = page.recyclerView.getChildAt(0);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.lly_net_error).getVisibility());
+    }
+}

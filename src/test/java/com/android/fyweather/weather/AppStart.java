@@ -1,0 +1,124 @@
+package com.android.fyweather.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.fyweather.weather.ui.MainActivity;
+import com.android.mapweather.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import localserver.TestServer;
+
+/**
+ * Starts the app: the stand-in servers on loopback, the manifest's launcher activity, the splash it
+ * opens (accepting the privacy dialog when shown). Writes target/app-start.png and prints the
+ * visible texts of every screen it passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("stand-in servers at " + TestServer.pointAppAt(app));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+        Activity main = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        idle();
+
+        // The launcher opens the splash for a result; run it and hand its result back.
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(main).getNextStartedActivityForResult()) != null) {
+            if (request.intent.getComponent() == null) {
+                continue; // e.g. the runtime-permission request
+            }
+            Activity next = Robolectric.buildActivity(
+                    Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    request.intent).setup().get();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_confirm) != null) {
+                System.out.println("== privacy dialog");
+                printTexts(dialog.getWindow().getDecorView());
+                dialog.findViewById(R.id.btn_confirm).performClick();
+                System.out.println("== privacy dialog: confirmed");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (next.isFinishing()) {
+                shadowOf(main).receiveResult(request.intent, shadowOf(next).getResultCode(),
+                        shadowOf(next).getResultIntent());
+            }
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(MainActivity.class, main.getClass());
+        assertFalse(main.isFinishing());
+        View decor = main.getWindow().getDecorView();
+        System.out.println("== " + main.getClass().getSimpleName());
+        printTexts(decor);
+
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/app-start.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen written to " + png.getAbsolutePath());
+        assertTrue(png.length() > 0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.android.fyweather.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.amap.api.maps.model.LatLng;
+import com.android.fyweather.common.bean.CityWeatherInfoBean;
+import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.weather.view.WeatherRadarLineView;
+import com.android.mapweather.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.weather.data.ApiClient;
+import app.weather.data.WeatherRepository;
+import app.weather.db.WeatherStore;
+import localserver.TestServer;
+
+/** The rain map of a saved city, with weather and minute rain from the local weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class RainMapScreenTest {
+    private static final String SHANGHAI = "101020100";
+    private Application app;
+    private RainMapActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        ApiClient.instance = null;
+        WeatherStore.instance = null;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        WeatherStore store = WeatherStore.getInstance(app);
+        MyCityBean city = new MyCityBean();
+        city.city_id = SHANGHAI;
+        city.city_name = "上海";
+        store.insertCity(city);
+        WeatherRepository.getInstance().getCityWeather(app, SHANGHAI).toList().blockingGet();
+        Map<String, String> latLng = new HashMap<>();
+        latLng.put("latitude", "31.23");
+        latLng.put("longitude", "121.474");
+        store.updateLatLng(SHANGHAI, latLng);
+        Intent intent = new Intent(app, RainMapActivity.class).putExtra("city_id", SHANGHAI);
+        activity = Robolectric.buildActivity(RainMapActivity.class, intent).setup().get();
+        // The first camera stop (the opening move) is looked up but leaves the stored data shown.
+        waitFor(() -> !activity.scrapMapFirstCome);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private LatLng camera() {
+        return activity.aMap.getCameraPosition().target;
+    }
+
+    @Test
+    public void opensOnTheCityWithItsRainCurve() {
+        assertEquals(31.23, camera().latitude, 1e-6);
+        assertEquals(121.474, camera().longitude, 1e-6);
+        CityWeatherInfoBean stored = WeatherStore.getInstance(app).getCityWeather(SHANGHAI);
+        assertEquals(stored.mRadarBean.mSummary, activity.weatherRadarText.getText().toString());
+        // 120 minutes of rain plus the repeated last point.
+        assertEquals(121, activity.radarChartView.dataList.size());
+        assertTrue(activity.radarChartView.dataList.get(0).value > 0);
+        assertEquals(activity.getWeatherTypeName(app, stored.mActualBean.actual_weather_type),
+                activity.weatherTypeName.getText().toString());
+        assertTrue(activity.weatherTemper.getText().toString().contains("~"));
+    }
+
+    @Test
+    public void movingToADryPointGivesAFlatLineAndResetReturns() throws Exception {
+        activity.lastCardClickTime = 0;
+        activity.moveToLatLng(new LatLng(39.904, 116.407));
+        waitFor(() -> activity.mRadarBean != null && "101010100".equals(activity.mRadarBean.mCityCode)
+                && activity.radarChartView.dataList.get(0).value == 0f);
+        for (WeatherRadarLineView.DataPoint point : activity.radarChartView.dataList) {
+            assertEquals(0f, point.value, 0f);
+        }
+        assertEquals(activity.mRadarBean.mSummary, activity.weatherRadarText.getText().toString());
+        assertEquals(39.904, camera().latitude, 1e-6);
+
+        activity.findViewById(R.id.sa_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31.23, camera().latitude, 1e-6);
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package com.selrelia.android.weatheradvert.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.mapweather.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.TestServer;
+
+/** The ad web page: title bar, page load, JS bridge callbacks, long-press image dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PureWebPageTest {
+
+    @Test
+    public void showsThePageWithItsTitleAndAnswersTheBridge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html";
+        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", url).putExtra("title", "出行");
+        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup().get();
+
+        assertEquals("出行", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(shadowOf(page.webLayout.getWebView()).getLastLoadedUrl().startsWith(url));
+
+        page.webLayout.setUseWebTitle(true);
+        page.webLayout.new LayoutChromeClient().onReceivedTitle(page.webLayout.getWebView(), "网页标题");
+        assertEquals("网页标题", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+
+        page.showImageDialog("http://127.0.0.1/a.png");
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image_save));
+
+        page.webLayout.new JsBridge().back();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+}
