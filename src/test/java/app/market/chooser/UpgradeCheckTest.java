@@ -77,6 +77,9 @@ public class UpgradeCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10086));
+        // The APK is installed from the name it was saved under.
+        UpgradeManager manager = UpgradeManager.getInstance();
+        assertTrue(new java.io.File(manager.downloadPath + manager.fileName).exists());
         // SHOW, CLICK, download and install events reach the report server (proc code 2060).
         for (int i = 0; i < 50 && !WeatherServer.reports.toString().contains("upd_200"); i++) {
             Thread.sleep(100);

@@ -29,6 +29,7 @@ import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.view.HourDataViewV3;
 import com.android.fyweather.weather.view.WeatherTrendView;
+import com.android.fyweather.common.provider.DbProvider;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -52,6 +53,7 @@ import app.weather.data.WeatherRepository;
 import app.weather.db.WeatherStore;
 import app.weather.model.CityMapInfo;
 import app.weather.model.WeatherStyle;
+import data.store.CommDataStore;
 import localserver.TestServer;
 import news.model.ExpItem;
 import news.model.LineChartItem;
@@ -73,6 +75,11 @@ public class HomeCardsTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
         ApiClient.instance = null;
+        // A fresh store: the provider and the key/value store keep static state between tests.
+        DbProvider.dbHelper = null;
+        DbProvider.database = null;
+        CommDataStore.instance = null;
+        CommDataStore.cache.clear();
         WeatherStore.instance = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);

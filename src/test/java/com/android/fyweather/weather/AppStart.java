@@ -50,6 +50,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("stand-in servers at " + TestServer.pointAppAt(app));
+        // The user grants what MainActivity asks for after the splash.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
         Activity main = Robolectric.buildActivity(
@@ -81,7 +84,11 @@ public class AppStart {
             }
             idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Let the home page locate and load its weather from the stand-in server.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         assertEquals(MainActivity.class, main.getClass());
         assertFalse(main.isFinishing());

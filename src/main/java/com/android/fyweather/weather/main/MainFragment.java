@@ -243,12 +243,17 @@ public class MainFragment extends Fragment {
                     return;
                 }
                 CityWeatherInfoBean info = resource.data;
-                if (info != null && info.mActualBean != null) {
+                // A late answer for the city shown before is dropped.
+                if (info != null && city != null && !TextUtils.isEmpty(info.mCityId)
+                        && !info.mCityId.equals(city.city_id)) {
+                    return;
+                }
+                if (hasWeather(info)) {
                     showWeather(info);
                 }
                 if (resource.status != app.net.gson.Status.LOADING) {
                     refreshLayout.finishRefresh();
-                    if (info == null || info.mActualBean == null) {
+                    if (!hasWeather(info)) {
                         if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
                             showPlaceholder();
                         }
@@ -343,7 +348,7 @@ public class MainFragment extends Fragment {
         centerMapOnCity();
         Context context = requireContext().getApplicationContext();
         CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(context)).getCityWeather(bean.city_id);
-        if (stored != null && stored.mActualBean != null) {
+        if (hasWeather(stored)) {
             showWeather(stored);
         }
         viewModel.loadCityWeather(context, bean.city_id);
@@ -386,6 +391,13 @@ public class MainFragment extends Fragment {
         super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
+    }
+
+    /**
+     * Whether the bean holds weather: the store answers an empty bean for a city it has none for.
+     */
+    public static boolean hasWeather(CityWeatherInfoBean info) {
+        return info != null && info.mActualBean != null && !TextUtils.isEmpty(info.mActualBean.actual_weather_type);
     }
 
     public final void showPlaceholder() {

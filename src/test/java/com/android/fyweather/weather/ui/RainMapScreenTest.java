@@ -14,6 +14,7 @@ import com.amap.api.maps.model.LatLng;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.view.WeatherRadarLineView;
+import com.android.fyweather.common.provider.DbProvider;
 import com.android.mapweather.R;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.weather.data.ApiClient;
 import app.weather.data.WeatherRepository;
 import app.weather.db.WeatherStore;
+import data.store.CommDataStore;
 import localserver.TestServer;
 
 /** The rain map of a saved city, with weather and minute rain from the local weather server. */
@@ -44,6 +46,11 @@ public class RainMapScreenTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
         ApiClient.instance = null;
+        // A fresh store: the provider and the key/value store keep static state between tests.
+        DbProvider.dbHelper = null;
+        DbProvider.database = null;
+        CommDataStore.instance = null;
+        CommDataStore.cache.clear();
         WeatherStore.instance = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         WeatherStore store = WeatherStore.getInstance(app);

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,12 +56,20 @@ public class WidgetRefreshTest {
         new WidgetBroadCastReceiver().onReceive(app, new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         assertEquals(0, updatesTo(WeatherRigoWidget4x1Provider.class));
 
-        shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WeatherRigoWidget4x1Provider.class,
-                R.layout.widget_dual_city_4x1_mfvclr, 1);
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WeatherRigoWidget4x1Provider.class,
+                R.layout.widget_dual_city_4x1_mfvclr, 1)[0];
         WidgetUpdater.lastCheckTime = 0;
         new WidgetBroadCastReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
         assertEquals(1, updatesTo(WeatherRigoWidget4x1Provider.class));
         assertEquals(0, updatesTo(WeatherRigoWidget4x2Provider.class));
+
+        // The provider refreshes all its widgets on that update, which carries no ids.
+        WidgetTestData.city(app, "101010100", "北京", true, false, "Asia/Shanghai");
+        WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");
+        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        new WeatherRigoWidget4x1Provider().onReceive(app, update);
+        TextView city = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.tv_city_name_mfvclr);
+        assertEquals("北京", city.getText().toString());
     }
 
     @Test

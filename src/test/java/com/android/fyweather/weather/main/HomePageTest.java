@@ -1,0 +1,191 @@
+package com.android.fyweather.weather.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Gravity;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.weather.ui.CityAdd;
+import com.android.fyweather.weather.ui.CityManagerEx;
+import com.android.fyweather.weather.ui.MainActivity;
+import com.android.fyweather.weather.ui.RainMapActivity;
+import com.android.fyweather.common.provider.DbProvider;
+import com.android.mapweather.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.weather.data.ApiClient;
+import app.weather.db.WeatherStore;
+import app.weather.home.cards.RadarEvent;
+import data.store.CommDataStore;
+import localserver.TestServer;
+import news.model.LineChartItem;
+import news.model.PlaceholderItem;
+import news.model.RadarItem;
+import news.model.TrendItem;
+import news.model.WeatherSummaryItem;
+
+/** The home page in MainActivity, with weather from the local weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        ApiClient.instance = null;
+        // A fresh store: the provider and the key/value store keep static state between tests.
+        DbProvider.dbHelper = null;
+        DbProvider.database = null;
+        CommDataStore.instance = null;
+        CommDataStore.cache.clear();
+        WeatherStore.instance = null;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private MainFragment openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        main.showMainFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    private void saveCity(String id, String name) {
+        MyCityBean city = new MyCityBean();
+        city.city_id = id;
+        city.city_name = name;
+        WeatherStore.getInstance(app).insertCity(city);
+    }
+
+    private Intent started(Class<?> type) {
+        ShadowActivity shadow = shadowOf(main);
+        Intent intent;
+        while ((intent = shadow.getNextStartedActivity()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savedCityShowsItsWeatherAndTheRadarCardOpensTheRainMap() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.size() > 0 && fragment.items.get(0) instanceof WeatherSummaryItem);
+        WeatherSummaryItem summary = (WeatherSummaryItem) fragment.items.get(0);
+        assertEquals("3", summary.actualBean.actual_temp_curr);
+        assertEquals("北京", fragment.cityView.getText().toString());
+        assertTrue(fragment.items.contains(fragment.radarItem));
+
+        fragment.openRainMap();
+        Intent rainMap = started(RainMapActivity.class);
+        assertEquals("101010100", rainMap.getStringExtra("city_id"));
+    }
+
+    @Test
+    public void radarFramesPlayAndStopAndResetRecentresTheMap() throws Exception {
+        saveCity("101020100", "上海");
+        Map<String, String> latLng = new HashMap<>();
+        latLng.put("latitude", "31.23");
+        latLng.put("longitude", "121.474");
+        WeatherStore.getInstance(app).updateLatLng("101020100", latLng);
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.viewModel.hasRadarImages() && fragment.items.contains(fragment.radarItem));
+        assertTrue(fragment.items.get(1) instanceof LineChartItem);
+        assertEquals(24, ((LineChartItem) fragment.items.get(1)).points.size());
+        assertEquals(15, ((TrendItem) fragment.items.get(3)).trendPoints.size());
+
+        List<RadarEvent> frames = new ArrayList<>();
+        List<Object> status = new ArrayList<>();
+        LiveEventBus.get(RadarEvent.class).observeForever(frames::add);
+        LiveEventBus.get("radar_play_status").observeForever(status::add);
+        LiveEventBus.get("radar_play_toogle").post(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        // (Pages of earlier tests still listen on the bus and answer too.)
+        assertTrue(fragment.radarPlaying && status.contains(true));
+        assertTrue(frames.size() >= 2);
+        assertTrue(frames.get(0).timeList.length > 0);
+        LiveEventBus.get("radar_play_toogle").post(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertTrue(!fragment.radarPlaying && status.lastIndexOf(false) > status.indexOf(true));
+        int shown = frames.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(shown, frames.size());
+
+        fragment.mapView.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(new LatLng(39.9, 116.4), 8, 0, 0)));
+        LiveEventBus.get("radar_reset_loc").post(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31.23, fragment.mapView.getMap().getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void noCityShowsTheEmptyCardAndTheAddControlOpensCityAdd() {
+        MainFragment fragment = openHome();
+        assertTrue(fragment.items.get(0) instanceof PlaceholderItem);
+        fragment.getView().findViewById(R.id.main_add_city).performClick();
+        assertNotNull(started(CityAdd.class));
+    }
+
+    @Test
+    public void drawerAndCityControlsAndTheChosenCityBecomesTheHomeCity() throws Exception {
+        saveCity("101010100", "北京");
+        saveCity("101020100", "上海");
+        MainFragment fragment = openHome();
+        fragment.getView().findViewById(R.id.main_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.drawerLayout.isDrawerOpen(Gravity.START));
+
+        fragment.cityView.performClick();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+        } while (request != null && !CityManagerEx.class.getName().equals(request.intent.getComponent().getClassName()));
+        assertNotNull(request);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("selectedId", "101020100"));
+        waitFor(() -> fragment.city != null && "101020100".equals(fragment.city.city_id)
+                && fragment.items.get(0) instanceof WeatherSummaryItem
+                && "9".equals(((WeatherSummaryItem) fragment.items.get(0)).actualBean.actual_temp_curr));
+        assertEquals("上海", fragment.cityView.getText().toString());
+        assertTrue(fragment.radarItem instanceof RadarItem && fragment.radarItem.loaded);
+    }
+}
