@@ -48,6 +48,8 @@ public class WeatherServer {
     private static final long HOUR = 3600_000L;
     /** Decoded parameters of every proc-code report received (2060 etc.), oldest first. */
     public static final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Decoded task API requests, in order. */
+    public static final List<JsonObject> tasks = Collections.synchronizedList(new ArrayList<>());
     private static JsonArray cities;
 
     public static void register(LocalServer server) {
@@ -78,6 +80,7 @@ public class WeatherServer {
         server.handle("xmbServer/", ex -> {
             // Task API (3320 complete a task, 3329 report progress): acknowledges the decoded task.
             JsonObject req = JsonParser.parseString(xor(Base64.getMimeDecoder().decode(readAll(ex.getRequestBody())))).getAsJsonObject();
+            tasks.add(req);
             JsonObject resp = new JsonObject();
             resp.addProperty("rtnCode", 0);
             resp.addProperty("procCode", str(req, "procCode"));

@@ -1,12 +1,15 @@
 package app.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.android.fyweather.weather.ui.SplashActivity;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.analytics.util.DailyUploadGate;
 import app.analytics.util.PreferenceUtils;
 import app.weather.db.WeatherStore;
 import localserver.TestServer;
@@ -70,5 +74,20 @@ public class SplashAdTest {
         }
         assertTrue(splash.isFinishing());
         assertTrue(shadowOf(splash).getResultIntent().getBooleanExtra("splash_finished", false));
+    }
+
+    @Test
+    public void advertClickOpensItsPageAndEarnsTheTaskRewardOncePerDay() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        SplashActivity splash = showAdvert();
+        int before = WeatherServer.tasks.size();
+        splash.splashFragment.halfImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        for (int i = 0; i < 50 && WeatherServer.tasks.size() == before; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(WeatherServer.tasks.toString(), WeatherServer.tasks.size() > before);
+        assertFalse(DailyUploadGate.isNewDay(app, splash.splashFragment.advert.slotId));
     }
 }

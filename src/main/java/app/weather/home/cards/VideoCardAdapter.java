@@ -67,14 +67,17 @@ public class VideoCardAdapter extends ItemViewBinder<TextItem, VideoCardAdapter.
             // Any exception is printed and the remaining steps of the bind are skipped.
             try {
                 // 按16:9设置视频高度，避免视频宽高失衡拉伸
-                int playerViewWidth = itemView.getWidth();
+                // Before layout, getWidth() returns 0, so the screen width stands in for it.
+                int playerViewWidth = itemView.getWidth() > 0 ? itemView.getWidth()
+                        : itemView.getResources().getDisplayMetrics().widthPixels;
                 // Example: a width of 1080 px gives 1080 * 9 / 16 = 607 px, using integer
-                // division. Before layout, getWidth() returns 0, which gives a height of 0.
+                // division.
                 int playerViewHeight = playerViewWidth * 9 / 16;
                 ConstraintLayout.LayoutParams linearParams =(ConstraintLayout.LayoutParams)playerView.getLayoutParams();
                 linearParams.height = playerViewHeight;
+                playerView.setLayoutParams(linearParams);
 
-                titleView.setText(videoItem.url);
+                titleView.setText(videoItem.title);
 
                     playerView.setupVideo(videoItem.title, videoItem.url, 1);
 

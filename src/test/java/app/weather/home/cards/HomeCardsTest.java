@@ -27,7 +27,9 @@ import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.common.bean.WeatherRadarBean;
 import com.android.fyweather.weather.view.HourDataViewV3;
+import com.android.fyweather.weather.view.RainMapRadarAnimView;
 import com.android.fyweather.weather.view.WeatherTrendView;
 import com.android.fyweather.common.provider.DbProvider;
 import com.android.mapweather.R;
@@ -43,8 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import advert.comm.AdvertResponse;
 import app.util.WeatherDisplayHelper;
@@ -274,6 +279,20 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void radarCardReadsTheServerTimeInSecondsAndLabelsSnow() {
+        WeatherRadarBean radar = new WeatherRadarBean();
+        radar.mServerTime = "1700000000";
+        radar.mWeather = "SNOW";
+        radar.mDataSeries = "[0.1,0.2,0.3,0.2,0.1,0.0]";
+        RainMapRadarAnimView view = new RainMapRadarAnimView(activity);
+        view.updateRadar(radar);
+
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        assertEquals(format.format(new Date(1700000000000L + 5 * 60000L)), view.lineView.dataList.get(5).label);
+        assertEquals(1, view.lineView.rainType);
+    }
+
+    @Test
     public void videoCardPlaysItsVideo() {
         TextItem item = new TextItem();
         item.title = "天气预报";
@@ -284,6 +303,8 @@ public class HomeCardsTest {
 
         assertEquals(item.url, holder.playerView.jzDataSource.getCurrentUrl());
         assertEquals("天气预报", holder.playerView.jzDataSource.title);
+        assertEquals("天气预报", holder.titleView.getText().toString());
+        assertTrue(holder.playerView.getLayoutParams().height > 0);
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
         holder.playerView.startButton.performClick();
         assertEquals(Jzvd.CURRENT_STATE_PREPARING, holder.playerView.currentState);

@@ -26,7 +26,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
-import com.android.fyweather.common.bean.ExpBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.MyCityBean;
@@ -44,7 +43,10 @@ import advert.comm.AdvertResponse;
 import app.analytics.util.NetworkUtils;
 import app.main.viewmodel.MainViewModel;
 import app.net.gson.Resource;
+import app.net.gson.Status;
 import app.util.WeatherDisplayHelper;
+import app.weather.core.data.observer.WeatherChangeObserver;
+import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.ActualCardAdapter;
 import app.weather.home.cards.EmptyCardAdapter;
@@ -186,6 +188,7 @@ public class MainFragment extends Fragment {
 
         observeViewModel();
         observeEvents();
+        WeatherNotifier.getInstance().registerObserver(cityObserver);
 
         showPlaceholder();
         MyCityBean saved = findSavedCity();
@@ -251,7 +254,7 @@ public class MainFragment extends Fragment {
                 if (hasWeather(info)) {
                     showWeather(info);
                 }
-                if (resource.status != app.net.gson.Status.LOADING) {
+                if (resource.status != Status.LOADING) {
                     refreshLayout.finishRefresh();
                     if (!hasWeather(info)) {
                         if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
@@ -284,7 +287,8 @@ public class MainFragment extends Fragment {
     }
 
     public final void observeEvents() {
-        LiveEventBus.get("need_relocate").observe(getViewLifecycleOwner(), new Observer<Object>() {
+        // Sticky: MainActivity may post it while this page's view is still being created.
+        LiveEventBus.get("need_relocate").observeSticky(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 viewModel.refreshLocation();
@@ -339,6 +343,38 @@ public class MainFragment extends Fragment {
     }
 
     /**
+     * Follows the city list (CityAdd, CityManagerEx) and fresh weather stored in the background.
+     */
+    public final WeatherChangeObserver cityObserver = new WeatherChangeObserver() {
+        @Override
+        public void onCityChanged(Object data) {
+            if (getView() == null) {
+                return;
+            }
+            // A first city added, or the shown city deleted: the page moves to the saved one.
+            MyCityBean stored = city == null || TextUtils.isEmpty(city.city_id) ? null
+                    : ((WeatherStore) WeatherStore.getInstance(requireContext())).getCityById(city.city_id);
+            if (stored == null || TextUtils.isEmpty(stored.city_id)) {
+                MyCityBean saved = findSavedCity();
+                if (saved != null) {
+                    setCity(saved);
+                } else {
+                    city = null;
+                    cityView.setText("");
+                    showPlaceholder();
+                }
+            }
+        }
+
+        @Override
+        public void onWeatherChanged(int type, CityWeatherInfoBean bean, boolean isAlert) {
+            if (getView() != null && city != null && bean != null && city.city_id.equals(bean.mCityId) && hasWeather(bean)) {
+                showWeather(bean);
+            }
+        }
+    };
+
+    /**
      * Makes the bean the page's city and loads its weather: first what the store holds, then the
      * server's.
      */
@@ -389,6 +425,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        WeatherNotifier.getInstance().unregisterObserver(cityObserver);
         handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }

@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.weather.data.ApiClient;
+import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.RadarEvent;
 import data.store.CommDataStore;
@@ -80,7 +81,13 @@ public class HomePageTest {
     }
 
     private MainFragment openHome() {
-        main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        return openHome(true);
+    }
+
+    /** Without layout (not visible) the drawer opens at once instead of sliding in. */
+    private MainFragment openHome(boolean visible) {
+        main = visible ? Robolectric.buildActivity(MainActivity.class).setup().get()
+                : Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         main.showMainFragment();
         shadowOf(Looper.getMainLooper()).idle();
         MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -159,18 +166,24 @@ public class HomePageTest {
     }
 
     @Test
-    public void noCityShowsTheEmptyCardAndTheAddControlOpensCityAdd() {
+    public void noCityShowsTheEmptyCardAndTheAddControlOpensCityAdd() throws Exception {
         MainFragment fragment = openHome();
         assertTrue(fragment.items.get(0) instanceof PlaceholderItem);
         fragment.getView().findViewById(R.id.main_add_city).performClick();
         assertNotNull(started(CityAdd.class));
+
+        // The city CityAdd saves becomes the page's city.
+        saveCity("101280101", "广州");
+        WeatherNotifier.getInstance().notifyCityChanged(null);
+        waitFor(() -> fragment.items.get(0) instanceof WeatherSummaryItem);
+        assertEquals("广州", fragment.cityView.getText().toString());
     }
 
     @Test
     public void drawerAndCityControlsAndTheChosenCityBecomesTheHomeCity() throws Exception {
         saveCity("101010100", "北京");
         saveCity("101020100", "上海");
-        MainFragment fragment = openHome();
+        MainFragment fragment = openHome(false);
         fragment.getView().findViewById(R.id.main_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.drawerLayout.isDrawerOpen(Gravity.START));
