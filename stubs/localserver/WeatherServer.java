@@ -88,7 +88,8 @@ public class WeatherServer {
             send(ex, resp.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         server.handle("radarImg/", ex -> {
-            String[] parts = ex.getRequestURI().getPath().replaceAll("/+", "/").split("/");
+            // The raw target, as LocalServer routes it: getPath() would read a leading "//x/" as an authority.
+            String[] parts = ex.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").split("/");
             int frame = Integer.parseInt(parts[parts.length - 1].replace(".png", ""));
             BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
             for (int x = 0; x < 16; x++) {

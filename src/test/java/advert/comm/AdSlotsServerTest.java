@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,29 @@ public class AdSlotsServerTest {
         assertTrue(dialog.isShowing());
         dialog.getWindow().getDecorView().findViewById(R.id.weather_dialog_downlod_ok).performClick();
         awaitNotice("GET life_4 4");
+    }
+
+    @Test
+    public void deepLinkOpensTheAppThatTakesItElseTheBrowser() throws Exception {
+        AdvertRequest request = new AdvertRequest();
+        AdvertDetail ad = request.requestSlots(app, slots(AdSlot.LIFE_ADVDRT1)).details.get(0);
+        ad.clickAction = ClickAction.DEEPLINK;
+        ad.deepLink = "travelapp://trip/1";
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "com.example.travel";
+        handler.activityInfo.name = "com.example.travel.TripActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.deepLink)), handler);
+        request.doClickAdvertBasic(app, ad, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("travelapp://trip/1", started.getDataString());
+        assertTrue(started.getStringExtra("url").endsWith("page/life_1.html"));
+
+        ad.deepLink = "noapp://trip/1";
+        request.doClickAdvertBasic(app, ad, null);
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertTrue(started.getDataString().endsWith("page/life_1.html"));
     }
 
     @Test

@@ -503,6 +503,8 @@ public class WeatherParser extends EmptyConverter {
             mRadarBean.mSummary = mCityDatas.getWeatherDesc();
             // The series is kept in its toString form.
             mRadarBean.mDataSeries = radar.getDataseries().toString();
+            // RAIN or SNOW: the minute-rain charts label their bands from it.
+            mRadarBean.mWeather = radar.getSkycon();
             mRadarBean.mDataTime = radar.getDataTime();
             String time = String.valueOf(radar.getDataTime());
             mRadarBean.mServerTime = time;

@@ -42,6 +42,7 @@ public class PrefsParamsTest {
         assertEquals("0", ParamUtil.getParam(app, key, "0"));
         CommDataStore.getInstance(app).putValue(key, "30");
         assertEquals("30", ParamUtil.getParam(app, key, "0"));
+        assertEquals("30", ParamUtil.cache.get(key));
         assertEquals("def", ParamUtil.getParam(app, "", "def"));
     }
 }

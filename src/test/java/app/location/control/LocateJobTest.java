@@ -31,11 +31,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
 import app.location.base.LocationListener2;
+import app.weather.data.ApiClient;
 import app.weather.db.WeatherStore;
 import app.weather.work.WeatherWorkHelper;
 import localserver.TestServer;
@@ -85,14 +87,19 @@ public class LocateJobTest {
     private LocationBean locate() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<LocationBean> result = new AtomicReference<>();
+        AtomicInteger calls = new AtomicInteger();
         AutoLocator.getInstance().startLocation(app, new LocationListener2() {
             @Override
             public void onLocated(Context context, LocationBean bean) {
+                calls.incrementAndGet();
                 result.set(bean);
                 done.countDown();
             }
         }, BaseLocator.LocationMode.Domestic_location);
         assertTrue("no callback", done.await(15, TimeUnit.SECONDS));
+        // The caller is told once, also on an error.
+        Thread.sleep(100);
+        assertEquals(1, calls.get());
         return result.get();
     }
 
@@ -119,6 +126,20 @@ public class LocateJobTest {
         LocationBean noPosition = locate();
         assertEquals(13, noPosition.errorCode);
         assertTrue(TextUtils.isEmpty(noPosition.cityId));
+    }
+
+    @Test
+    public void failedCityLookupStillCallsBack() throws Exception {
+        setPosition(31.23, 121.47);
+        app.getSharedPreferences("weather_test", Context.MODE_PRIVATE).edit()
+                .putString("use_custom_test_addr", "http://127.0.0.1:1/").commit();
+        ApiClient.instance = null;
+        try {
+            LocationBean bean = locate();
+            assertTrue(TextUtils.isEmpty(bean.cityId));
+        } finally {
+            ApiClient.instance = null;
+        }
     }
 
     @Test

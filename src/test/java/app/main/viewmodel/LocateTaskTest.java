@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
@@ -64,5 +65,23 @@ public class LocateTaskTest {
             widgetUpdate |= AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction());
         }
         assertTrue(widgetUpdate);
+    }
+
+    @Test
+    public void noPermissionStopsLocatingWithNoCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        MainViewModel viewModel = new MainViewModel(app);
+        viewModel.locating = true;
+        new LocateTask(viewModel).run();
+        MyCityBean city = null;
+        for (int i = 0; i < 300 && city == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            city = viewModel.cityLive.getValue();
+            Thread.sleep(50);
+        }
+        assertNotNull(city);
+        assertTrue(TextUtils.isEmpty(city.city_id));
+        assertEquals(false, viewModel.locating);
     }
 }

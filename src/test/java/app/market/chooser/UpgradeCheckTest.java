@@ -12,6 +12,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.fyweather.weather.ui.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import com.android.mapweather.R;
 
@@ -22,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.util.ToastHelper;
 import localserver.WeatherServer;
 import localserver.TestServer;
 
@@ -45,10 +51,15 @@ public class UpgradeCheckTest {
     }
 
     @Test
-    public void noNetworkGivesTipZero() {
+    public void drawerVersionItemWithoutNetworkSaysNoNetwork() {
+        ToastHelper.sharedToast = null;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        UpgradeChecker.checkUpgrade(app, view, false);
-        assertEquals(Arrays.asList(0), tips);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_version, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg1_text);
+        assertEquals(app.getString(R.string.appupgrade_no_network), text.getText().toString());
     }
 
     @Test

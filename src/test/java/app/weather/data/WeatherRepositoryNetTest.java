@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.provider.Settings;
 
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
@@ -21,13 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.net.gson.HttpConfig;
+import app.main.viewmodel.MainViewModel;
 import app.net.gson.Resource;
 import app.net.gson.Status;
 import app.weather.db.WeatherStore;
 import localserver.TestServer;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Response;
 
 /** WeatherRepository against the local weather server: a saved city, coordinates, radar frames, no network. */
@@ -84,10 +81,9 @@ public class WeatherRepositoryNetTest {
         List<RadarPicBean.DataBean> frames = response.body().getData();
         assertEquals(10, frames.size());
         assertEquals(4, frames.get(0).getPoints().split(",").length);
-        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(HttpConfig.getSslSocketFactory()).build();
+        MainViewModel model = new MainViewModel(app);
         for (RadarPicBean.DataBean frame : frames.subList(0, 2)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(client.newCall(new Request.Builder().url(frame.getImgUrl()).build())
-                    .execute().body().byteStream());
+            Bitmap bitmap = model.downloadBitmap(frame.getImgUrl());
             assertNotNull(bitmap);
             assertEquals(16, bitmap.getWidth());
         }

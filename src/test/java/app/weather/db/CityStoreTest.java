@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.common.bean.PmBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +39,16 @@ public class CityStoreTest {
         assertEquals(2, store.getCityCount());
         assertEquals("北京", store.getCityById("101010100").city_name);
 
+        PmBean pm = new PmBean();
+        pm.pm_city_id = "101010100";
+        pm.pm_aqi = "42";
+        store.savePm(pm);
+        assertEquals("42", store.getPm("101010100").pm_aqi);
+
         assertEquals(1, store.deleteCity("101010100"));
         assertEquals(1, store.getCityCount());
+        // Its weather rows go with it.
+        assertEquals("", store.getPm("101010100").pm_aqi);
         // The located row is never deleted.
         assertEquals(0, store.deleteCity("101020100"));
     }

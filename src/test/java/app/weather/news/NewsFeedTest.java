@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import advert.comm.AdvertResponse;
 import app.main.viewmodel.MainViewModel;
 import localserver.TestServer;
+import news.model.PlaceholderItem;
 import news.ui.NewsFragment;
 
 /** News channels, pages with load-more, the news list page and its rows, from the local ad server. */
@@ -120,8 +122,9 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void withoutNetworkTheEmptyListShowsTheErrorPanel() {
+    public void withoutNetworkTheEmptyListShowsTheErrorPanelAndLoadsBackOnline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         NewsFragment page = new NewsFragment(app, "", "A_1100");
         View view = page.createView();
@@ -130,5 +133,18 @@ public class NewsFeedTest {
         view.layout(0, 0, 480, 800);
         View empty = page.recyclerView.getChildAt(0);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lly_net_error).getVisibility());
+        // The failed load leaves the empty card in place.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.newsItems.get(0) instanceof PlaceholderItem);
+
+        // Back online, the footer's load-more asks again and the channel's page replaces the empty card.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page.refreshLayout.autoLoadMore();
+        for (int i = 0; i < 100 && !(page.newsItems.get(0) instanceof NewsItem); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, page.newsItems.size());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.fyweather.common.bean.PmBean;
 import com.android.mapweather.R;
 
 import org.junit.Before;
@@ -46,6 +47,12 @@ public class WeatherNotificationTest {
 
     @Test
     public void locatedCityIsPostedUnderId6AndOpensTheApp() {
+        PmBean pm = new PmBean();
+        pm.pm_city_id = "101010100";
+        pm.pm_aqi = "82";
+        pm.pm_lv = "2";
+        pm.pm_guard = "良";
+        store.savePm(pm);
         WeatherNotifier.showWeatherNotification(app, store.getCityWeather("101010100"));
         Notification n = notifications.getNotification(6);
         assertNotNull(n);
@@ -53,6 +60,7 @@ public class WeatherNotificationTest {
         assertEquals("北京", ((TextView) v.findViewById(R.id.notification_weather_city)).getText().toString());
         assertEquals("23" + app.getString(R.string.temper_unit_cel),
                 ((TextView) v.findViewById(R.id.notification_weather_desc)).getText().toString());
+        assertEquals("良 82", ((TextView) v.findViewById(R.id.notification_weather_pm)).getText().toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.android.fyweather.weather.MainWeatherActivity", tap.getAction());
         assertTrue(tap.getBooleanExtra("isFromNotifiction", false));

@@ -9,12 +9,14 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.fyweather.common.bean.SunTime;
+import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x2Provider;
 import com.android.fyweather.weather.widget.WidgetBroadCastReceiver;
@@ -23,10 +25,12 @@ import com.android.mapweather.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.widget.WidgetTestData;
+import localserver.TestServer;
 
 /** The 4x1 and 4x2 widgets: no city, one city, two cities, and their taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +79,7 @@ public class DualCityWidgetTest {
     }
 
     @Test
-    public void twoCitiesInOtherZonesGetTheButtonsViewAndOpenTheirCity() {
+    public void twoCitiesInOtherZonesGetTheButtonsViewAndOpenTheirCity() throws Exception {
         WidgetTestData.city(app, "101010100", "北京", true, false, "Asia/Shanghai");
         WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");
         WidgetTestData.city(app, "US0001", "纽约", false, true, "America/New_York");
@@ -92,6 +96,13 @@ public class DualCityWidgetTest {
         Intent tap = shadowOf(pi).getSavedIntent();
         assertEquals("widget", tap.getStringExtra("from"));
         assertEquals("US0001", tap.getStringExtra("cityId"));
+
+        // The app shows that city when the tap reaches it.
+        TestServer.pointAppAt(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNewIntent(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("US0001", main.viewModel.cityLive.getValue().city_id);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ParamUtil {
         if (StringUtils.isEmptyString(value)) {
             value = CommDataStore.getInstance(context).getValue(key);
             WeatherLog.logInfo("OnParamUtil", "getParam key from db:" + key + " valueDef:" + value);
-            if (StringUtils.isEmptyString(value)) {
+            if (!StringUtils.isEmptyString(value)) {
                 cache.put(key, value);
             }
         }

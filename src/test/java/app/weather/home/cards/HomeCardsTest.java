@@ -260,6 +260,7 @@ public class HomeCardsTest {
         assertEquals(info.mRadarBean.mSummary, holder.radarDesc.getText().toString());
         assertEquals(View.VISIBLE, holder.radarChart.getVisibility());
         assertEquals(121, holder.radarChart.lineView.dataList.size());
+        assertEquals(0, holder.radarChart.lineView.rainType);
 
         final List<Object> toggles = new ArrayList<>();
         LiveEventBus.get("radar_play_toogle").observeForever(toggles::add);

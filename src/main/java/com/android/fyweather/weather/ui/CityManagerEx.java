@@ -1060,10 +1060,10 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
     /**
      * A located city that is not the default is refused with a toast. If the deleted city is the
-     * default, row 0 becomes default in the store and in memory. If it is any other city, the
-     * first stored city becomes default when the store has none left. Both paths then append the
-     * id to deleteIds, refresh the widgets and remove the row from myCities and its weather from
-     * weatherInfos.
+     * default, row 0 (row 1 when row 0 is the deleted city) becomes default in the store and in
+     * memory. If it is any other city, the first stored city becomes default when the store has
+     * none left. Both paths then append the id to deleteIds, refresh the widgets and remove the
+     * row from myCities and its weather from weatherInfos.
      */
     private void deleteCity(int idx) {
 
@@ -1090,14 +1090,14 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                                 .getInstance(getApplicationContext()))
                                 .deleteCity(locatedCityId);
                     }
-                    // 更新第一个城市为默认城市
+                    // 更新第一个城市为默认城市 (the next one when the deleted city is the first)
+                    MyCityBean bean = myCities.get(idx == 0 && myCities.size() > 1 ? 1 : 0);
                     ((WeatherStore) WeatherStore
                             .getInstance(getApplicationContext()))
                             .updateDefaultCity(
                                     "1",
-                                    myCities.get(0).city_id,
-                                    myCities.get(0).city_hasLocated);
-                    MyCityBean bean = myCities.get(0);
+                                    bean.city_id,
+                                    bean.city_hasLocated);
                     bean.city_is_default = "1";
                     // deleteIds is a comma-terminated list. For example, deleting ids 12 and 34
                     // gives "12,34,".

@@ -23,6 +23,8 @@ import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.fyweather.common.provider.DbProvider;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,6 +125,16 @@ public class HomePageTest {
         assertEquals("3", summary.actualBean.actual_temp_curr);
         assertEquals("北京", fragment.cityView.getText().toString());
         assertTrue(fragment.items.contains(fragment.radarItem));
+
+        // Pull-to-refresh asks the server again.
+        List<Object> answers = new ArrayList<>();
+        fragment.viewModel.getWeatherLiveData().observeForever(answers::add);
+        answers.clear();
+        // (The kernel has no header to drag here: the page's refresh listener is called as a pull ends.)
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh(fragment.refreshLayout);
+        waitFor(() -> !answers.isEmpty());
 
         fragment.openRainMap();
         Intent rainMap = started(RainMapActivity.class);

@@ -181,4 +181,15 @@ public class CityManagerExTest {
         assertEquals(CityAdd.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", -1));
     }
+
+    @Test
+    public void deletingTheFirstRowDefaultMakesTheNextCityDefault() {
+        store.saveCities(new ArrayList<>());
+        city("101020100", "上海", true, false);
+        city("101280101", "广州", false, false);
+        CityManagerEx act = Robolectric.buildActivity(CityManagerEx.class).setup().get();
+        act.onItemDelete(null, 0);
+        assertEquals(1, storedIds().size());
+        assertEquals("101280101", storedDefault());
+    }
 }

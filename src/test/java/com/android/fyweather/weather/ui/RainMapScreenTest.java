@@ -91,6 +91,7 @@ public class RainMapScreenTest {
         // 120 minutes of rain plus the repeated last point.
         assertEquals(121, activity.radarChartView.dataList.size());
         assertTrue(activity.radarChartView.dataList.get(0).value > 0);
+        assertEquals(0, activity.radarChartView.mode);
         assertEquals(activity.getWeatherTypeName(app, stored.mActualBean.actual_weather_type),
                 activity.weatherTypeName.getText().toString());
         assertTrue(activity.weatherTemper.getText().toString().contains("~"));

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -15,6 +21,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 import com.android.mapweather.R;
 
 import org.junit.Before;
@@ -28,21 +35,27 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.analytics.util.PreferenceUtils;
+import app.analytics.util.TextHolder;
 import app.weather.core.data.event.DataChangeDispatcher;
 import app.weather.db.WeatherStore;
 import app.weather.work.WeatherWorkHelper;
+import app.widget.WidgetTestData;
 import localserver.TestServer;
 
 /** Settings: unit, update period, close, version line. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {
 
-    private Context app;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
+        WidgetTestData.freshStore(app);
+        TextHolder.value = "";
+        WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");
+        WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");
         // A fresh WorkManager for this test's application.
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
             java.lang.reflect.Field field = WorkManagerImpl.class.getDeclaredField(name);
@@ -64,12 +77,20 @@ public class SettingScreenTest {
         final Object[] got = new Object[1];
         DataChangeDispatcher.DataChangeListener listener = data -> got[0] = "changed";
         DataChangeDispatcher.getInstance().register(listener);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WeatherRigoWidget4x1Provider.class,
+                R.layout.widget_dual_city_4x1_mfvclr, 1);
         activity.findViewById(R.id.setting_temperature_f).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DataChangeDispatcher.getInstance().unregister(listener);
         WeatherStore store = WeatherStore.getInstance(app);
         assertEquals("1", store.getSetValue("unit_status"));
         assertEquals("changed", got[0]);
+        // The weather notification is redrawn in °F (23 °C = 73 °F).
+        assertEquals("73" + app.getString(R.string.temper_unit_fah), notificationTemperature());
+        // The placed widget is told to redraw.
+        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        assertEquals(WeatherRigoWidget4x1Provider.class.getName(), update.getComponent().getClassName());
         // The unit tap no longer saves the update period.
         assertTrue(store.getSetValue("update_period") == null || store.getSetValue("update_period").isEmpty());
         activity.findViewById(R.id.setting_temperature_c).performClick();
@@ -114,14 +135,23 @@ public class SettingScreenTest {
         assertNotNull(version.getCompoundDrawables()[2]);
     }
 
+    private String notificationTemperature() {
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6);
+        assertNotNull("no weather notification", n);
+        View v = n.contentView.apply(app, new FrameLayout(app));
+        return ((TextView) v.findViewById(R.id.notification_weather_desc)).getText().toString();
+    }
+
     @Test
-    public void notificationSwitchStoresItsState() {
+    public void notificationSwitchCancelsAndShowsTheNotification() {
         SettingActivity activity = open();
         assertTrue(activity.tuopanSwitch.isChecked());
         activity.tuopanSwitch.setChecked(false);
         assertEquals("0", WeatherStore.getInstance(app).getSetValue("tuopan_state"));
         assertFalse(activity.tuopanSwitch.isChecked());
+        assertEquals(null, shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6));
         activity.tuopanSwitch.setChecked(true);
         assertEquals("1", WeatherStore.getInstance(app).getSetValue("tuopan_state"));
+        assertEquals("23" + app.getString(R.string.temper_unit_cel), notificationTemperature());
     }
 }
