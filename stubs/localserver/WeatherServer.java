@@ -177,7 +177,6 @@ public class WeatherServer {
         cond.addProperty("windspeed", w.get("windSpeed").getAsInt());
         cond.addProperty("updatetime", now);
         data.add("condition", cond);
-        data.addProperty("weatherDesc", str(w, "desc"));
         data.addProperty("conditionDesc", str(w, "desc"));
 
         int aqi = w.get("aqi").getAsInt();
@@ -279,7 +278,8 @@ public class WeatherServer {
         }
         radar.add("dataseries", series);
         radar.addProperty("dataTime", now);
-        radar.addProperty("summary", rain ? "未来两小时有雨" : "未来两小时无降水");
+        // The app shows the city's weatherDesc as the minute-rain summary.
+        data.addProperty("weatherDesc", rain ? "未来两小时有雨" : "未来两小时无降水");
         radar.addProperty("skycon", rain ? "RAIN" : "CLEAR");
         data.add("radar", radar);
 

@@ -506,7 +506,8 @@ public class WeatherParser extends EmptyConverter {
             // RAIN or SNOW: the minute-rain charts label their bands from it.
             mRadarBean.mWeather = radar.getSkycon();
             mRadarBean.mDataTime = radar.getDataTime();
-            String time = String.valueOf(radar.getDataTime());
+            // dataTime is in milliseconds; mServerTime holds seconds.
+            String time = String.valueOf(radar.getDataTime() / 1000);
             mRadarBean.mServerTime = time;
             mCityWeatherInfoBean.mRadarBean = mRadarBean;
         }

@@ -11,10 +11,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.mapweather.R;
 import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import advert.comm.AdvertResponse;
 import app.main.viewmodel.MainViewModel;
 import localserver.TestServer;
+import news.model.DetailItem;
 import news.model.PlaceholderItem;
 import news.ui.NewsFragment;
 
@@ -60,6 +68,36 @@ public class NewsFeedTest {
         new NewsLoadTask(repo, "A_1100", null).run();
         assertEquals(5, repo.getResponse("A_1100").details.size());
         assertNull(repo.getResponse("A_1100").message);
+    }
+
+    @Test
+    public void newsCardShowsOneTabPerServerChannelAndEachTabItsFirstPage() throws Exception {
+        new ChannelsLoadTask(NewsRepository.getInstance(), null).run();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        FragmentActivity activity = controller.setup().get();
+        DetailItem card = new DetailItem();
+        card.details = NewsRepository.getInstance().getDetails();
+        card.visible = true;
+        app.weather.home.cards.NewsAdapter binder = new app.weather.home.cards.NewsAdapter();
+        app.weather.home.cards.NewsAdapter.NewsHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), new FrameLayout(activity));
+        binder.onBindViewHolder(holder, card);
+        assertEquals(2, holder.tabLayout.getTabCount());
+        assertEquals("本地", holder.tabLayout.getTabAt(1).getText().toString());
+
+        activity.setContentView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && (NewsRepository.getInstance().getResponse("A_1100") == null
+                || NewsRepository.getInstance().getResponse("A_1200") == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] firstTitles = {"今日晴转多云，气温回升", "本地明天有小雨"};
+        for (int tab = 0; tab < 2; tab++) {
+            RecyclerView list = holder.viewPager.findViewWithTag(tab).findViewById(R.id.rcv_news);
+            assertEquals(firstTitles[tab], ((TextView) list.getChildAt(0).findViewById(R.id.news_row_title)).getText().toString());
+        }
     }
 
     @Test
