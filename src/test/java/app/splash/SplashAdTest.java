@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import java.time.Duration;
+import java.util.Map;
+
 import com.android.fyweather.weather.ui.SplashActivity;
 import com.android.mapweather.R;
 
@@ -53,16 +56,39 @@ public class SplashAdTest {
         return splash;
     }
 
+    /** Waits for the 2060 report of the splash advert with this event type (1 SHOW, 2 CLICK). */
+    private static void awaitReport(String eventType) throws InterruptedException {
+        boolean found = false;
+        for (int i = 0; i < 50 && !found; i++) {
+            Thread.sleep(100);
+            synchronized (WeatherServer.reports) {
+                for (Map<String, String> r : WeatherServer.reports) {
+                    found |= "splash_1".equals(r.get("Id")) && eventType.equals(r.get("eventType")) && "2060".equals(r.get("ProcCode"));
+                }
+            }
+        }
+        assertTrue(WeatherServer.reports.toString(), found);
+    }
+
     @Test
     public void skipFinishesTheSplashAndShowIsReported() throws Exception {
         SplashActivity splash = showAdvert();
         splash.findViewById(R.id.home_layout_skip).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
-        for (int i = 0; i < 50 && !WeatherServer.reports.toString().contains("splash_1"); i++) {
+        awaitReport("1");
+    }
+
+    @Test
+    public void withoutAnAdvertTheSplashStillFinishes() throws Exception {
+        app.getSharedPreferences("weather_test", 0).edit().putString("use_custom_test_addr", "http://127.0.0.1:1/").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(WeatherServer.reports.toString(), WeatherServer.reports.toString().contains("splash_1"));
+        assertTrue(splash.isFinishing());
+        assertFalse(splash.splashFragment.isAdvertVisible());
     }
 
     @Test
@@ -84,6 +110,7 @@ public class SplashAdTest {
         splash.splashFragment.halfImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(splash).getNextStartedActivity());
+        awaitReport("2");
         for (int i = 0; i < 50 && WeatherServer.tasks.size() == before; i++) {
             Thread.sleep(100);
         }

@@ -1,7 +1,6 @@
 package com.selrelia.android.weatheradvert.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.TestServer;
 
@@ -39,8 +39,14 @@ public class PureWebPageTest {
         page.webLayout.new LayoutChromeClient().onReceivedTitle(page.webLayout.getWebView(), "网页标题");
         assertEquals("网页标题", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 
-        page.showImageDialog("http://127.0.0.1/a.png");
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image_save));
+        // Long-press image dialog: "save" downloads the picture and stores it.
+        page.showImageDialog(url.replace("page/life_1.html", "img/life_1.png"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_save).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         page.webLayout.new JsBridge().back();
         shadowOf(Looper.getMainLooper()).idle();
