@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,7 @@ import com.android.fyweather.common.bean.WeatherRadarBean;
 import com.android.fyweather.weather.view.HourDataViewV3;
 import com.android.fyweather.weather.view.RainMapRadarAnimView;
 import com.android.fyweather.weather.view.WeatherTrendView;
-import com.android.fyweather.common.provider.DbProvider;
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
@@ -53,13 +51,10 @@ import java.util.Locale;
 
 import advert.comm.AdvertResponse;
 import app.util.WeatherDisplayHelper;
-import app.weather.data.ApiClient;
 import app.weather.data.WeatherRepository;
 import app.weather.db.WeatherStore;
 import app.weather.model.CityMapInfo;
 import app.weather.model.WeatherStyle;
-import data.store.CommDataStore;
-import localserver.TestServer;
 import news.model.ExpItem;
 import news.model.LineChartItem;
 import news.model.PlaceholderItem;
@@ -77,16 +72,7 @@ public class HomeCardsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestServer.pointAppAt(app);
-        ApiClient.instance = null;
-        // A fresh store: the provider and the key/value store keep static state between tests.
-        DbProvider.dbHelper = null;
-        DbProvider.database = null;
-        CommDataStore.instance = null;
-        CommDataStore.cache.clear();
-        WeatherStore.instance = null;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = HomeTestSupport.freshAppOnLocalServer();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();

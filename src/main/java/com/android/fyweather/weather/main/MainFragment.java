@@ -45,6 +45,7 @@ import app.main.viewmodel.MainViewModel;
 import app.net.gson.Resource;
 import app.net.gson.Status;
 import app.util.WeatherDisplayHelper;
+import app.weather.core.data.event.DataChangeDispatcher;
 import app.weather.core.data.observer.WeatherChangeObserver;
 import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.WeatherStore;
@@ -189,6 +190,7 @@ public class MainFragment extends Fragment {
         observeViewModel();
         observeEvents();
         WeatherNotifier.getInstance().registerObserver(cityObserver);
+        DataChangeDispatcher.getInstance().register(unitListener);
 
         showPlaceholder();
         MyCityBean saved = findSavedCity();
@@ -375,6 +377,22 @@ public class MainFragment extends Fragment {
     };
 
     /**
+     * Redraws the page's city from the store after the temperature unit changed (the store
+     * converts temperatures as it reads them).
+     */
+    public final DataChangeDispatcher.DataChangeListener unitListener = new DataChangeDispatcher.DataChangeListener() {
+        @Override
+        public void onDataChanged(Object data) {
+            if (getView() != null && city != null && !TextUtils.isEmpty(city.city_id)) {
+                CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(requireContext())).getCityWeather(city.city_id);
+                if (hasWeather(stored)) {
+                    showWeather(stored);
+                }
+            }
+        }
+    };
+
+    /**
      * Makes the bean the page's city and loads its weather: first what the store holds, then the
      * server's.
      */
@@ -426,6 +444,7 @@ public class MainFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         WeatherNotifier.getInstance().unregisterObserver(cityObserver);
+        DataChangeDispatcher.getInstance().unregister(unitListener);
         handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }

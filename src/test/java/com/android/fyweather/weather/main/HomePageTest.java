@@ -9,8 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.Gravity;
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+import com.android.fyweather.weather.ui.SettingActivity;
+import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import app.analytics.util.TextHolder;
+import app.weather.home.cards.ActualCardAdapter;
+import app.widget.WidgetTestData;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -20,7 +28,6 @@ import com.android.fyweather.weather.ui.CityAdd;
 import com.android.fyweather.weather.ui.CityManagerEx;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
-import com.android.fyweather.common.provider.DbProvider;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -31,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -42,12 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.weather.data.ApiClient;
 import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.RadarEvent;
-import data.store.CommDataStore;
-import localserver.TestServer;
 import news.model.LineChartItem;
 import news.model.PlaceholderItem;
 import news.model.RadarItem;
@@ -62,16 +65,7 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestServer.pointAppAt(app);
-        ApiClient.instance = null;
-        // A fresh store: the provider and the key/value store keep static state between tests.
-        DbProvider.dbHelper = null;
-        DbProvider.database = null;
-        CommDataStore.instance = null;
-        CommDataStore.cache.clear();
-        WeatherStore.instance = null;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = HomeTestSupport.freshAppOnLocalServer();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -139,6 +133,38 @@ public class HomePageTest {
         fragment.openRainMap();
         Intent rainMap = started(RainMapActivity.class);
         assertEquals("101010100", rainMap.getStringExtra("city_id"));
+    }
+
+    @Test
+    public void fahrenheitInSettingsChangesTheHomeTemperatureAndTheWidget() throws Exception {
+        TextHolder.value = "";
+        WidgetTestData.freshStore(app);
+        WidgetTestData.city(app, "101010100", "北京", true, false, "Asia/Shanghai");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.size() > 0 && fragment.items.get(0) instanceof WeatherSummaryItem);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidgets(WeatherRigoWidget4x1Provider.class, R.layout.widget_dual_city_4x1_mfvclr, 1)[0];
+        assertEquals("3", homeTemperature(fragment));
+        assertEquals("3\u00b0", ((TextView) widgets.getViewFor(widget).findViewById(R.id.tv_cur_temper_mfvclr)).getText().toString());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_temperature_f).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 3 °C = 37 °F on the home page's current temperature and on the widget.
+        assertEquals("37", homeTemperature(fragment));
+        assertEquals("37\u00b0", ((TextView) widgets.getViewFor(widget).findViewById(R.id.tv_cur_temper_mfvclr)).getText().toString());
+        setting.findViewById(R.id.setting_temperature_c).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", homeTemperature(fragment));
+    }
+
+    private static String homeTemperature(MainFragment fragment) {
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 1920);
+        ActualCardAdapter.ActualViewHolder holder =
+                (ActualCardAdapter.ActualViewHolder) fragment.listView.findViewHolderForAdapterPosition(0);
+        return holder.tempView.getText().toString();
     }
 
     @Test

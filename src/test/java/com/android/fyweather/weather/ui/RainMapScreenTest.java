@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.amap.api.maps.model.LatLng;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.view.WeatherRadarLineView;
-import com.android.fyweather.common.provider.DbProvider;
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.mapweather.R;
 
 import org.junit.Before;
@@ -22,17 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.weather.data.ApiClient;
 import app.weather.data.WeatherRepository;
 import app.weather.db.WeatherStore;
-import data.store.CommDataStore;
-import localserver.TestServer;
 
 /** The rain map of a saved city, with weather and minute rain from the local weather server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +38,7 @@ public class RainMapScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestServer.pointAppAt(app);
-        ApiClient.instance = null;
-        // A fresh store: the provider and the key/value store keep static state between tests.
-        DbProvider.dbHelper = null;
-        DbProvider.database = null;
-        CommDataStore.instance = null;
-        CommDataStore.cache.clear();
-        WeatherStore.instance = null;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = HomeTestSupport.freshAppOnLocalServer();
         WeatherStore store = WeatherStore.getInstance(app);
         MyCityBean city = new MyCityBean();
         city.city_id = SHANGHAI;
