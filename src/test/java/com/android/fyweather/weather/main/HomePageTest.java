@@ -130,7 +130,12 @@ public class HomePageTest {
         ((OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh(fragment.refreshLayout);
         waitFor(() -> !answers.isEmpty());
 
-        fragment.openRainMap();
+        // A tap on the radar card opens the rain map for the page's city.
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 5000);
+        fragment.listView.findViewHolderForAdapterPosition(fragment.items.indexOf(fragment.radarItem))
+                .itemView.performClick();
         Intent rainMap = started(RainMapActivity.class);
         assertEquals("101010100", rainMap.getStringExtra("city_id"));
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.amap.api.maps.model.LatLng;
@@ -21,8 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -99,5 +109,32 @@ public class RainMapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31.23, camera().latitude, 1e-6);
         assertFalse(activity.isFinishing());
+    }
+
+    /** Robolectric's Geocoder knows no address: this one names the point it is asked about. */
+    @Implements(Geocoder.class)
+    public static class NamingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setFeatureName(String.format(Locale.US, "%.3f,%.3f", latitude, longitude));
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = NamingGeocoder.class)
+    public void aCameraStopNamesTheNewPointAndShowsItsWeather() throws Exception {
+        assertEquals("31.230,121.474", activity.rainCityText.getText().toString());
+        activity.lastCardClickTime = 0;
+        activity.moveToLatLng(new LatLng(23.129, 113.264));
+        waitFor(() -> "未来两小时无降水".equals(activity.weatherRadarText.getText().toString()));
+        assertEquals("23.129,113.264", activity.rainCityText.getText().toString());
+        assertEquals(activity.getWeatherTypeName(app, "1"), activity.weatherTypeName.getText().toString());
+        assertEquals("15" + app.getString(R.string.weather_str_smart_temperure_unit_simple) + "~24"
+                + app.getString(R.string.weather_str_smart_temperure_unit), activity.weatherTemper.getText().toString());
+        // The server time (seconds) labels the first minute.
+        assertEquals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(activity.mRadarBean.mDataTime)),
+                activity.radarChartView.dataList.get(0).label);
     }
 }
