@@ -325,7 +325,7 @@ public class AdvertClient {
      * @return path of saved file
      */
     public static String downloadFile(Context ctx, String url, String fileMd5, int adOrigin) {
-        String fileDir = FileUtils.getRootPath(ctx)+"/3rd_advert/";
+        String fileDir = FileUtils.getAppRootPath(ctx)+"/3rd_advert/";
         Log.d("advert_download","download dir : "+fileDir + "fileMd5: " +fileMd5 +" url: " + url);
 
         try{

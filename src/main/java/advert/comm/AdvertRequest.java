@@ -1508,7 +1508,7 @@ public class AdvertRequest {
             return;
         }
 
-        String filePath = FileUtils.getAppDir(context) + "/apps/";
+        String filePath = FileUtils.getAppRootPath(context) + "/apps/";
         String url = getAdIdentityUrl(advert);
         int hash = url.hashCode();
         final String fileNameFinal = hash + ".apk";
@@ -1597,7 +1597,7 @@ public class AdvertRequest {
     public final void downloadAndInstall(final Context context, final AdvertDetail advert, final Callback listener) {
         try {
             reportAdEventSimple(context, EventType.BEGIN_DOWNLOAD, advert);
-            String appDownloadPath = FileUtils.getAppDir(context) + "/apps/";
+            String appDownloadPath = FileUtils.getAppRootPath(context) + "/apps/";
             FileUtils.ensureDirectory(appDownloadPath);
             String url = getAdIdentityUrl(advert);
             int hash = url.hashCode();
@@ -1617,8 +1617,8 @@ public class AdvertRequest {
                         try {
                             String fileName = (advert.downloadUrl.substring(advert.downloadUrl.lastIndexOf("/") + 1)).hashCode() + "";
                             if (!TextUtils.isEmpty(fileName)) {
-                                String tempApkPath = FileUtils.getAppDir(context) + "/apps/" + fileName;
-                                String finalApkPath = FileUtils.getAppDir(context) + "/apps/" + fileNameFinal;
+                                String tempApkPath = FileUtils.getAppRootPath(context) + "/apps/" + fileName;
+                                String finalApkPath = FileUtils.getAppRootPath(context) + "/apps/" + fileNameFinal;
 
                                 if (FileUtils.isFileExist(tempApkPath) && !Downloaders.createDefault().isDownloading(advert.downloadUrl)) {
                                     WeatherLog.logError("icmweather", "rename file " + tempApkPath + "--" + finalApkPath);
@@ -1631,7 +1631,7 @@ public class AdvertRequest {
                             e.printStackTrace();
                         }
 
-                        String downLoadFileNamePath = FileUtils.getAppDir(context) + "/apps/" + getAdIdentityUrl(advert).hashCode() + ".apk";
+                        String downLoadFileNamePath = FileUtils.getAppRootPath(context) + "/apps/" + getAdIdentityUrl(advert).hashCode() + ".apk";
                         if (FileUtils.isFileExist(downLoadFileNamePath)) {   //下载的apk文件存在
                             reportAdEventSimple(context, EventType.DOWNLOAD_SUCCESS, advert);
                             if (advert.adSlot.equals(AdSlot.ZM_APPS_LIST) && listener != null) {

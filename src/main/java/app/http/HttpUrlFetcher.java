@@ -63,7 +63,7 @@ public class HttpUrlFetcher {
                 }
                 byte[] datas = os.toByteArray();
 
-                byte[] deGzip = ByteCodec.unGzip(datas);
+                byte[] deGzip = ByteCodec.ungzip(datas);
                 result = new String(deGzip);
                 //关闭资源
                 is.close();

@@ -95,11 +95,11 @@ public class HttpConnection {
                 
                 String result = null;
                 // With decode true the body goes through Codec.decode. Otherwise it goes through
-                // ByteCodec.decode and is read as UTF-8.
+                // ByteCodec.deGzip and is read as UTF-8.
                 if (decode) {
                     result = Codec.decode(outputStream.toByteArray());
                 } else {
-                    result = new String(ByteCodec.decode(outputStream.toByteArray()), "utf-8");
+                    result = new String(ByteCodec.deGzip(outputStream.toByteArray()), "utf-8");
                 }
                 inputStream.close();
                 outputStream.close();

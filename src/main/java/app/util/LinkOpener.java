@@ -34,8 +34,4 @@ public class LinkOpener {
             e.printStackTrace();
         }
     }
-
-    public static void openLink(Context context, String url) {
-        open(context, url);
-    }
 }

@@ -28,11 +28,4 @@ public class PathUtils {
             prev = cur;
         }
     }
-
-    /**
-     * The curve of {@link #buildPath} (the hourly chart's curve).
-     */
-    public static void buildCurvePath(Path path, List<PointF> points) {
-        buildPath(path, points);
-    }
 }

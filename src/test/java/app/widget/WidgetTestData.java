@@ -1,12 +1,17 @@
 package app.widget;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.fyweather.common.bean.ActualBean;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.MyCityBean;
-import com.android.fyweather.common.provider.DbProvider;
+import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,24 +19,19 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.util.ProcessUtils;
 import app.widget.dualcity.WidgetThreadManager;
 import app.widget.dualcity.WidgetUpdater;
-import data.store.CommDataStore;
 
 /** Cities and weather written straight into the store for the widget and notification tests. */
 public final class WidgetTestData {
     private WidgetTestData() {
     }
 
-    /** Drops the static state that would carry one test's database or widget state over. */
-    public static WeatherStore freshStore(Context context) {
-        DbProvider.dbHelper = null;
-        DbProvider.database = null;
-        CommDataStore.instance = null;
-        CommDataStore.cache.clear();
-        WeatherStore.instance = null;
+    /** A fresh store (see {@link StoreTestSupport#freshStore()}) and no widget state carried over. */
+    public static WeatherStore freshStore() {
         ProcessUtils.cachedInitialFlag = "";
         WidgetUpdater.lastCheckTime = 0;
         WidgetUpdater.widgetExist = true;
@@ -42,7 +42,18 @@ public final class WidgetTestData {
                 command.run();
             }
         };
-        return WeatherStore.getInstance(context);
+        return StoreTestSupport.freshStore();
+    }
+
+    /** Whether an update broadcast went to the 4x1 widget. */
+    public static boolean widgetTold(Application app) {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction()) && i.getComponent() != null
+                    && WeatherRigoWidget4x1Provider.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static MyCityBean city(Context context, String id, String name, boolean isDefault,

@@ -31,10 +31,6 @@ public class ByteCodec {
         return bos.toByteArray();
     }
 
-    public static byte[] unGzip(byte[] data) throws IOException {
-        return ungzip(data);
-    }
-
     /**
      * Gunzips gzip data (magic 1f 8b); any other data is returned as it is.
      */
@@ -43,12 +39,5 @@ public class ByteCodec {
             return ungzip(data);
         }
         return data;
-    }
-
-    /**
-     * Response body decode of the proc-code GET: gzip bodies are gunzipped, others pass through.
-     */
-    public static byte[] decode(byte[] data) throws IOException {
-        return deGzip(data);
     }
 }

@@ -177,7 +177,7 @@ public final class DeviceUtils {
                         .isEmpty(serial))) {
                     // The parts are concatenated without separators, so brand "a", model "b",
                     // serial "" and android id "c" hash the string "abc".
-                    deviceId = Md5Utils.md5(brand + model + serial + androidId);
+                    deviceId = Md5Utils.getStringMd5(brand + model + serial + androidId);
                 } else {
                     deviceId = UUID.randomUUID().toString();
                 }

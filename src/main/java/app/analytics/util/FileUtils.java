@@ -13,18 +13,6 @@ public class FileUtils {
         return StorageUtils.getDefaultSaveDir(context);
     }
 
-    public static String getAppDir(Context context) {
-        return getAppRootPath(context);
-    }
-
-    public static String getStorageRoot(Context context) {
-        return getAppRootPath(context);
-    }
-
-    public static String getRootPath(Context context) {
-        return getAppRootPath(context);
-    }
-
     public static File getCacheDir(Context context) {
         return context.getCacheDir();
     }
@@ -38,14 +26,6 @@ public class FileUtils {
 
     public static boolean isFileExist(String path) {
         return path != null && new File(path).exists();
-    }
-
-    public static boolean isFileExists(String path) {
-        return isFileExist(path);
-    }
-
-    public static boolean exists(String path) {
-        return isFileExist(path);
     }
 
     public static boolean ensureDirectory(String path) {

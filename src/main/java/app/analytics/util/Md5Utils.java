@@ -10,10 +10,6 @@ import java.security.MessageDigest;
  */
 public class Md5Utils {
 
-    public static String md5(String text) {
-        return getStringMd5(text);
-    }
-
     public static String getStringMd5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");

@@ -292,7 +292,7 @@ public class UpgradeManager {
                         if (!TextUtils.isEmpty(deleteFileName)) {
                             String srcPath = downloadPath + deleteFileName;
                             String newPath = downloadPath + fileName;
-                            if (FileUtils.exists(srcPath)) {
+                            if (FileUtils.isFileExist(srcPath)) {
                                 WeatherLog.logError("icmweather", "rename file " + srcPath + "--" + newPath);
                                 FileUtils.rename(srcPath, fileName);
                             }
@@ -577,6 +577,6 @@ public class UpgradeManager {
 
 
     public static String getDownloadDir(Context context) {
-        return FileUtils.getStorageRoot(context) + File.separator + "apps/";
+        return FileUtils.getAppRootPath(context) + File.separator + "apps/";
     }
 }

@@ -38,6 +38,7 @@ import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
 import app.location.base.LocationListener2;
 import app.weather.data.ApiClient;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.work.WeatherWorkHelper;
 import localserver.TestServer;
@@ -63,8 +64,7 @@ public class LocateJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
-        WeatherStore.instance = null;
-        WeatherStore.getInstance(app).saveCities(new ArrayList<>());
+        StoreTestSupport.freshStore().saveCities(new ArrayList<>());
         DeviceGeocoder.addresses = Collections.emptyList();
     }
 

@@ -26,19 +26,30 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import app.weather.db.WeatherStore;
+import app.weather.db.StoreTestSupport;
 import localserver.TestServer;
 
 /** The home page's locate pass: the located city reaches cityLive and the widgets are told. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTaskTest {
 
+    /** Runs the locate pass and waits (at most 15 s) for the city it posts. */
+    private static MyCityBean locate(MainViewModel viewModel) throws InterruptedException {
+        new LocateTask(viewModel).run();
+        MyCityBean city = null;
+        for (int i = 0; i < 300 && city == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            city = viewModel.cityLive.getValue();
+            Thread.sleep(50);
+        }
+        return city;
+    }
+
     @Test
     public void homePageGetsTheLocatedCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
-        WeatherStore.instance = null;
-        WeatherStore.getInstance(app).saveCities(new ArrayList<>());
+        StoreTestSupport.freshStore().saveCities(new ArrayList<>());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -50,13 +61,7 @@ public class LocateTaskTest {
         shadowOf(AppWidgetManager.getInstance(app)).createWidgets(WeatherRigoWidget4x1Provider.class,
                 R.layout.widget_dual_city_4x1_mfvclr, 1);
         MainViewModel viewModel = new MainViewModel(app);
-        new LocateTask(viewModel).run();
-        MyCityBean city = null;
-        for (int i = 0; i < 300 && city == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            city = viewModel.cityLive.getValue();
-            Thread.sleep(50);
-        }
+        MyCityBean city = locate(viewModel);
         assertNotNull(city);
         assertEquals("101010100", city.city_id);
         assertEquals(false, viewModel.locating);
@@ -73,13 +78,7 @@ public class LocateTaskTest {
         TestServer.pointAppAt(app);
         MainViewModel viewModel = new MainViewModel(app);
         viewModel.locating = true;
-        new LocateTask(viewModel).run();
-        MyCityBean city = null;
-        for (int i = 0; i < 300 && city == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            city = viewModel.cityLive.getValue();
-            Thread.sleep(50);
-        }
+        MyCityBean city = locate(viewModel);
         assertNotNull(city);
         assertTrue(TextUtils.isEmpty(city.city_id));
         assertEquals(false, viewModel.locating);

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import localserver.TestServer;
 
@@ -42,8 +43,7 @@ public class CitySearchNetTest {
 
     @Test
     public void hotCitiesAreSaved() {
-        WeatherStore.instance = null;
-        WeatherStore store = WeatherStore.getInstance(app);
+        WeatherStore store = StoreTestSupport.freshStore();
         HotCityLoader.getInstance().requestHotCities(app, new ResponseCallback() {
             @Override
             public void onSuccess(UtilHolder util, Object object) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.provider.Settings;
 
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.MyCityBean;
@@ -16,15 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.main.viewmodel.MainViewModel;
 import app.net.gson.Resource;
 import app.net.gson.Status;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
-import localserver.TestServer;
 import retrofit2.Response;
 
 /** WeatherRepository against the local weather server: a saved city, coordinates, radar frames, no network. */
@@ -35,12 +33,8 @@ public class WeatherRepositoryNetTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        WeatherStore.instance = null;
+        app = StoreTestSupport.freshAppOnLocalServer();
         store = WeatherStore.getInstance(app);
-        TestServer.pointAppAt(app);
-        ApiClient.instance = null;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     private static Resource<CityWeatherInfoBean> last(List<Resource<CityWeatherInfoBean>> list) {

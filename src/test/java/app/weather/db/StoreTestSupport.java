@@ -1,13 +1,16 @@
 package app.weather.db;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.common.provider.DbProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.weather.data.ApiClient;
 import data.store.CommDataStore;
+import localserver.TestServer;
 
 /**
  * Fresh store per test: the provider, the store and the key/value store keep static state that
@@ -29,6 +32,19 @@ public final class StoreTestSupport {
         CommDataStore.cache.clear();
         Application app = RuntimeEnvironment.getApplication();
         return WeatherStore.getInstance(app);
+    }
+
+    /**
+     * Points the app at the local weather server with a fresh store (see {@link #freshStore()}),
+     * a fresh API client and a fixed device id.
+     */
+    public static Application freshAppOnLocalServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.pointAppAt(app);
+        ApiClient.instance = null;
+        freshStore();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        return app;
     }
 
     public static MyCityBean city(String id, String name, String located) {

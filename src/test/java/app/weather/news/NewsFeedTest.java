@@ -27,6 +27,7 @@ import com.android.mapweather.R;
 import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,20 @@ public class NewsFeedTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
         NewsRepository.getInstance().cache.clear();
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     @Test
@@ -87,11 +102,8 @@ public class NewsFeedTest {
 
         activity.setContentView(holder.itemView);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && (NewsRepository.getInstance().getResponse("A_1100") == null
-                || NewsRepository.getInstance().getResponse("A_1200") == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> NewsRepository.getInstance().getResponse("A_1100") != null
+                && NewsRepository.getInstance().getResponse("A_1200") != null);
         shadowOf(Looper.getMainLooper()).idle();
         String[] firstTitles = {"今日晴转多云，气温回升", "本地明天有小雨"};
         for (int tab = 0; tab < 2; tab++) {
@@ -105,10 +117,7 @@ public class NewsFeedTest {
         MainViewModel model = new MainViewModel(app);
         model.loadTopNews(app);
         model.refreshNews();
-        for (int i = 0; i < 100 && (model.getTopNews() == null || !model.isNewsLoaded()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> model.getTopNews() != null && model.isNewsLoaded());
         assertEquals("今日晴转多云，气温回升", model.getTopNews().adTitle);
         assertTrue(model.isNewsLoaded());
     }
@@ -117,17 +126,12 @@ public class NewsFeedTest {
     public void listShowsTheChannelSaysNoMoreAndOpensARow() throws Exception {
         NewsFragment page = new NewsFragment(app, "", "A_1200");
         View view = page.createView();
-        for (int i = 0; i < 100 && !(page.newsItems.get(0) instanceof NewsItem); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> page.newsItems.get(0) instanceof NewsItem);
         assertEquals(2, page.newsItems.size());
         TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
         assertEquals("没有更多...", footerText.getText().toString());
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        layout(view);
         View row = page.recyclerView.getChildAt(0);
         assertEquals("本地明天有小雨", ((TextView) row.findViewById(R.id.news_row_title)).getText().toString());
         row.performClick();
@@ -140,20 +144,12 @@ public class NewsFeedTest {
     public void loadMoreAppendsTheNextPage() throws Exception {
         NewsFragment page = new NewsFragment(app, "", "A_1100");
         View view = page.createView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        for (int i = 0; i < 100 && page.newsItems.size() < 3; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        layout(view);
+        idleUntil(() -> page.newsItems.size() >= 3);
         TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
         assertTrue(!"没有更多...".equals(footerText.getText().toString()));
         page.refreshLayout.autoLoadMore();
-        for (int i = 0; i < 100 && page.newsItems.size() < 5; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> page.newsItems.size() >= 5);
         assertEquals(5, page.newsItems.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("没有更多...", footerText.getText().toString());
@@ -166,9 +162,7 @@ public class NewsFeedTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         NewsFragment page = new NewsFragment(app, "", "A_1100");
         View view = page.createView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        layout(view);
         View empty = page.recyclerView.getChildAt(0);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lly_net_error).getVisibility());
         // The failed load leaves the empty card in place.
@@ -179,10 +173,7 @@ public class NewsFeedTest {
         // Back online, the footer's load-more asks again and the channel's page replaces the empty card.
         shadowOf(cm).setActiveNetworkInfo(online);
         page.refreshLayout.autoLoadMore();
-        for (int i = 0; i < 100 && !(page.newsItems.get(0) instanceof NewsItem); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> page.newsItems.get(0) instanceof NewsItem);
         assertEquals(3, page.newsItems.size());
     }
 }

@@ -39,7 +39,7 @@ public class WeatherNotificationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        store = WidgetTestData.freshStore(app);
+        store = WidgetTestData.freshStore();
         notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
         WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");
         WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -34,18 +33,8 @@ public class CityWeatherRefreshTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        store = WidgetTestData.freshStore(app);
+        store = WidgetTestData.freshStore();
         TestServer.pointAppAt(app);
-    }
-
-    private boolean widgetTold() {
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction()) && i.getComponent() != null
-                    && WeatherRigoWidget4x1Provider.class.getName().equals(i.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -56,11 +45,11 @@ public class CityWeatherRefreshTest {
         assertFalse(WeatherUpdateManager.getInstance().requestCityWeather(app, "", 0));
         assertTrue(WeatherUpdateManager.getInstance().requestCityWeather(app, "101020100", 0));
         long end = System.currentTimeMillis() + 10000;
-        while (!widgetTold() && System.currentTimeMillis() < end) {
+        while (!WidgetTestData.widgetTold(app) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(widgetTold());
+        assertTrue(WidgetTestData.widgetTold(app));
         CityWeatherInfoBean stored = store.getCityWeather("101020100");
         assertFalse(TextUtils.isEmpty(stored.mActualBean.actual_temp_curr));
     }

@@ -50,7 +50,7 @@ public class WeatherWorkTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        store = WidgetTestData.freshStore(app);
+        store = WidgetTestData.freshStore();
         Executor direct = Runnable::run;
         Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
@@ -107,22 +107,12 @@ public class WeatherWorkTest {
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         WeatherWorkHelper.doWork(app, true);
         long end = System.currentTimeMillis() + 10000;
-        while (!(notifications.getNotification(6) != null && widgetTold()) && System.currentTimeMillis() < end) {
+        while (!(notifications.getNotification(6) != null && WidgetTestData.widgetTold(app)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertNotNull(notifications.getNotification(6));
-        assertTrue(widgetTold());
-    }
-
-    private boolean widgetTold() {
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction()) && i.getComponent() != null
-                    && WeatherRigoWidget4x1Provider.class.getName().equals(i.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(WidgetTestData.widgetTold(app));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class DualCityWidgetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WidgetTestData.freshStore(app);
+        WidgetTestData.freshStore();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
     }
 

@@ -165,7 +165,7 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
                     public void onClick(View v) {
                         if (actualItem != null && actualItem.actualBean != null
                                 && !StringUtils.isEmptyString(actualItem.actualBean.actual_extend6)) {
-                            LinkOpener.openLink(context, actualItem.actualBean.actual_extend6);
+                            LinkOpener.open(context, actualItem.actualBean.actual_extend6);
                             // The analytics event is sent only after a link was opened.
                             DataAnalyticsUtils.onEvent(AppContextHolder.appContext, "main_click_actual");
                         }
@@ -178,7 +178,7 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
                     public void onClick(View v) {
                         if (actualItem != null && actualItem.pmBean != null
                                 && !StringUtils.isEmptyString(actualItem.pmBean.pm_extend5)) {
-                            LinkOpener.openLink(context, actualItem.pmBean.pm_extend5);
+                            LinkOpener.open(context, actualItem.pmBean.pm_extend5);
                             DataAnalyticsUtils.onEvent(AppContextHolder.appContext, "main_click_pm");
                         }
                     }

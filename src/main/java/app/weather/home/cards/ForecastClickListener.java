@@ -34,7 +34,7 @@ public class ForecastClickListener implements WeatherTrendView.OnItemClickListen
             // logged only if openLink returns normally.
             try {
                String eventValue = item.trendPoints.get(index).date;
-                LinkOpener.openLink(holder.itemView.getContext(), bean.extra);
+                LinkOpener.open(holder.itemView.getContext(), bean.extra);
                DataAnalyticsUtils.onEvent(holder.itemView.getContext(),"main_click_forecast");
             } catch (Exception e) {
                 e.printStackTrace();

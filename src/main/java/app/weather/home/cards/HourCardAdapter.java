@@ -172,7 +172,7 @@ public class HourCardAdapter extends ItemViewBinder<LineChartItem, HourCardAdapt
         @Override
         public void onClick(View v) {
             // adUrl may be null if no bind has set it yet.
-            LinkOpener.openLink(context, adUrl);
+            LinkOpener.open(context, adUrl);
             DataAnalyticsUtils.onEvent(v.getContext(),"main_click_hour");
         }
     }

@@ -30,7 +30,6 @@ import com.android.fyweather.common.bean.WeatherRadarBean;
 import com.android.fyweather.weather.view.HourDataViewV3;
 import com.android.fyweather.weather.view.RainMapRadarAnimView;
 import com.android.fyweather.weather.view.WeatherTrendView;
-import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -52,6 +51,7 @@ import java.util.Locale;
 import advert.comm.AdvertResponse;
 import app.util.WeatherDisplayHelper;
 import app.weather.data.WeatherRepository;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.model.CityMapInfo;
 import app.weather.model.WeatherStyle;
@@ -72,7 +72,7 @@ public class HomeCardsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = HomeTestSupport.freshAppOnLocalServer();
+        app = StoreTestSupport.freshAppOnLocalServer();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();
@@ -166,16 +166,20 @@ public class HomeCardsTest {
         return item;
     }
 
-    @Test
-    public void forecastCardDrawsTheTrendAndATapOpensTheDay() {
+    /** The forecast card bound with Beijing's 15 days (or a flat 5/4 trend) and drawn. */
+    private WeatherTrendView forecastChart(boolean flat) {
         CityWeatherInfoBean info = weather("101010100", "北京");
-        TrendItem item = trend(info.mForecastBeans, false);
+        TrendItem item = trend(info.mForecastBeans, flat);
         ForecastCardAdapter binder = new ForecastCardAdapter();
         ForecastCardAdapter.ForecastViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
         binder.onBindViewHolder(holder, item);
         draw(holder.itemView, 1080);
+        return holder.itemView.findViewById(R.id.forecast_chat_view);
+    }
 
-        WeatherTrendView chart = holder.itemView.findViewById(R.id.forecast_chat_view);
+    @Test
+    public void forecastCardDrawsTheTrendAndATapOpensTheDay() {
+        WeatherTrendView chart = forecastChart(false);
         assertEquals(15, chart.items.size());
         float x = chart.itemWidth * 2.5f;
         long t = SystemClock.uptimeMillis();
@@ -187,14 +191,7 @@ public class HomeCardsTest {
 
     @Test
     public void trendWithATemperatureRangeUnderThreeStaysOnScreen() {
-        CityWeatherInfoBean info = weather("101010100", "北京");
-        TrendItem item = trend(info.mForecastBeans, true);
-        ForecastCardAdapter binder = new ForecastCardAdapter();
-        ForecastCardAdapter.ForecastViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
-        binder.onBindViewHolder(holder, item);
-        draw(holder.itemView, 1080);
-
-        WeatherTrendView chart = holder.itemView.findViewById(R.id.forecast_chat_view);
+        WeatherTrendView chart = forecastChart(true);
         for (WeatherTrendView.TrendItem point : chart.items) {
             assertTrue(Float.isFinite(point.highPoint.y) && Float.isFinite(point.lowPoint.y));
             assertTrue(point.highPoint.y < point.lowPoint.y);

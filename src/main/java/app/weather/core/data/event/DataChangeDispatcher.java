@@ -1,8 +1,6 @@
 package app.weather.core.data.event;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
@@ -13,6 +11,8 @@ import app.weather.notification.WeatherNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import thread.exec.AppExecutors;
 
 /**
  * Tells the registered screens and views that shown weather data must be redrawn, for example
@@ -29,7 +29,6 @@ public class DataChangeDispatcher {
     private static final DataChangeDispatcher INSTANCE = new DataChangeDispatcher();
 
     private final List<DataChangeListener> listeners = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static DataChangeDispatcher getInstance() {
         return INSTANCE;
@@ -51,19 +50,14 @@ public class DataChangeDispatcher {
         synchronized (this) {
             copy = new ArrayList<>(listeners);
         }
-        Runnable notifyAll = new Runnable() {
+        AppExecutors.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (DataChangeListener listener : copy) {
                     listener.onDataChanged(data);
                 }
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            notifyAll.run();
-        } else {
-            mainHandler.post(notifyAll);
-        }
+        });
     }
 
     /** The notification is on unless "tuopan_state" is "0" (SettingActivity's rule). */

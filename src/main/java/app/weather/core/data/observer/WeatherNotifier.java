@@ -1,12 +1,11 @@
 package app.weather.core.data.observer;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import thread.exec.AppExecutors;
 
 /**
  * Process-wide bus that tells registered observers (the home page, the city manager) that the
@@ -17,7 +16,6 @@ public class WeatherNotifier {
     private static volatile WeatherNotifier instance;
 
     private final List<WeatherChangeObserver> observers = new CopyOnWriteArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static WeatherNotifier getInstance() {
         if (instance == null) {
@@ -41,7 +39,7 @@ public class WeatherNotifier {
     }
 
     public void notifyCityChanged(final Object data) {
-        runOnMain(new Runnable() {
+        AppExecutors.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (WeatherChangeObserver observer : observers) {
@@ -52,7 +50,7 @@ public class WeatherNotifier {
     }
 
     public void notifyWeatherChanged(final int type, final CityWeatherInfoBean bean, final boolean isAlert) {
-        runOnMain(new Runnable() {
+        AppExecutors.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (WeatherChangeObserver observer : observers) {
@@ -60,13 +58,5 @@ public class WeatherNotifier {
                 }
             }
         });
-    }
-
-    private void runOnMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            mainHandler.post(task);
-        }
     }
 }

@@ -40,6 +40,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import advert.comm.AdvertResponse;
+import app.analytics.util.DateUtils;
 import app.analytics.util.NetworkUtils;
 import app.main.viewmodel.MainViewModel;
 import app.net.gson.Resource;
@@ -582,7 +583,7 @@ public class MainFragment extends Fragment {
     }
 
     public final int findTodayIndex(List<ForecastBean> forecasts) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String today = DateUtils.getCurrentDate();
         for (int i = 0; i < forecasts.size(); i++) {
             String time = forecasts.get(i).forecast_time;
             if (time != null && time.startsWith(today)) {

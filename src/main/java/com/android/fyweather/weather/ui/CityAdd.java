@@ -1275,7 +1275,7 @@ public class CityAdd extends BaseActivity {
     public final void startLocating(Context context) {
         try {
             locationRequested = false;
-            if (NetworkUtils.isNetworkActive(CityAdd.this)) {
+            if (NetworkUtils.isNetworkAvailable(CityAdd.this)) {
                 startLocationRequest();
             } else {
                 WeatherLog.logInfo("haozi", "isNetworkActive false");

@@ -1365,9 +1365,9 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     // search-refreshing icon is shown.
                     if (weaCodeImg > 0) {
                         if (weaCodeImg != R.drawable.ic_default ||
-                                NetworkUtils.isNetworkConnected(context)) {
+                                NetworkUtils.isNetworkAvailable(context)) {
                             if (weaCodeImg == R.drawable.ic_default
-                                    && NetworkUtils.isNetworkConnected(context)
+                                    && NetworkUtils.isNetworkAvailable(context)
                                     || (isRefreshing && position == mCurrentIndex)) {
                                 weaCodeImg = R.drawable.simple_ic_search_refreshing;
                             }

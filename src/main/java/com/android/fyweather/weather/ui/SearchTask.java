@@ -28,7 +28,7 @@ public class SearchTask implements Runnable {
 
     @Override
     public void run() {
-        if (NetworkUtils.isNetworkActive(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             ArrayList<CityBean> results = CitySearcher.getInstance().searchCities(cityAdd.getApplicationContext(),
                     input);
             // cityResults is replaced only when something was found.

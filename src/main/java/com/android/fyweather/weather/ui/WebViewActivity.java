@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         // This branch sets the final cache mode: cache headers apply when online, cached copies
         // are preferred when offline.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             //根据cache-control获取数据
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

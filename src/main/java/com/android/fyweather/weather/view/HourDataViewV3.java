@@ -278,10 +278,10 @@ public class HourDataViewV3 extends View implements ZMUIHorizontalScrollView.Scr
         pastPath.reset();
 
         // ① 整条曲线加到 areaPath 里
-        PathUtils.buildCurvePath(areaPath, points);
+        PathUtils.buildPath(areaPath, points);
 
         // ② 单独生成“已过时间段”的 pastPath（用来算切割位置）
-        PathUtils.buildCurvePath(pastPath,
+        PathUtils.buildPath(pastPath,
                 points.subList(0, todayIndex + 1));
 
         // ③ 计算到当前时间点的曲线长度

@@ -28,7 +28,7 @@ public class DownloadCallback implements DownloadListener2 {
             e.printStackTrace();
         }
         try {
-            if (FileUtils.isFileExists(apkPath)) {
+            if (FileUtils.isFileExist(apkPath)) {
                 clickListener.activity.installApk(clickListener.context, new File(apkPath));
             }
 

@@ -31,7 +31,7 @@ public class DownloadClickListener implements View.OnClickListener {
             Toast.makeText(context, context.getString(R.string.web_downloading_tip), Toast.LENGTH_SHORT).show();
             DownloadDialogHelper.getInstance().dismissDialog();
             String apkPath = apkPath(context);
-            if (FileUtils.isFileExists(apkPath)) {
+            if (FileUtils.isFileExist(apkPath)) {
                 activity.installApk(context, new File(apkPath));
             } else {
                 DownloadListener2 listener = new DownloadCallback(DownloadClickListener.this, apkPath);

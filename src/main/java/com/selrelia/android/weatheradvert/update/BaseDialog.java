@@ -17,15 +17,12 @@ import java.util.List;
  */
 public class BaseDialog extends Dialog {
 
-    public boolean forced;
-
     public BaseDialog(Context context) {
         super(context);
     }
 
     /** A forced upgrade: the dialog stays until a button is pressed. */
     public void setForced(boolean forced) {
-        this.forced = forced;
         setCancelable(!forced);
         setCanceledOnTouchOutside(!forced);
     }

@@ -2,6 +2,7 @@ package com.android.fyweather.weather.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.android.fyweather.weather.main.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.weather.core.data.observer.WeatherNotifier;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.RadarEvent;
 import news.model.LineChartItem;
@@ -65,16 +66,7 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        app = HomeTestSupport.freshAppOnLocalServer();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        app = StoreTestSupport.freshAppOnLocalServer();
     }
 
     private MainFragment openHome() {
@@ -143,7 +135,7 @@ public class HomePageTest {
     @Test
     public void fahrenheitInSettingsChangesTheHomeTemperatureAndTheWidget() throws Exception {
         TextHolder.value = "";
-        WidgetTestData.freshStore(app);
+        WidgetTestData.freshStore();
         WidgetTestData.city(app, "101010100", "北京", true, false, "Asia/Shanghai");
         MainFragment fragment = openHome();
         waitFor(() -> fragment.items.size() > 0 && fragment.items.get(0) instanceof WeatherSummaryItem);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -35,8 +34,8 @@ import java.util.function.BooleanSupplier;
 import app.util.ToastHelper;
 import app.weather.core.data.observer.WeatherChangeObserver;
 import app.weather.core.data.observer.WeatherNotifier;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
-import localserver.TestServer;
 
 /** Adding a city: search, hot cities, adding with its refusals, and the relocate row. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +45,7 @@ public class CityAddTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestServer.pointAppAt(app);
-        WeatherStore.instance = null;
+        app = StoreTestSupport.freshAppOnLocalServer();
         store = WeatherStore.getInstance(app);
         store.saveCities(new ArrayList<>());
         ToastHelper.sharedToast = null;

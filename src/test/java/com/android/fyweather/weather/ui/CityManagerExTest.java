@@ -35,6 +35,7 @@ import java.util.TimeZone;
 import app.util.ToastHelper;
 import app.weather.core.data.observer.WeatherChangeObserver;
 import app.weather.core.data.observer.WeatherNotifier;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 
 /** The city manager: list, select, reorder, delete, default and the add row. */
@@ -46,8 +47,7 @@ public class CityManagerExTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WeatherStore.instance = null;
-        store = WeatherStore.getInstance(app);
+        store = StoreTestSupport.freshStore();
         ToastHelper.sharedToast = null;
         store.saveCities(new ArrayList<>());
         city("101010100", "北京", false, true);

@@ -2,6 +2,7 @@ package com.android.fyweather.weather.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.android.fyweather.weather.main.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.amap.api.maps.model.LatLng;
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.weather.view.WeatherRadarLineView;
-import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.mapweather.R;
 
 import org.junit.Before;
@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.weather.data.WeatherRepository;
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 
 /** The rain map of a saved city, with weather and minute rain from the local weather server. */
@@ -48,7 +48,7 @@ public class RainMapScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = HomeTestSupport.freshAppOnLocalServer();
+        app = StoreTestSupport.freshAppOnLocalServer();
         WeatherStore store = WeatherStore.getInstance(app);
         MyCityBean city = new MyCityBean();
         city.city_id = SHANGHAI;
@@ -63,15 +63,6 @@ public class RainMapScreenTest {
         activity = Robolectric.buildActivity(RainMapActivity.class, intent).setup().get();
         // The first camera stop (the opening move) is looked up but leaves the stored data shown.
         waitFor(() -> !activity.scrapMapFirstCome);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private LatLng camera() {

@@ -52,7 +52,7 @@ public class SettingScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.pointAppAt(app);
-        WidgetTestData.freshStore(app);
+        WidgetTestData.freshStore();
         TextHolder.value = "";
         WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");
         WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");

@@ -36,7 +36,7 @@ public class WidgetRefreshTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WidgetTestData.freshStore(app);
+        WidgetTestData.freshStore();
     }
 
     private int updatesTo(Class<?> provider) {
