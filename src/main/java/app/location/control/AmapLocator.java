@@ -139,9 +139,6 @@ public class AmapLocator implements LocationCallback {
         } else {
             locating = true;
             failCount = 0;
-            // Each locate gets a fresh client whose listener routes the fix back to this
-            // instance's notifyLocated.
-            retryLocator = new AmapLocator(context, new LocationChangeListener(this, context, listener, mOnLocatedListener));
             // 定位超时器
             timeoutTimer = new Timer();
             // If no fix arrives within 20000 ms, the client is destroyed and the listener gets
@@ -170,6 +167,10 @@ public class AmapLocator implements LocationCallback {
                 }
             };
             timeoutTimer.schedule(mTimerTask, 20000);
+            // Each locate gets a fresh client whose listener routes the fix back to this
+            // instance's notifyLocated. It starts after the timeout is scheduled, so a fix that
+            // arrives at once finds the timer ready to cancel.
+            retryLocator = new AmapLocator(context, new LocationChangeListener(this, context, listener, mOnLocatedListener));
         }
     }
 
