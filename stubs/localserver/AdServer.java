@@ -22,13 +22,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -60,7 +58,7 @@ public class AdServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").replaceFirst("^/", "");
+            String path = LocalServer.path(exchange);
             String rest = path.substring("AdvertisServer/".length());
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/AdvertisServer/";
             byte[] body = readAll(exchange.getRequestBody());
@@ -68,7 +66,7 @@ public class AdServer {
                 JsonObject request = JsonParser.parseString(decode(body)).getAsJsonObject();
                 send(exchange, 200, encode(answer(request, base).toString()).getBytes(StandardCharsets.UTF_8), "text/plain");
             } else if (rest.startsWith("winnotice")) {
-                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                Map<String, String> query = WeatherServer.parseQuery(exchange.getRequestURI().getRawQuery(), true);
                 String line = exchange.getRequestMethod() + " " + query.get("adId") + " " + query.get("event");
                 if (body.length > 0) {
                     line += " " + new String(body, StandardCharsets.UTF_8);
@@ -282,19 +280,6 @@ public class AdServer {
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String part : raw.split("&")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -6,6 +6,7 @@
  */
 package localserver;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,8 +29,7 @@ public class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
         // One root context: the app joins its base address and paths with "/" or "//".
         server.createContext("/", exchange -> {
-            // getPath() would read a leading "//x/" as an authority, so the raw target is used.
-            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").replaceFirst("^/", "");
+            String path = path(exchange);
             HttpHandler best = null;
             int bestLength = -1;
             for (Map.Entry<String, HttpHandler> e : handlers.entrySet()) {
@@ -56,6 +56,14 @@ public class LocalServer {
             instance.server.start();
         }
         return instance;
+    }
+
+    /**
+     * The request's path without its leading and doubled slashes. getPath() would read a leading
+     * "//x/" as an authority, so the raw target is used.
+     */
+    static String path(HttpExchange exchange) {
+        return exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").replaceFirst("^/", "");
     }
 
     /** Serves every request whose path (leading and doubled slashes removed) starts with prefix. */

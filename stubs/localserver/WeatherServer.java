@@ -88,8 +88,7 @@ public class WeatherServer {
             send(ex, resp.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
         server.handle("radarImg/", ex -> {
-            // The raw target, as LocalServer routes it: getPath() would read a leading "//x/" as an authority.
-            String[] parts = ex.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/+", "/").split("/");
+            String[] parts = LocalServer.path(ex).split("/");
             int frame = Integer.parseInt(parts[parts.length - 1].replace(".png", ""));
             BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
             for (int x = 0; x < 16; x++) {
@@ -379,7 +378,7 @@ public class WeatherServer {
         return parseQuery(new String(readAll(in), StandardCharsets.UTF_8), false);
     }
 
-    private static Map<String, String> parseQuery(String query, boolean urlDecode) {
+    static Map<String, String> parseQuery(String query, boolean urlDecode) {
         Map<String, String> map = new LinkedHashMap<>();
         if (query != null) {
             for (String pair : query.split("&")) {
