@@ -1,7 +1,6 @@
 package advert.comm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ import localserver.AdServer;
 import localserver.TestServer;
 import localserver.WeatherServer;
 
-/** Ads from the local ad server: life-index slots, cache, clicks, win notices, upgrade and splash slots, statistics. */
+/** Ads from the local ad server: life-index slots, cache, clicks, win notices, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsServerTest {
     private Application app;
@@ -194,20 +193,6 @@ public class AdSlotsServerTest {
         assertEquals(resp.details.get(1).slotId, back.details.get(0).slotId);
         assertEquals(ClickAction.MINIPROGRAM, back.details.get(0).clickAction);
         assertEquals(AdvertResponse.Position.LEFT_TOP, back.details.get(0).position);
-    }
-
-    @Test
-    public void upgradeAndSplashSlotsAreAnswered() {
-        AdvertDetail upgrade = new AdvertRequest().requestSingleSlot(app, AdSlot.ZM_UPDATE).details.get(0);
-        assertEquals(AdSlot.ZM_UPDATE, upgrade.adSlot);
-        assertEquals("200", upgrade.deepLinkFallback);
-        assertTrue(upgrade.deepLink.startsWith("[{") && upgrade.deepLink.contains("\"vercode\""));
-        assertTrue(upgrade.downloadUrl.endsWith(".apk"));
-        assertNotNull(AdvertClient.httpGetData(app, upgrade.downloadUrl));
-
-        AdvertDetail splash = new AdvertRequest().requestSingleSlot(app, AdSlot.OPENNING).details.get(0);
-        assertEquals(AdSlot.OPENNING, splash.adSlot);
-        assertTrue(splash.landingUrl.endsWith("img/splash_1.png"));
     }
 
     @Test

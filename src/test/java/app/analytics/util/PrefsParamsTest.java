@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import data.store.CommDataStore;
 import e.e.a.param.ParamUtil;
 
-/** PreferenceUtils and the remote parameters (ParamUtil over CommDataStore) read back what was written. */
+/**
+ * PreferenceUtils and the remote parameters (ParamUtil over CommDataStore and its registered
+ * CommDbProvider) read back what was written.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsParamsTest {
 
@@ -40,7 +43,11 @@ public class PrefsParamsTest {
         Application app = RuntimeEnvironment.getApplication();
         String key = "umeng_pec_avoid_" + System.nanoTime();
         assertEquals("0", ParamUtil.getParam(app, key, "0"));
+        CommDataStore.getInstance(app).putValue(key, "20");
         CommDataStore.getInstance(app).putValue(key, "30");
+        // A new store with an empty cache reads the replaced row from the provider.
+        CommDataStore.instance = null;
+        CommDataStore.cache.clear();
         assertEquals("30", ParamUtil.getParam(app, key, "0"));
         assertEquals("30", ParamUtil.cache.get(key));
         assertEquals("def", ParamUtil.getParam(app, "", "def"));

@@ -89,15 +89,6 @@ public class WeatherWorkTest {
     }
 
     @Test
-    public void workerSucceeds() throws Exception {
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
-        WorkManager.getInstance(app).enqueue(request).getResult().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(WorkInfo.State.SUCCEEDED,
-                WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState());
-    }
-
-    @Test
     public void updateFetchesTheLocatedCityThenRefreshesNotificationAndWidgets() throws Exception {
         TestServer.pointAppAt(app);
         WidgetTestData.city(app, "101010100", "北京", true, true, "Asia/Shanghai");

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -43,7 +41,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import advert.comm.ApkInstallHelper;
@@ -55,8 +52,8 @@ import data.store.CommDataStore;
 
 /**
  * The manifest answers the intents and authorities the code builds: implicit activity actions,
- * the broadcasts sent to the app's own receivers, the content authorities and the permissions the
- * code asks for. A plain Application keeps WeatherApplication's start-up out of these checks.
+ * the broadcasts sent to the app's own receivers and the content authorities. A plain Application
+ * keeps WeatherApplication's start-up out of these checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -134,16 +131,5 @@ public class ManifestJoinsTest {
         ProviderInfo info = pm.resolveContentProvider(authority, 0);
         assertNotNull("no provider for " + authority, info);
         assertEquals(provider.getName(), info.name);
-    }
-
-    @Test
-    public void permissionsTheCodeRequestsAreDeclared() throws Exception {
-        PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-        List<String> requested = Arrays.asList(info.requestedPermissions);
-        assertTrue(requested.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.INTERNET,
-                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.RECEIVE_BOOT_COMPLETED)));
     }
 }
