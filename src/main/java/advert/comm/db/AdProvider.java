@@ -88,7 +88,7 @@ public class AdProvider extends ContentProvider {
                     + " ad_extend1 TEXT, ad_extend2 TEXT, ad_extend3 TEXT, ad_extend4 INTEGER, ad_extend5 INTEGER,"
                     + " ad_extend6 INTEGER, ad_extend7 INTEGER, ad_extend8 TEXT, ad_extend9 TEXT, ad_sourceMark TEXT,"
                     + " share_title TEXT, share_icon TEXT, share_desc TEXT, ad_extraData TEXT)");
-            db.execSQL("CREATE TABLE " + TABLE_WINNOTICE + "(ad_slotid INTEGER, ad_eventtype INTEGER,"
+            db.execSQL("CREATE TABLE " + TABLE_WINNOTICE + "(ad_id TEXT, ad_slotid INTEGER, ad_eventtype INTEGER,"
                     + " ad_winNoticeMeth INTEGER, ad_winNoticeUrl TEXT, ad_winNoticeUrlParam TEXT)");
         }
 

@@ -55,6 +55,7 @@ import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.model.CityMapInfo;
 import app.weather.model.WeatherStyle;
+import app.weather.util.WeatherCodeUtils;
 import news.model.ExpItem;
 import news.model.LineChartItem;
 import news.model.PlaceholderItem;
@@ -121,6 +122,13 @@ public class HomeCardsTest {
         assertTrue(holder.sunsetView.getText().toString().matches(".* \\d\\d:\\d\\d"));
         assertTrue(holder.aqiView.getText().toString().startsWith("82"));
         assertEquals(View.VISIBLE, holder.pmLayout.getVisibility());
+
+        // Fog (35) and snow (34) have their words, on the card and in the store's description.
+        item.actualBean.actual_weather_type = "35";
+        item.visible = true;
+        binder.onBindViewHolder(holder, item);
+        assertEquals("大雾", holder.weatherView.getText().toString());
+        assertEquals("雪", WeatherCodeUtils.getWeatherDescription(app, "34"));
     }
 
     @Test
