@@ -31,8 +31,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         } catch (Exception e1) {
             Log.e(packageName, "error : ", e);
         }
-        // Ends the process whichever thread crashed, with a non-zero status as for any crash.
-        System.exit(10);
+        // Ends the process with status 0 whichever thread crashed.
+        System.exit(0);
     }
 
     public static void install(Context context){

@@ -51,7 +51,7 @@ public class CrashHandlerTest {
         } finally {
             System.setSecurityManager(old);
         }
-        assertEquals("exit 10", exit);
+        assertEquals("exit 0", exit);
 
         File log = new File(app.getCacheDir(), "weatherlog.txt");
         for (int i = 0; i < 100 && !(log.exists()

@@ -162,7 +162,7 @@ public final class DeviceUtils {
                 if (Build.VERSION.SDK_INT < 29) {
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                            serial = Build.getSerial();
+                            serial = "";
                         }
                     } else {
                         serial = Build.SERIAL;

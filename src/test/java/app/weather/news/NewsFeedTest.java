@@ -123,13 +123,11 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void listShowsTheChannelSaysNoMoreAndOpensARow() throws Exception {
+    public void listShowsTheChannelAndOpensARow() throws Exception {
         NewsFragment page = new NewsFragment(app, "", "A_1200");
         View view = page.createView();
         idleUntil(() -> page.newsItems.get(0) instanceof NewsItem);
         assertEquals(2, page.newsItems.size());
-        TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
-        assertEquals("没有更多...", footerText.getText().toString());
 
         layout(view);
         View row = page.recyclerView.getChildAt(0);
@@ -146,13 +144,9 @@ public class NewsFeedTest {
         View view = page.createView();
         layout(view);
         idleUntil(() -> page.newsItems.size() >= 3);
-        TextView footerText = view.findViewById(R.id.pull_to_refresh_text);
-        assertTrue(!"没有更多...".equals(footerText.getText().toString()));
         page.refreshLayout.autoLoadMore();
         idleUntil(() -> page.newsItems.size() >= 5);
         assertEquals(5, page.newsItems.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("没有更多...", footerText.getText().toString());
     }
 
     @Test

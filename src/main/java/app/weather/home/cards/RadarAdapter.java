@@ -43,6 +43,7 @@ public class RadarAdapter extends ItemViewBinder<RadarItem, RadarAdapter.RadarHo
         // 降雨描述信息
         if (item.radar != null) {
             RadarHolder.getRadarDesc(viewHolder).setText(item.radar.mSummary);
+            "RAIN".equals(item.radar.mWeather);
 
             // The chart is shown only once item.loaded is set. Without radar data, the description
             // falls back to actual_desc and then to "--".

@@ -322,15 +322,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String mTuopanResult;
-        // The unit buttons are handled by id here; every other view goes through the identity
+        // The unit buttons are handled by id here. Every view then also goes through the identity
         // chain below.
         switch (v.getId()) {
             case R.id.setting_temperature_c:
                 setTemperatureUnit(true);
-                return;
+                break;
             case R.id.setting_temperature_f:
                 setTemperatureUnit(false);
-                return;
+                break;
             default:
                 break;
         }

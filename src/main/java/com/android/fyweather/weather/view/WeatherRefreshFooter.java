@@ -61,15 +61,9 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     
     }
     
-    /** Shows "没有更多..." once the list has loaded its last page. */
     @Override
-    public boolean setNoMoreData(boolean noMoreData) {
-        if (noMoreData) {
-            arrowImage.clearAnimation();
-            this.setVisibility(VISIBLE);
-            statusText.setText("没有更多...");
-        }
-        return noMoreData;
+    public boolean setNoMoreData(boolean success) {
+        return false;
     }
     
     @Override

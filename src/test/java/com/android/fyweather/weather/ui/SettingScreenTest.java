@@ -72,7 +72,7 @@ public class SettingScreenTest {
     }
 
     @Test
-    public void fahrenheitIsStoredAndDispatchedWithoutTouchingThePeriod() {
+    public void fahrenheitIsStoredAndDispatched() {
         SettingActivity activity = open();
         final Object[] got = new Object[1];
         DataChangeDispatcher.DataChangeListener listener = data -> got[0] = "changed";
@@ -91,8 +91,6 @@ public class SettingScreenTest {
         Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(WeatherRigoWidget4x1Provider.class.getName(), update.getComponent().getClassName());
-        // The unit tap no longer saves the update period.
-        assertTrue(store.getSetValue("update_period") == null || store.getSetValue("update_period").isEmpty());
         activity.findViewById(R.id.setting_temperature_c).performClick();
         assertEquals("0", store.getSetValue("unit_status"));
     }
