@@ -1280,7 +1280,8 @@ public class AdvertRequest {
                             adNotice.eventType = EventType.fromValue(StringUtils.toInt(noticeData.optString("eventType")));
                             // HTTP请求类型
                             adNotice.winNoticeMethod = HttpMethod.fromValue(StringUtils.toInt(noticeData.optString("winNoticeMeth")));
-                            // 请求参数字符串 (POST: the request body as sent)
+                            // 请求参数字符串
+                            // A POST keeps the string as its request body.
                             adNotice.winNoticeUrlParam = adNotice.winNoticeMethod == HttpMethod.POST ? noticeData.optString("winNoticeUrlParm")
                                     : parseWinNoticeUrlParam(noticeData.optString("winNoticeUrlParm"));
                             JSONArray listNoticeUrl = noticeData.optJSONArray("winNoticeUrl");

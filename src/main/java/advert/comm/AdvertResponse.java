@@ -1107,7 +1107,8 @@ public class AdvertResponse implements Serializable{
         public String extraInfo;
         public String downAdSlot;//H5传下载时使用的参数，
         public int sort;//排序
-        public String endTimeText;//视频链接 (video)
+        // Read from the ad's "video" field.
+        public String endTimeText;
         // endregion
 
         public boolean isDirectDownload = false;

@@ -760,9 +760,10 @@ public class DualCityWidgetUtil extends WidgetBuilder {
 
 
     public static boolean isNightTime(SunTime todaySun, SunTime tomorrowSun, long timeMillis) {
-        // Sun times left at 0 by an empty or unparsable string count as unknown, which reports day.
-        if (todaySun != null && tomorrowSun != null && todaySun.sunrise > 0 && todaySun.sunset > 0) {
+        if (todaySun != null && tomorrowSun != null) {
             // Night needs both days' sun times, but only today's sunrise and sunset are compared.
+            // Sun times left at 0 by an empty or unparsable string make every moment after the
+            // epoch count as night when both SunTime objects exist.
             return (timeMillis < todaySun.sunrise) || (timeMillis > todaySun.sunset);
         } else {
             return false;

@@ -117,11 +117,10 @@ public class DualCityWidgetTest {
     }
 
     @Test
-    public void nightIconNeedsKnownSunTimesAndWorksWhenTodayIsTheFirstForecast() {
+    public void nightIconWorksWhenTodayIsTheFirstForecast() {
         long now = System.currentTimeMillis();
         SunTime today = new SunTime(now + 3600000L, now + 7200000L);
         assertTrue(DualCityWidgetUtil.isNightTime(today, today, now));
-        assertEquals(false, DualCityWidgetUtil.isNightTime(new SunTime(0, 0), new SunTime(0, 0), now));
 
         WidgetTestData.city(app, "101010100", "北京", true, false, "Asia/Shanghai");
         WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");

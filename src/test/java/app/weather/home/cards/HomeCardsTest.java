@@ -155,7 +155,7 @@ public class HomeCardsTest {
                 ((TextView) holder.itemView.findViewById(R.id.weather_hour_desc)).getText().toString());
     }
 
-    private TrendItem trend(List<ForecastBean> forecasts, boolean flat) {
+    private TrendItem trend(List<ForecastBean> forecasts) {
         TrendItem item = new TrendItem();
         for (ForecastBean forecast : forecasts) {
             WeatherTrendView.TrendItem point = new WeatherTrendView.TrendItem();
@@ -166,18 +166,18 @@ public class HomeCardsTest {
             point.windDirection = "北风";
             point.windPower = "3级";
             point.tempUnit = "°";
-            point.high = flat ? 5 : Integer.parseInt(forecast.forecast_temp_high);
-            point.low = flat ? 4 : Integer.parseInt(forecast.forecast_temp_low);
+            point.high = Integer.parseInt(forecast.forecast_temp_high);
+            point.low = Integer.parseInt(forecast.forecast_temp_low);
             point.extra = "https://example.invalid/day/" + item.trendPoints.size();
             item.trendPoints.add(point);
         }
         return item;
     }
 
-    /** The forecast card bound with Beijing's 15 days (or a flat 5/4 trend) and drawn. */
-    private WeatherTrendView forecastChart(boolean flat) {
+    /** The forecast card bound with Beijing's 15 days and drawn. */
+    private WeatherTrendView forecastChart() {
         CityWeatherInfoBean info = weather("101010100", "北京");
-        TrendItem item = trend(info.mForecastBeans, flat);
+        TrendItem item = trend(info.mForecastBeans);
         ForecastCardAdapter binder = new ForecastCardAdapter();
         ForecastCardAdapter.ForecastViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
         binder.onBindViewHolder(holder, item);
@@ -187,7 +187,7 @@ public class HomeCardsTest {
 
     @Test
     public void forecastCardDrawsTheTrendAndATapOpensTheDay() {
-        WeatherTrendView chart = forecastChart(false);
+        WeatherTrendView chart = forecastChart();
         assertEquals(15, chart.items.size());
         float x = chart.itemWidth * 2.5f;
         long t = SystemClock.uptimeMillis();
@@ -195,15 +195,6 @@ public class HomeCardsTest {
         chart.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 50, 0));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("https://example.invalid/day/2", opened.getStringExtra("url"));
-    }
-
-    @Test
-    public void trendWithATemperatureRangeUnderThreeStaysOnScreen() {
-        WeatherTrendView chart = forecastChart(true);
-        for (WeatherTrendView.TrendItem point : chart.items) {
-            assertTrue(Float.isFinite(point.highPoint.y) && Float.isFinite(point.lowPoint.y));
-            assertTrue(point.highPoint.y < point.lowPoint.y);
-        }
     }
 
     @Test

@@ -1090,7 +1090,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                                 .getInstance(getApplicationContext()))
                                 .deleteCity(locatedCityId);
                     }
-                    // 更新第一个城市为默认城市 (the next one when the deleted city is the first)
+                    // 更新第一个城市为默认城市
+                    // The next city becomes default when the deleted city is the first.
                     MyCityBean bean = myCities.get(idx == 0 && myCities.size() > 1 ? 1 : 0);
                     ((WeatherStore) WeatherStore
                             .getInstance(getApplicationContext()))

@@ -455,8 +455,8 @@ public class WeatherTrendView extends View {
         int min = range.first;
         int max = range.second;
         // (max − min) / 3 is integer division before widening. For max 30 and min 19, 11 / 3 gives
-        // 3. A range under 3 gives 0, so the step is at least 1.
-        final float stepY = Math.max((max - min) / 3, 1);
+        // 3.
+        final float stepY = (max - min) / 3;
 
         for (int i = 0; i < items.size(); i++) {
             TrendItem item = items.get(i);

@@ -165,8 +165,8 @@ public class WeatherWidgetService extends AliveService {
         }
 
         try {
-            // When weather for the stored city is available it is shown; a null weather or a null
-            // notification built from it falls back to a plain notification with the app name.
+            // When weather for the stored city is available it is shown; a null result falls back
+            // to a plain notification with the app name.
             MyCityBean locCity = ((WeatherStore) WeatherStore.getInstance(this)).getCity(this);
             CityWeatherInfoBean cityWeatherInfoBean = ((WeatherStore) WeatherStore.getInstance(this)).getMyCityWeather(locCity);
 
@@ -188,8 +188,7 @@ public class WeatherWidgetService extends AliveService {
             Notification notification = null;
             if (cityWeatherInfoBean != null) {
                 notification = WeatherNotifier.buildNotification(this, cityWeatherInfoBean, false, "1", null, "");
-            }
-            if (notification == null) {
+            } else {
                 WeatherDisplayHelper.getMainActivityClassName();
                 // With a fixed request code and FLAG_UPDATE_CURRENT, each rebuild replaces the
                 // extras of the same PendingIntent instead of adding another.
@@ -214,7 +213,8 @@ public class WeatherWidgetService extends AliveService {
                 notification = builder.build();
             }
 
-            // Any exception above is logged, and the service keeps running in the background.
+            // Without a notification the service is not moved to the foreground. Any exception
+            // above is logged, and the service keeps running in the background.
             if (notification != null)
                 startForeground(6, notification);
         } catch (Exception e) {

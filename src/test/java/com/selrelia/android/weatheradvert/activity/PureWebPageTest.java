@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import app.analytics.util.FileUtils;
 import localserver.TestServer;
 
 /** The ad web page: title bar, page load, JS bridge callbacks, long-press image dialog. */
@@ -51,5 +54,19 @@ public class PureWebPageTest {
         page.webLayout.new JsBridge().back();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void downloadFromThePageSavesTheApkOnAFreshInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = TestServer.pointAppAt(app) + "AdvertisServer/";
+        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", base + "page/life_1.html");
+        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup().get();
+        String url = base + "apk/helper-1.0.apk";
+        new DownloadClickListener(page, url, app).onClick(null);
+        for (int i = 0; i < 100 && page.downloadingUrls.contains(url); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(new File(FileUtils.getAppRootPath(app) + "/apps/" + url.hashCode() + ".apk").length() > 0);
     }
 }
