@@ -129,6 +129,11 @@ public class SlideAndDragListView<T> extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (dragPosition != INVALID_POSITION && action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                // The rows' gesture ends with the drag, while the drag still holds (a handle that
+                // starts drags on any event starts none), so the next tap is a plain item click.
+                cancelRowGesture(ev);
+            }
             drag(ev);
             return true;
         }
@@ -153,10 +158,7 @@ public class SlideAndDragListView<T> extends ListView {
             Row row = rowAt(swipePosition);
             if (row != null && row.menuWidth > 0 && dx < -touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                 swiping = true;
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(cancel);
-                cancel.recycle();
+                cancelRowGesture(ev);
             }
         }
         if (swiping) {
@@ -183,6 +185,13 @@ public class SlideAndDragListView<T> extends ListView {
             return true;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void cancelRowGesture(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void drag(MotionEvent ev) {

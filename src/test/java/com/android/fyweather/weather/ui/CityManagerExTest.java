@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
@@ -119,7 +120,7 @@ public class CityManagerExTest {
     }
 
     @Test
-    public void editModeDragReordersAndSaves() throws Exception {
+    public void editModeDragReordersAndSavesThenATapOpensACity() throws Exception {
         final boolean[] told = new boolean[1];
         WeatherNotifier.getInstance().registerObserver(new WeatherChangeObserver() {
             @Override
@@ -150,6 +151,16 @@ public class CityManagerExTest {
         assertEquals("101280101", storedIds().get(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(told[0]);
+
+        // Out of edit mode, the first tap on a row opens its city.
+        list = list(act);
+        float rowY = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, rowY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, rowY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(act.isFinishing());
+        assertEquals("101280101", shadowOf(act).getResultIntent().getStringExtra("selectedId"));
     }
 
     @Test
