@@ -180,6 +180,9 @@ public class AdServer {
         if (d.has("image")) {
             ad.addProperty("imageSrc", base + str(d, "image"));
         }
+        if (d.has("icon")) {
+            ad.addProperty("iconSrc", base + str(d, "icon"));
+        }
         ad.addProperty("sort", d.has("sort") ? str(d, "sort") : "0");
         ad.addProperty("skip", d.has("skip") ? str(d, "skip") : "0");
         ad.addProperty("seconds", d.has("seconds") ? str(d, "seconds") : "0");
