@@ -16,11 +16,15 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.fyweather.weather.main.MainFragment;
 import com.android.fyweather.weather.ui.MainActivity;
+import com.android.fyweather.weather.ui.SplashActivity;
 import com.android.mapweather.R;
 
 import org.junit.Test;
@@ -37,11 +41,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.weather.db.WeatherStore;
 import localserver.TestServer;
 
 /**
  * Starts the app: the stand-in servers on loopback, the manifest's launcher activity, the splash it
- * opens (accepting the privacy dialog when shown). Writes target/app-start.png and prints the
+ * opens (accepting the privacy dialog when shown), the home page (playing the radar frames), then
+ * starts it again as a returning user, whose splash shows the ad. Writes target/app-start.png,
+ * target/app-start-home.png (the whole home list) and target/app-start-splash.png, and prints the
  * visible texts of every screen it passes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,39 @@ public class AppStart {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // Every phone has an ANDROID_ID (the app's requests carry it); Robolectric's device has none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e67");
+        Activity main = launch(app);
+        assertEquals(MainActivity.class, main.getClass());
+        assertFalse(main.isFinishing());
+        View decor = main.getWindow().getDecorView();
+        System.out.println("== " + main.getClass().getSimpleName());
+        printTexts(decor);
+        write(decor, "target/app-start.png");
+
+        // The whole home list laid out at once: the life-index strip shows its ads' pictures, the
+        // radar card's play control plays the frames.
+        MainFragment home = (MainFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
+        layOutWhole(home.listView);
+        View play = home.listView.findViewById(R.id.rain_map_control_iv);
+        assertTrue("radar frames not loaded", play.isShown());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        layOutWhole(home.listView);
+        awaitPicture(home.listView, R.id.iv_icon);
+        System.out.println("== home list, radar playing frame " + (home.radarFrameIndex + 1) + " of "
+                + home.viewModel.getRadarData().bitmaps.size());
+        printTexts(home.listView);
+        write(home.listView, "target/app-start-home.png");
+        play.performClick();
+
+        // Back as a returning user (the store's app_intial flag, which CityAdd sets): the splash shows the ad.
+        WeatherStore.getInstance(app).setSetValue("app_intial", "1");
+        assertEquals(MainActivity.class, launch(app).getClass());
+    }
+
+    /** Launches the manifest's launcher activity, runs the splash it opens and lets the home page load. */
+    private static Activity launch(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
         Activity main = Robolectric.buildActivity(
@@ -87,6 +127,19 @@ public class AppStart {
                 dialog.findViewById(R.id.btn_confirm).performClick();
                 System.out.println("== privacy dialog: confirmed");
             }
+            for (int i = 0; i < 50 && next instanceof SplashActivity && !next.isFinishing()
+                    && !((SplashActivity) next).splashFragment.isAdvertVisible(); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            View creative = next.findViewById(R.id.home_start_half_img);
+            if (creative != null && creative.isShown()) {
+                awaitPicture(creative, R.id.home_start_half_img);
+                System.out.println("== splash ad");
+                printTexts(next.getWindow().getDecorView());
+                write(next.getWindow().getDecorView(), "target/app-start-splash.png");
+                next.findViewById(R.id.home_layout_skip).performClick();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             if (next.isFinishing()) {
                 shadowOf(main).receiveResult(request.intent, shadowOf(next).getResultCode(),
@@ -99,16 +152,31 @@ public class AppStart {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        return main;
+    }
 
-        assertEquals(MainActivity.class, main.getClass());
-        assertFalse(main.isFinishing());
-        View decor = main.getWindow().getDecorView();
-        System.out.println("== " + main.getClass().getSimpleName());
-        printTexts(decor);
+    /** Waits for the picture (from the stand-in server) of the image view with this id. */
+    private static void awaitPicture(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 50 && ((ImageView) root.findViewById(id)).getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNotNull("no picture in " + root.getResources().getResourceEntryName(id),
+                ((ImageView) root.findViewById(id)).getDrawable());
+    }
 
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File png = new File("target/app-start.png");
+    private static void layOutWhole(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 4000);
+    }
+
+    private static void write(View view, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFF0F4F8);
+        view.draw(canvas);
+        File png = new File(path);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
