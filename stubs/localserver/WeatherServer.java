@@ -167,7 +167,7 @@ public class WeatherServer {
         cond.addProperty("cnweatherid", weatherId);
         cond.addProperty("weatherid", weatherId);
         cond.addProperty("temperature", w.get("temp").getAsInt());
-        cond.addProperty("realfeel", w.get("temp").getAsInt() - w.get("windLevel").getAsInt());
+        cond.addProperty("realfeel", w.get("realfeel").getAsInt());
         cond.addProperty("humidity", w.get("humidity").getAsInt());
         cond.addProperty("pressure", w.get("pressure").getAsInt());
         cond.addProperty("visibility", w.get("visibility").getAsInt());
@@ -185,11 +185,9 @@ public class WeatherServer {
         aqiObj.addProperty("aqidesc", "空气质量" + (aqi <= 50 ? "优" : aqi <= 100 ? "良" : "轻度污染"));
         aqiObj.addProperty("lv", str(w, "aqiLv"));
         aqiObj.addProperty("pm25", w.get("pm25").getAsFloat());
-        aqiObj.addProperty("pm10", w.get("pm25").getAsFloat() * 1.5f);
-        aqiObj.addProperty("co", 0.6f);
-        aqiObj.addProperty("no2", 30f);
-        aqiObj.addProperty("o3", 40f);
-        aqiObj.addProperty("so2", 6f);
+        for (String gas : new String[] {"pm10", "co", "no2", "o3", "so2"}) {
+            aqiObj.addProperty(gas, w.get(gas).getAsFloat());
+        }
         aqiObj.addProperty("updatetime", now - now % HOUR);
         data.add("aqi", aqiObj);
 
@@ -206,10 +204,12 @@ public class WeatherServer {
             d.addProperty("publictime", dayStart);
             d.addProperty("maxtemp", p.get(0).getAsInt());
             d.addProperty("mintemp", p.get(1).getAsInt());
-            d.addProperty("sunRise", dayStart + 7 * HOUR);
-            d.addProperty("sunSet", dayStart + 17 * HOUR);
-            d.addProperty("moonRise", dayStart + 19 * HOUR);
-            d.addProperty("moonSet", dayStart + 8 * HOUR);
+            // The day's sunrise, sunset, moonrise and moonset, local "HH:mm" in the data file.
+            String[] times = {"sunRise", "sunSet", "moonRise", "moonSet"};
+            for (int k = 0; k < times.length; k++) {
+                String[] hm = p.get(4 + k).getAsString().split(":");
+                d.addProperty(times[k], dayStart + Integer.parseInt(hm[0]) * HOUR + Integer.parseInt(hm[1]) * 60_000L);
+            }
             JsonObject dayCond = new JsonObject();
             dayCond.addProperty("cnweatherid", p.get(2).getAsInt());
             dayCond.addProperty("windlevel", w.get("windLevel").getAsInt());
