@@ -11,10 +11,8 @@ import java.util.Map;
 
 public class MobclickAgent {
     public static final List<String> calls = new ArrayList<>();
-    public static long sessionContinueMillis;
 
     public static void setSessionContinueMillis(long millis) {
-        sessionContinueMillis = millis;
     }
 
     public static synchronized void onResume(Context context) {

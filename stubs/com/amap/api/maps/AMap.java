@@ -1,4 +1,5 @@
-// Stand-in for the AMap 3D map SDK class com.amap.api.maps.AMap: keeps the camera and calls the listeners the code sets.
+// Stand-in for the AMap 3D map SDK class com.amap.api.maps.AMap: keeps the camera and calls the
+// camera listener the code sets (without a renderer there are no taps on the map).
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -33,8 +34,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90403, 116.407525), 10, 0, 0);
-    private OnMapClickListener mapClickListener;
-    private OnMapLongClickListener mapLongClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
     public UiSettings getUiSettings() {
@@ -42,11 +41,9 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mapLongClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -58,7 +55,7 @@ public class AMap {
     }
 
     public Projection getProjection() {
-        return new Projection(cameraPosition.target);
+        return new Projection();
     }
 
     /** Moves the camera; the change and, once the move is over (next main-loop turn), its end are reported. */

@@ -1,6 +1,7 @@
 // Stand-in for the MSA OAID SDK (com.bun.miitmdid.core.MdidSdkHelper): only the member the app
 // calls. It supplies ids only when a test has set oaid: then it calls the listener at once with
-// them and answers 0; otherwise it answers 1008612 (device not supported) and calls nobody.
+// oaid and aaid (no VAID) and answers 0; otherwise it answers 1008612 (device not supported) and
+// calls nobody.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -9,17 +10,16 @@ import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
 public class MdidSdkHelper {
-    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
     public static String oaid;
-    public static String vaid;
     public static String aaid;
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
         if (oaid == null) {
             return INIT_ERROR_DEVICE_NOSUPPORT;
         }
-        final String o = oaid, v = vaid, a = aaid;
+        final String o = oaid, a = aaid;
         listener.OnSupport(true, new IdSupplier() {
             @Override
             public String getOAID() {
@@ -28,7 +28,7 @@ public class MdidSdkHelper {
 
             @Override
             public String getVAID() {
-                return v;
+                return null;
             }
 
             @Override

@@ -10,10 +10,8 @@ import java.util.List;
 
 public class DroiAnalytics {
     public static final List<String> calls = new ArrayList<>();
-    public static boolean initialized;
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static synchronized void onResume(Context context) {

@@ -1,12 +1,6 @@
-// Stand-in for the AMap 3D map SDK class com.amap.api.maps.model.LatLngBounds (south-west and north-east corners).
+// Stand-in for the AMap 3D map SDK class com.amap.api.maps.model.LatLngBounds (the corners of what
+// the map shows; the code reads none, and without a renderer there are none).
 package com.amap.api.maps.model;
 
 public class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
-    public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
-    }
 }

@@ -6,11 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SlideMenu {
-    public final boolean wrapContent;
     public final List<SlideMenuItem> items = new ArrayList<>();
 
+    /** The buttons always take their own widths (wrapContent is not used). */
     public SlideMenu(boolean wrapContent) {
-        this.wrapContent = wrapContent;
     }
 
     public void addMenuItem(SlideMenuItem item) {

@@ -57,7 +57,6 @@ public class SlideAndDragListView<T> extends ListView {
     private static final int DIRECTION_RIGHT = -1;
 
     private SlideMenu menu;
-    private List<T> data;
     private ListAdapter inner;
     private OnDragListener dragListener;
     private OnSlideListener slideListener;
@@ -72,10 +71,6 @@ public class SlideAndDragListView<T> extends ListView {
     private boolean swiping;
     private boolean consumeGesture;
 
-    public SlideAndDragListView(Context context) {
-        this(context, null);
-    }
-
     public SlideAndDragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -87,8 +82,8 @@ public class SlideAndDragListView<T> extends ListView {
         invalidateViews();
     }
 
+    /** The list only reports; the caller's adapter holds the data. */
     public void setData(Context context, List<T> data) {
-        this.data = data;
     }
 
     public void setOnDragListener(OnDragListener listener) {
