@@ -57,7 +57,6 @@ public class SlideAndDragListView<T> extends ListView {
     private static final int DIRECTION_RIGHT = -1;
 
     private SlideMenu menu;
-    private List<T> data;
     private ListAdapter inner;
     private OnDragListener dragListener;
     private OnSlideListener slideListener;
@@ -72,10 +71,6 @@ public class SlideAndDragListView<T> extends ListView {
     private boolean swiping;
     private boolean consumeGesture;
 
-    public SlideAndDragListView(Context context) {
-        this(context, null);
-    }
-
     public SlideAndDragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -87,8 +82,8 @@ public class SlideAndDragListView<T> extends ListView {
         invalidateViews();
     }
 
+    /** The list only reports; the caller's adapter holds the data. */
     public void setData(Context context, List<T> data) {
-        this.data = data;
     }
 
     public void setOnDragListener(OnDragListener listener) {
@@ -129,6 +124,11 @@ public class SlideAndDragListView<T> extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (dragPosition != INVALID_POSITION && action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                // The rows' gesture ends with the drag, while the drag still holds (a handle that
+                // starts drags on any event starts none), so the next tap is a plain item click.
+                cancelRowGesture(ev);
+            }
             drag(ev);
             return true;
         }
@@ -153,10 +153,7 @@ public class SlideAndDragListView<T> extends ListView {
             Row row = rowAt(swipePosition);
             if (row != null && row.menuWidth > 0 && dx < -touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                 swiping = true;
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(cancel);
-                cancel.recycle();
+                cancelRowGesture(ev);
             }
         }
         if (swiping) {
@@ -183,6 +180,13 @@ public class SlideAndDragListView<T> extends ListView {
             return true;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void cancelRowGesture(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void drag(MotionEvent ev) {
