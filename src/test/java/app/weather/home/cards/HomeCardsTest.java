@@ -124,6 +124,21 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void lightWindReadsAsLightWindNotAsADirection() {
+        CityWeatherInfoBean info = weather("101020100", "上海");
+        WeatherSummaryItem item = new WeatherSummaryItem();
+        item.cityBean = WeatherStore.getInstance(app).getCityById("101020100");
+        item.actualBean = info.mActualBean;
+        ActualCardAdapter binder = new ActualCardAdapter();
+        ActualCardAdapter.ActualViewHolder holder = binder.onCreateViewHolder(LayoutInflater.from(activity), parent);
+        binder.onBindViewHolder(holder, item);
+
+        // East wind at level 2: the light-wind word of forecast_wind_degree[0].
+        assertEquals("东风" + activity.getResources().getStringArray(R.array.forecast_wind_degree)[0],
+                holder.windView.getText().toString());
+    }
+
+    @Test
     public void hourlyCardDrawsTheDayChart() {
         CityWeatherInfoBean info = weather("101010100", "北京");
         LineChartItem item = new LineChartItem();
