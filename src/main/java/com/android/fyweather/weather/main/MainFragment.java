@@ -35,9 +35,6 @@ import com.android.fyweather.weather.view.ParentRecyclerView;
 import com.android.fyweather.weather.view.WeatherTrendView;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import advert.comm.AdvertResponse;
 import app.analytics.util.DateUtils;
@@ -93,7 +90,6 @@ public class MainFragment extends Fragment {
     public MultiTypeAdapter adapter;
     public final List<Object> items = new ArrayList<>();
     public ParentRecyclerView listView;
-    public SmartRefreshLayout refreshLayout;
     public TextView cityView;
     public MapView mapView;
     public ImageView radarFrameView;
@@ -127,7 +123,6 @@ public class MainFragment extends Fragment {
         cityView = view.findViewById(R.id.main_city);
         mapView = view.findViewById(R.id.main_map);
         radarFrameView = view.findViewById(R.id.main_radar_frame);
-        refreshLayout = view.findViewById(R.id.main_refresh);
         listView = view.findViewById(R.id.main_list);
         mapView.onCreate(savedInstanceState);
 
@@ -178,15 +173,8 @@ public class MainFragment extends Fragment {
         adapter.register(TextItem.class, new VideoCardAdapter());
         adapter.register(PlaceholderItem.class, new EmptyCardAdapter());
         adapter.setItems(items);
-        listView.setupLayoutManager(requireContext(), refreshLayout);
+        listView.setupLayoutManager(requireContext(), null);
         listView.setAdapter(adapter);
-
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(@NonNull RefreshLayout layout) {
-                reload();
-            }
-        });
 
         observeViewModel();
         observeEvents();
@@ -257,12 +245,9 @@ public class MainFragment extends Fragment {
                 if (hasWeather(info)) {
                     showWeather(info);
                 }
-                if (resource.status != Status.LOADING) {
-                    refreshLayout.finishRefresh();
-                    if (!hasWeather(info)) {
-                        if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
-                            showPlaceholder();
-                        }
+                if (resource.status != Status.LOADING && !hasWeather(info)) {
+                    if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
+                        showPlaceholder();
                     }
                 }
             }
@@ -413,11 +398,10 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Reloads the weather of the page's city (pull-to-refresh, network back, expired data).
+     * Reloads the weather of the page's city (network back, expired data).
      */
     public final void reload() {
         if (city == null || TextUtils.isEmpty(city.city_id)) {
-            refreshLayout.finishRefresh();
             return;
         }
         Context context = requireContext().getApplicationContext();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.appwidget.AppWidgetManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.android.fyweather.weather.ui.SettingActivity;
@@ -31,8 +33,6 @@ import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,16 +111,6 @@ public class HomePageTest {
         assertEquals("北京", fragment.cityView.getText().toString());
         assertTrue(fragment.items.contains(fragment.radarItem));
 
-        // Pull-to-refresh asks the server again.
-        List<Object> answers = new ArrayList<>();
-        fragment.viewModel.getWeatherLiveData().observeForever(answers::add);
-        answers.clear();
-        // (The kernel has no header to drag here: the page's refresh listener is called as a pull ends.)
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-        listener.setAccessible(true);
-        ((OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh(fragment.refreshLayout);
-        waitFor(() -> !answers.isEmpty());
-
         // A tap on the radar card opens the rain map for the page's city.
         fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -130,6 +119,26 @@ public class HomePageTest {
                 .itemView.performClick();
         Intent rainMap = started(RainMapActivity.class);
         assertEquals("101010100", rainMap.getStringExtra("city_id"));
+    }
+
+    @Test
+    public void pullingTheListDownSpringsBack() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.size() > 0 && fragment.items.get(0) instanceof WeatherSummaryItem);
+        View page = fragment.getView();
+        int[] before = new int[2];
+        fragment.listView.getLocationOnScreen(before);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 320; y <= 900; y += 20) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int[] after = new int[2];
+        fragment.listView.getLocationOnScreen(after);
+        assertEquals(before[1], after[1]);
     }
 
     @Test
