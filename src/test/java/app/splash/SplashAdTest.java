@@ -15,6 +15,7 @@ import android.view.View;
 import java.time.Duration;
 import java.util.Map;
 
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.ui.SplashActivity;
 import com.android.mapweather.R;
 
@@ -23,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.util.DailyUploadGate;
 import app.analytics.util.PreferenceUtils;
-import app.weather.db.WeatherStore;
-import localserver.TestServer;
+import app.weather.db.StoreTestSupport;
 import localserver.WeatherServer;
 
 /** A returning user gets the stand-in server's splash advert; skip and the countdown end it. */
@@ -39,10 +38,10 @@ public class SplashAdTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestServer.pointAppAt(app);
+        app = StoreTestSupport.freshAppOnLocalServer();
         PreferenceUtils.setTestSwitch(app, "show_privacy", 1);
-        WeatherStore.getInstance(app).setSetValue("app_intial", "1");
+        // A first run marks the app initialised: this is a second launch.
+        HomeTestSupport.firstRun(app);
     }
 
     private SplashActivity showAdvert() throws Exception {

@@ -22,6 +22,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.receiver.AutoUpdateReceiver;
 import com.android.fyweather.weather.receiver.AutoUpdateWorker;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.widget.WidgetTestData;
 import localserver.TestServer;
@@ -83,7 +85,12 @@ public class WeatherWorkTest {
         new AutoUpdateReceiver().onReceive(app, work);
         assertEquals(0, scheduled().size());
 
-        store.setSetValue("app_intial", "1");
+        StoreTestSupport.freshAppOnLocalServer();
+        HomeTestSupport.firstRun(app);
+        // The first run schedules the work itself; it is cleared so that the receiver's shows.
+        WorkManager.getInstance(app).cancelUniqueWork(WeatherWorkHelper.WORK_NAME);
+        WorkManager.getInstance(app).pruneWork();
+        assertEquals(0, scheduled().size());
         new AutoUpdateReceiver().onReceive(app, work);
         assertEquals(1, scheduled().size());
     }

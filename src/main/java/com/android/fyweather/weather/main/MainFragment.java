@@ -29,6 +29,7 @@ import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.common.bean.SetBean;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.fyweather.weather.view.ParentRecyclerView;
@@ -142,14 +143,6 @@ public class MainFragment extends Fragment {
                 }
             }
         });
-        view.findViewById(R.id.main_add_city).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).openCityAdd();
-                }
-            }
-        });
 
         adapter = new MultiTypeAdapter();
         adapter.register(WeatherSummaryItem.class, new ActualCardAdapter());
@@ -225,8 +218,12 @@ public class MainFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (city == null) {
-                    // No location and no saved city: the empty card stays.
+                    // No location and no saved city: the empty card stays and the user picks a
+                    // city, which CityAdd (fromhome) makes the located one.
                     showPlaceholder();
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).openCityAdd();
+                    }
                 }
             }
         });
@@ -286,7 +283,12 @@ public class MainFragment extends Fragment {
             @Override
             public void onChanged(Object o) {
                 if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                    reload();
+                    // Without a city (started offline) the page locates again.
+                    if (city == null) {
+                        viewModel.refreshLocation();
+                    } else {
+                        reload();
+                    }
                 } else if (items.size() > 0 && items.get(0) instanceof PlaceholderItem) {
                     // The empty card switches to its network-error panel.
                     adapter.notifyDataSetChanged();
@@ -387,6 +389,7 @@ public class MainFragment extends Fragment {
         cityView.setText(bean.city_name);
         centerMapOnCity();
         Context context = requireContext().getApplicationContext();
+        markAppInitialized(context);
         CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(context)).getCityWeather(bean.city_id);
         if (hasWeather(stored)) {
             showWeather(stored);
@@ -394,6 +397,21 @@ public class MainFragment extends Fragment {
         viewModel.loadCityWeather(context, bean.city_id);
         if (!viewModel.hasRadarImages()) {
             viewModel.loadRadarPic(context);
+        }
+    }
+
+    /**
+     * The first run has its first city (located here or picked in CityAdd): the app is marked
+     * initialised the way CityAdd marks it.
+     */
+    public static void markAppInitialized(Context context) {
+        WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+        if (!"1".equals(store.getSetValue("app_intial"))) {
+            SetBean setBean = new SetBean();
+            setBean.setType("app_intial");
+            setBean.setValue("1");
+            setBean.setNote("App has initial");
+            store.saveSetting(setBean);
         }
     }
 

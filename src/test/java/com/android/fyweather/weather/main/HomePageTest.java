@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.appwidget.AppWidgetManager;
@@ -34,11 +37,13 @@ import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -47,7 +52,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.RadarEvent;
@@ -62,10 +66,16 @@ import news.model.WeatherSummaryItem;
 public class HomePageTest {
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         app = StoreTestSupport.freshAppOnLocalServer();
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.leave(controller);
     }
 
     private MainFragment openHome() {
@@ -74,8 +84,9 @@ public class HomePageTest {
 
     /** Without layout (not visible) the drawer opens at once instead of sliding in. */
     private MainFragment openHome(boolean visible) {
-        main = visible ? Robolectric.buildActivity(MainActivity.class).setup().get()
-                : Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        controller = visible ? Robolectric.buildActivity(MainActivity.class).setup()
+                : Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        main = controller.get();
         main.showMainFragment();
         shadowOf(Looper.getMainLooper()).idle();
         MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -211,17 +222,41 @@ public class HomePageTest {
     }
 
     @Test
-    public void noCityShowsTheEmptyCardAndTheAddControlOpensCityAdd() throws Exception {
+    public void withoutAPositionTheHomePageOpensCityAddAndThePickedCityBecomesTheHomeCity() throws Exception {
+        HomeTestSupport.grantAndPlace(app, false);
         MainFragment fragment = openHome();
+        Intent[] add = new Intent[1];
+        waitFor(() -> add[0] != null || (add[0] = started(CityAdd.class)) != null);
         assertTrue(fragment.items.get(0) instanceof PlaceholderItem);
-        fragment.getView().findViewById(R.id.main_add_city).performClick();
-        assertNotNull(started(CityAdd.class));
 
-        // The city CityAdd saves becomes the page's city.
-        saveCity("101280101", "广州");
-        WeatherNotifier.getInstance().notifyCityChanged(null);
+        CityAdd cityAdd = Robolectric.buildActivity(CityAdd.class, add[0]).setup().get();
+        waitFor(() -> cityAdd.hotCityData.size() == 4);
+        shadowOf(cityAdd.hotCityGrid).performItemClick(1);
         waitFor(() -> fragment.items.get(0) instanceof WeatherSummaryItem);
-        assertEquals("广州", fragment.cityView.getText().toString());
+        assertEquals("上海", fragment.cityView.getText().toString());
+        assertEquals("101020100", WeatherStore.getInstance(app).getLocatedCityId());
+        // The first run has its first city.
+        assertEquals("1", WeatherStore.getInstance(app).getSetValue("app_intial"));
+    }
+
+    @Test
+    public void anOfflineStartRecoversWhenTheNetworkComesBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeTestSupport.grantAndPlace(app, false);
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.viewModel.getCityLiveData().getValue() != null);
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, fragment.listView.getChildAt(0).findViewById(R.id.lly_net_error).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        HomeTestSupport.grantAndPlace(app, true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> fragment.items.get(0) instanceof WeatherSummaryItem);
+        assertEquals("北京", fragment.cityView.getText().toString());
     }
 
     @Test
