@@ -79,8 +79,9 @@ import java.util.Map;
 
 /**
  * The home page: the current city's weather as a list of cards (now, hourly chart, minute rain,
- * 15-day trend, life indexes, video, news) over a map that shows the radar frames. It follows
- * MainViewModel's LiveData and the LiveEventBus keys MainActivity and RadarAdapter post.
+ * 15-day trend, life indexes, video, news) under the top news line, over a map that shows the
+ * radar frames. It follows MainViewModel's LiveData and the LiveEventBus keys MainActivity and
+ * RadarAdapter post.
  */
 public class MainFragment extends Fragment {
 
@@ -92,6 +93,7 @@ public class MainFragment extends Fragment {
     public final List<Object> items = new ArrayList<>();
     public ParentRecyclerView listView;
     public TextView cityView;
+    public TextView topNewsView;
     public MapView mapView;
     public ImageView radarFrameView;
 
@@ -122,6 +124,7 @@ public class MainFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
         cityView = view.findViewById(R.id.main_city);
+        topNewsView = view.findViewById(R.id.main_top_news);
         mapView = view.findViewById(R.id.main_map);
         radarFrameView = view.findViewById(R.id.main_radar_frame);
         listView = view.findViewById(R.id.main_list);
@@ -140,6 +143,15 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).openCityManager();
+                }
+            }
+        });
+        topNewsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The top news opens the way a news row opens, when it has a link.
+                if (viewModel.hasTopNewsUrl()) {
+                    app.weather.news.NewsAdapter.openNews(requireContext(), viewModel.getTopNews());
                 }
             }
         });
@@ -247,6 +259,13 @@ public class MainFragment extends Fragment {
                         showPlaceholder();
                     }
                 }
+            }
+        });
+        viewModel.getTopNewsLiveData().observe(getViewLifecycleOwner(), new Observer<AdvertResponse.AdvertDetail>() {
+            @Override
+            public void onChanged(AdvertResponse.AdvertDetail news) {
+                topNewsView.setText(news.adTitle);
+                topNewsView.setVisibility(View.VISIBLE);
             }
         });
         viewModel.getRadarLive().observe(getViewLifecycleOwner(), new Observer<Object>() {
@@ -395,6 +414,7 @@ public class MainFragment extends Fragment {
             showWeather(stored);
         }
         viewModel.loadCityWeather(context, bean.city_id);
+        viewModel.loadTopNews(context);
         if (!viewModel.hasRadarImages()) {
             viewModel.loadRadarPic(context);
         }

@@ -36,6 +36,7 @@ import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +131,17 @@ public class HomePageTest {
                 .itemView.performClick();
         Intent rainMap = started(RainMapActivity.class);
         assertEquals("101010100", rainMap.getStringExtra("city_id"));
+    }
+
+    @Test
+    public void topNewsShowsAsOneLineAndATapOpensIt() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.topNewsView.getVisibility() == View.VISIBLE);
+        assertEquals("今日晴转多云，气温回升", fragment.topNewsView.getText().toString());
+        fragment.topNewsView.performClick();
+        Intent page = started(PureWebviewActivity.class);
+        assertTrue(page.getStringExtra("url").endsWith("page/news/A_1100/0.html"));
     }
 
     @Test
