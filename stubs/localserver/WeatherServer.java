@@ -66,6 +66,7 @@ public class WeatherServer {
             resp.addProperty("servertime", System.currentTimeMillis());
             if (city != null) {
                 resp.add("data", weather(city));
+                video(ex, city, resp.getAsJsonObject("data"));
             }
             send(ex, resp.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
         });
@@ -301,6 +302,21 @@ public class WeatherServer {
         }
         data.add("liveInfos", lives);
         return data;
+    }
+
+    /** The city's video from its data, if it has one: links on this server, published this hour. */
+    private static void video(HttpExchange ex, JsonObject c, JsonObject data) {
+        JsonObject v = c.getAsJsonObject("weather").getAsJsonObject("video");
+        if (v != null) {
+            String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+            long now = System.currentTimeMillis();
+            JsonObject video = new JsonObject();
+            video.addProperty("title", str(v, "title"));
+            video.addProperty("url", base + str(v, "url"));
+            video.addProperty("thumb", base + str(v, "thumb"));
+            video.addProperty("publictime", now - now % HOUR);
+            data.add("video", video);
+        }
     }
 
     /** Ten frames, six minutes apart, around now, over the city nearest to the request's location (else the first). */

@@ -14,6 +14,7 @@ import com.android.fyweather.common.bean.PmHourBean;
 import com.android.fyweather.common.bean.PmHourDataBean;
 import com.android.fyweather.common.bean.WarningBean;
 import com.android.fyweather.common.bean.WeatherRadarBean;
+import com.android.fyweather.common.bean.WeatherVideo;
 import com.android.fyweather.weather.repository.bean.AlertData;
 import com.android.fyweather.weather.repository.bean.City;
 import com.android.fyweather.weather.repository.bean.CityData;
@@ -510,6 +511,17 @@ public class WeatherParser extends EmptyConverter {
             String time = String.valueOf(radar.getDataTime() / 1000);
             mRadarBean.mServerTime = time;
             mCityWeatherInfoBean.mRadarBean = mRadarBean;
+        }
+
+        //视频
+        if (mCityDatas.getVideo() != null) {
+            WeatherVideo mVideo = new WeatherVideo();
+            mVideo.cityCode = mCityId;
+            mVideo.videoTitle = mCityDatas.getVideo().title;
+            mVideo.videoUrl = mCityDatas.getVideo().url;
+            mVideo.videoThumb = mCityDatas.getVideo().thumb;
+            mVideo.publishTime = mCityDatas.getVideo().publictime;
+            mCityWeatherInfoBean.mVideo = mVideo;
         }
 
         //每日pm数据

@@ -63,6 +63,9 @@ public class WeatherRepository {
                 dataSource = (WeatherStore) WeatherStore.getInstance(context);
                 dataSource.deleteWarnings(weatherInfoBean.mCityId);
             }
+            if (weatherInfoBean.mVideo != null) {
+                dataSource.saveVideo(weatherInfoBean.mVideo);
+            }
             dataSource = (WeatherStore) WeatherStore.getInstance(context);
             dataSource.saveCityWeatherInfo(weatherInfoBean);
         } catch (Exception e) {

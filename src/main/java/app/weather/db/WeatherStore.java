@@ -3289,6 +3289,21 @@ public class WeatherStore implements DataCallback {
 		return video;
 	}
 
+	/**
+	 * Stores the city's video in the columns getVideo reads, in place of the one stored before.
+	 */
+	public synchronized long saveVideo(WeatherVideo video) {
+		deleteVideos(video.cityCode);
+		ContentValues values = new ContentValues();
+		values.put("city", video.cityCode);
+		values.put("url", video.videoUrl);
+		values.put("thumb", video.videoThumb);
+		values.put("time", video.publishTime);
+		values.put("extend1", video.videoTitle);
+		Uri uri = resolver.insert(Uri.parse(videoUri), values);
+		return uri != null ? Long.parseLong(uri.getLastPathSegment()) : -1;
+	}
+
 	public int deleteHealthyTips(String cityId){
 		if (TextUtils.isEmpty(cityId)){
 			// Empty input returns 0 here, while deleteTrend and deleteVideos return -1 for the

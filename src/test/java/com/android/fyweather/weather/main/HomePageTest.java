@@ -24,6 +24,7 @@ import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import app.analytics.util.TextHolder;
 import app.weather.home.cards.ActualCardAdapter;
+import app.weather.home.cards.VideoCardAdapter;
 import app.widget.WidgetTestData;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -59,6 +60,7 @@ import app.weather.home.cards.RadarEvent;
 import news.model.LineChartItem;
 import news.model.PlaceholderItem;
 import news.model.RadarItem;
+import news.model.TextItem;
 import news.model.TrendItem;
 import news.model.WeatherSummaryItem;
 
@@ -142,6 +144,25 @@ public class HomePageTest {
         fragment.topNewsView.performClick();
         Intent page = started(PureWebviewActivity.class);
         assertTrue(page.getStringExtra("url").endsWith("page/news/A_1100/0.html"));
+    }
+
+    @Test
+    public void aCityWithAVideoShowsItsVideoCard() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.stream().anyMatch(item -> item instanceof TextItem));
+        assertEquals("北京今日天气", WeatherStore.getInstance(app).getVideo("101010100").videoTitle);
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 8000);
+        int index = 0;
+        while (!(fragment.items.get(index) instanceof TextItem)) {
+            index++;
+        }
+        VideoCardAdapter.VideoViewHolder card =
+                (VideoCardAdapter.VideoViewHolder) fragment.listView.findViewHolderForAdapterPosition(index);
+        assertEquals("北京今日天气", card.titleView.getText().toString());
+        assertTrue(card.playerView.jzDataSource.getCurrentUrl().toString().endsWith("/video/101010100.mp4"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.mapweather.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -93,6 +94,7 @@ public class StartChainTest {
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         nav.getMenu().performIdentifierAction(R.id.nav_update, 0);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        HomeTestSupport.leave(mainController);
     }
 
     @Test

@@ -102,6 +102,12 @@ public class CityData {
      */
     @SerializedName("hourAqi")
     public List<HoursAqi> hoursAqi = null;
+    @SerializedName("video")
+    public Video video;
+
+    public Video getVideo() {
+        return video;
+    }
 
     public Condition getCondition() {
         return condition;
