@@ -29,15 +29,13 @@ import com.android.fyweather.common.bean.CityWeatherInfoBean;
 import com.android.fyweather.common.bean.ForecastBean;
 import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.MyCityBean;
+import com.android.fyweather.common.bean.SetBean;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.fyweather.weather.view.ParentRecyclerView;
 import com.android.fyweather.weather.view.WeatherTrendView;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import advert.comm.AdvertResponse;
 import app.analytics.util.DateUtils;
@@ -81,8 +79,9 @@ import java.util.Map;
 
 /**
  * The home page: the current city's weather as a list of cards (now, hourly chart, minute rain,
- * 15-day trend, life indexes, video, news) over a map that shows the radar frames. It follows
- * MainViewModel's LiveData and the LiveEventBus keys MainActivity and RadarAdapter post.
+ * 15-day trend, life indexes, video, news) under the top news line, over a map that shows the
+ * radar frames. It follows MainViewModel's LiveData and the LiveEventBus keys MainActivity and
+ * RadarAdapter post.
  */
 public class MainFragment extends Fragment {
 
@@ -93,8 +92,8 @@ public class MainFragment extends Fragment {
     public MultiTypeAdapter adapter;
     public final List<Object> items = new ArrayList<>();
     public ParentRecyclerView listView;
-    public SmartRefreshLayout refreshLayout;
     public TextView cityView;
+    public TextView topNewsView;
     public MapView mapView;
     public ImageView radarFrameView;
 
@@ -125,9 +124,9 @@ public class MainFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
         cityView = view.findViewById(R.id.main_city);
+        topNewsView = view.findViewById(R.id.main_top_news);
         mapView = view.findViewById(R.id.main_map);
         radarFrameView = view.findViewById(R.id.main_radar_frame);
-        refreshLayout = view.findViewById(R.id.main_refresh);
         listView = view.findViewById(R.id.main_list);
         mapView.onCreate(savedInstanceState);
 
@@ -147,11 +146,12 @@ public class MainFragment extends Fragment {
                 }
             }
         });
-        view.findViewById(R.id.main_add_city).setOnClickListener(new View.OnClickListener() {
+        topNewsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).openCityAdd();
+                // The top news opens the way a news row opens, when it has a link.
+                if (viewModel.hasTopNewsUrl()) {
+                    app.weather.news.NewsAdapter.openNews(requireContext(), viewModel.getTopNews());
                 }
             }
         });
@@ -178,15 +178,8 @@ public class MainFragment extends Fragment {
         adapter.register(TextItem.class, new VideoCardAdapter());
         adapter.register(PlaceholderItem.class, new EmptyCardAdapter());
         adapter.setItems(items);
-        listView.setupLayoutManager(requireContext(), refreshLayout);
+        listView.setupLayoutManager(requireContext(), null);
         listView.setAdapter(adapter);
-
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(@NonNull RefreshLayout layout) {
-                reload();
-            }
-        });
 
         observeViewModel();
         observeEvents();
@@ -237,8 +230,12 @@ public class MainFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (city == null) {
-                    // No location and no saved city: the empty card stays.
+                    // No location and no saved city: the empty card stays and the user picks a
+                    // city, which CityAdd (fromhome) makes the located one.
                     showPlaceholder();
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).openCityAdd();
+                    }
                 }
             }
         });
@@ -257,14 +254,18 @@ public class MainFragment extends Fragment {
                 if (hasWeather(info)) {
                     showWeather(info);
                 }
-                if (resource.status != Status.LOADING) {
-                    refreshLayout.finishRefresh();
-                    if (!hasWeather(info)) {
-                        if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
-                            showPlaceholder();
-                        }
+                if (resource.status != Status.LOADING && !hasWeather(info)) {
+                    if (items.isEmpty() || items.get(0) instanceof PlaceholderItem) {
+                        showPlaceholder();
                     }
                 }
+            }
+        });
+        viewModel.getTopNewsLiveData().observe(getViewLifecycleOwner(), new Observer<AdvertResponse.AdvertDetail>() {
+            @Override
+            public void onChanged(AdvertResponse.AdvertDetail news) {
+                topNewsView.setText(news.adTitle);
+                topNewsView.setVisibility(View.VISIBLE);
             }
         });
         viewModel.getRadarLive().observe(getViewLifecycleOwner(), new Observer<Object>() {
@@ -301,7 +302,12 @@ public class MainFragment extends Fragment {
             @Override
             public void onChanged(Object o) {
                 if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                    reload();
+                    // Without a city (started offline) the page locates again.
+                    if (city == null) {
+                        viewModel.refreshLocation();
+                    } else {
+                        reload();
+                    }
                 } else if (items.size() > 0 && items.get(0) instanceof PlaceholderItem) {
                     // The empty card switches to its network-error panel.
                     adapter.notifyDataSetChanged();
@@ -402,22 +408,38 @@ public class MainFragment extends Fragment {
         cityView.setText(bean.city_name);
         centerMapOnCity();
         Context context = requireContext().getApplicationContext();
+        markAppInitialized(context);
         CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(context)).getCityWeather(bean.city_id);
         if (hasWeather(stored)) {
             showWeather(stored);
         }
         viewModel.loadCityWeather(context, bean.city_id);
+        viewModel.loadTopNews(context);
         if (!viewModel.hasRadarImages()) {
             viewModel.loadRadarPic(context);
         }
     }
 
     /**
-     * Reloads the weather of the page's city (pull-to-refresh, network back, expired data).
+     * The first run has its first city (located here or picked in CityAdd): the app is marked
+     * initialised the way CityAdd marks it.
+     */
+    public static void markAppInitialized(Context context) {
+        WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+        if (!"1".equals(store.getSetValue("app_intial"))) {
+            SetBean setBean = new SetBean();
+            setBean.setType("app_intial");
+            setBean.setValue("1");
+            setBean.setNote("App has initial");
+            store.saveSetting(setBean);
+        }
+    }
+
+    /**
+     * Reloads the weather of the page's city (network back, expired data).
      */
     public final void reload() {
         if (city == null || TextUtils.isEmpty(city.city_id)) {
-            refreshLayout.finishRefresh();
             return;
         }
         Context context = requireContext().getApplicationContext();

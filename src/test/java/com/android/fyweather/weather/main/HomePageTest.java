@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.appwidget.AppWidgetManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.android.fyweather.weather.ui.SettingActivity;
@@ -19,6 +24,7 @@ import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import app.analytics.util.TextHolder;
 import app.weather.home.cards.ActualCardAdapter;
+import app.weather.home.cards.VideoCardAdapter;
 import app.widget.WidgetTestData;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -31,30 +37,30 @@ import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.RainMapActivity;
 import com.android.mapweather.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
 import app.weather.home.cards.RadarEvent;
 import news.model.LineChartItem;
 import news.model.PlaceholderItem;
 import news.model.RadarItem;
+import news.model.TextItem;
 import news.model.TrendItem;
 import news.model.WeatherSummaryItem;
 
@@ -63,10 +69,16 @@ import news.model.WeatherSummaryItem;
 public class HomePageTest {
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         app = StoreTestSupport.freshAppOnLocalServer();
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.leave(controller);
     }
 
     private MainFragment openHome() {
@@ -75,8 +87,9 @@ public class HomePageTest {
 
     /** Without layout (not visible) the drawer opens at once instead of sliding in. */
     private MainFragment openHome(boolean visible) {
-        main = visible ? Robolectric.buildActivity(MainActivity.class).setup().get()
-                : Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        controller = visible ? Robolectric.buildActivity(MainActivity.class).setup()
+                : Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        main = controller.get();
         main.showMainFragment();
         shadowOf(Looper.getMainLooper()).idle();
         MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -112,16 +125,6 @@ public class HomePageTest {
         assertEquals("北京", fragment.cityView.getText().toString());
         assertTrue(fragment.items.contains(fragment.radarItem));
 
-        // Pull-to-refresh asks the server again.
-        List<Object> answers = new ArrayList<>();
-        fragment.viewModel.getWeatherLiveData().observeForever(answers::add);
-        answers.clear();
-        // (The kernel has no header to drag here: the page's refresh listener is called as a pull ends.)
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-        listener.setAccessible(true);
-        ((OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh(fragment.refreshLayout);
-        waitFor(() -> !answers.isEmpty());
-
         // A tap on the radar card opens the rain map for the page's city.
         fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -130,6 +133,56 @@ public class HomePageTest {
                 .itemView.performClick();
         Intent rainMap = started(RainMapActivity.class);
         assertEquals("101010100", rainMap.getStringExtra("city_id"));
+    }
+
+    @Test
+    public void topNewsShowsAsOneLineAndATapOpensIt() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.topNewsView.getVisibility() == View.VISIBLE);
+        assertEquals("今日晴转多云，气温回升", fragment.topNewsView.getText().toString());
+        fragment.topNewsView.performClick();
+        Intent page = started(PureWebviewActivity.class);
+        assertTrue(page.getStringExtra("url").endsWith("page/news/A_1100/0.html"));
+    }
+
+    @Test
+    public void aCityWithAVideoShowsItsVideoCard() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.stream().anyMatch(item -> item instanceof TextItem));
+        assertEquals("北京今日天气", WeatherStore.getInstance(app).getVideo("101010100").videoTitle);
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 8000);
+        int index = 0;
+        while (!(fragment.items.get(index) instanceof TextItem)) {
+            index++;
+        }
+        VideoCardAdapter.VideoViewHolder card =
+                (VideoCardAdapter.VideoViewHolder) fragment.listView.findViewHolderForAdapterPosition(index);
+        assertEquals("北京今日天气", card.titleView.getText().toString());
+        assertTrue(card.playerView.jzDataSource.getCurrentUrl().toString().endsWith("/video/101010100.mp4"));
+    }
+
+    @Test
+    public void pullingTheListDownSpringsBack() throws Exception {
+        saveCity("101010100", "北京");
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.items.size() > 0 && fragment.items.get(0) instanceof WeatherSummaryItem);
+        View page = fragment.getView();
+        int[] before = new int[2];
+        fragment.listView.getLocationOnScreen(before);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 320; y <= 900; y += 20) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int[] after = new int[2];
+        fragment.listView.getLocationOnScreen(after);
+        assertEquals(before[1], after[1]);
     }
 
     @Test
@@ -202,17 +255,41 @@ public class HomePageTest {
     }
 
     @Test
-    public void noCityShowsTheEmptyCardAndTheAddControlOpensCityAdd() throws Exception {
+    public void withoutAPositionTheHomePageOpensCityAddAndThePickedCityBecomesTheHomeCity() throws Exception {
+        HomeTestSupport.grantAndPlace(app, false);
         MainFragment fragment = openHome();
+        Intent[] add = new Intent[1];
+        waitFor(() -> add[0] != null || (add[0] = started(CityAdd.class)) != null);
         assertTrue(fragment.items.get(0) instanceof PlaceholderItem);
-        fragment.getView().findViewById(R.id.main_add_city).performClick();
-        assertNotNull(started(CityAdd.class));
 
-        // The city CityAdd saves becomes the page's city.
-        saveCity("101280101", "广州");
-        WeatherNotifier.getInstance().notifyCityChanged(null);
+        CityAdd cityAdd = Robolectric.buildActivity(CityAdd.class, add[0]).setup().get();
+        waitFor(() -> cityAdd.hotCityData.size() == 4);
+        shadowOf(cityAdd.hotCityGrid).performItemClick(1);
         waitFor(() -> fragment.items.get(0) instanceof WeatherSummaryItem);
-        assertEquals("广州", fragment.cityView.getText().toString());
+        assertEquals("上海", fragment.cityView.getText().toString());
+        assertEquals("101020100", WeatherStore.getInstance(app).getLocatedCityId());
+        // The first run has its first city.
+        assertEquals("1", WeatherStore.getInstance(app).getSetValue("app_intial"));
+    }
+
+    @Test
+    public void anOfflineStartRecoversWhenTheNetworkComesBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeTestSupport.grantAndPlace(app, false);
+        MainFragment fragment = openHome();
+        waitFor(() -> fragment.viewModel.getCityLiveData().getValue() != null);
+        fragment.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.listView.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, fragment.listView.getChildAt(0).findViewById(R.id.lly_net_error).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        HomeTestSupport.grantAndPlace(app, true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> fragment.items.get(0) instanceof WeatherSummaryItem);
+        assertEquals("北京", fragment.cityView.getText().toString());
     }
 
     @Test
