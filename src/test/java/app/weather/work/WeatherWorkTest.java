@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -24,7 +23,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.receiver.AutoUpdateReceiver;
-import com.android.fyweather.weather.receiver.AutoUpdateWorker;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
 import com.android.mapweather.R;
 

@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.weather.db.WeatherStore;
 import localserver.TestServer;
 
 /**
@@ -96,8 +95,7 @@ public class AppStart {
         write(home.listView, "target/app-start-home.png");
         play.performClick();
 
-        // Back as a returning user (the store's app_intial flag, which CityAdd sets): the splash shows the ad.
-        WeatherStore.getInstance(app).setSetValue("app_intial", "1");
+        // Back as a returning user (the first run's located city marked the app initialised): the splash shows the ad.
         assertEquals(MainActivity.class, launch(app).getClass());
     }
 
