@@ -424,7 +424,7 @@ public class MainFragment extends Fragment {
      * The first run has its first city (located here or picked in CityAdd): the app is marked
      * initialised the way CityAdd marks it.
      */
-    public static void markAppInitialized(Context context) {
+    private static void markAppInitialized(Context context) {
         WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
         if (!"1".equals(store.getSetValue("app_intial"))) {
             SetBean setBean = new SetBean();
