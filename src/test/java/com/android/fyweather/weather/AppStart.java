@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.main.MainFragment;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.ui.SplashActivity;
@@ -59,16 +57,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("stand-in servers at " + TestServer.pointAppAt(app));
-        // The user grants what MainActivity asks for after the splash.
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
-        // The device is in Beijing: the home page locates it there.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.904);
-        here.setLongitude(116.407);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // The user grants what MainActivity asks for after the splash; the device is in Beijing,
+        // where the home page locates it.
+        HomeTestSupport.grantAndPlace(app, true);
         // Every phone has an ANDROID_ID (the app's requests carry it); Robolectric's device has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e67");
         Activity main = launch(app);
