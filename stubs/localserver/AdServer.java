@@ -132,7 +132,7 @@ public class AdServer {
     static void newsPage(JsonObject request, String base, JsonObject resp, JsonArray list, long now) throws IOException {
         String channel = str(request, "channel");
         JsonArray items = data().getAsJsonObject("news").getAsJsonArray(channel);
-        if (items == null) {
+        if (items == null || !request.has("page")) { // no page: the client has had the last one
             return;
         }
         int pageSize = data().get("pageSize").getAsInt();

@@ -3,7 +3,6 @@ package news.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -125,13 +124,7 @@ public class NewsFragment {
         newsItems.addAll(newsCards);
         adapter.setItems(newsItems);
         adapter.notifyDataSetChanged();
-        AdvertResponse response = NewsRepository.getInstance().getResponse(channelCode);
-        if (response != null && TextUtils.isEmpty(response.message)) {
-            // The server sends no next page after the last one.
-            refreshLayout.finishLoadMoreWithNoMoreData();
-        } else {
-            refreshLayout.finishLoadMore();
-        }
+        refreshLayout.finishLoadMore();
     }
 
     /**

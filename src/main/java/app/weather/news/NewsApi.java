@@ -22,11 +22,14 @@ public class NewsApi {
         return request(context, new HashMap<String, String>());
     }
 
-    /** page: "" for the first page, else the message of the page before. */
+    /**
+     * page: "" for the first page, else the message of the page before. After the last page that
+     * message is null: the request then carries no page and the server answers no items.
+     */
     public static AdvertResponse getNewsByChannel(Context context, String channel, String page) {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("channel", channel);
-        extra.put("page", page == null ? "" : page);
+        extra.put("page", page);
         return request(context, extra);
     }
 

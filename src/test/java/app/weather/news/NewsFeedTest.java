@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.mapweather.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selrelia.android.weatheradvert.activity.PureWebviewActivity;
 
 import java.time.Duration;
@@ -146,6 +147,17 @@ public class NewsFeedTest {
         idleUntil(() -> page.newsItems.size() >= 3);
         page.refreshLayout.autoLoadMore();
         idleUntil(() -> page.newsItems.size() >= 5);
+        assertEquals(5, page.newsItems.size());
+
+        // After the last page a pull-up gets nothing new: the list keeps its pages and load-more ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(page.refreshLayout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 100 && page.refreshLayout.getState() != RefreshState.None; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(RefreshState.None, page.refreshLayout.getState());
         assertEquals(5, page.newsItems.size());
     }
 
