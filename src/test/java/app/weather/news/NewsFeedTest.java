@@ -54,11 +54,11 @@ public class NewsFeedTest {
         NewsRepository.getInstance().cache.clear();
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper, its clock in step, until the condition holds (at most 5 s). */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -150,13 +150,9 @@ public class NewsFeedTest {
         assertEquals(5, page.newsItems.size());
 
         // After the last page a pull-up gets nothing new: the list keeps its pages and load-more ends.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> page.refreshLayout.getState() == RefreshState.None);
         assertTrue(page.refreshLayout.autoLoadMore());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && page.refreshLayout.getState() != RefreshState.None; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        idleUntil(() -> page.refreshLayout.getState() == RefreshState.None);
         assertEquals(RefreshState.None, page.refreshLayout.getState());
         assertEquals(5, page.newsItems.size());
     }
