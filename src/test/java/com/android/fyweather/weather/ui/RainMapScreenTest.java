@@ -96,10 +96,15 @@ public class RainMapScreenTest {
         assertEquals(activity.mRadarBean.mSummary, activity.weatherRadarText.getText().toString());
         assertEquals(39.904, camera().latitude, 1e-6);
 
+        activity.lastCardClickTime = 0;
         activity.findViewById(R.id.sa_reset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31.23, camera().latitude, 1e-6);
         assertFalse(activity.isFinishing());
+        // The reset's camera stop is looked up and the city's rain comes back; the test ends when
+        // that work is done, not while its lookup still calls Geocoder.
+        waitFor(() -> activity.mRadarBean != null && SHANGHAI.equals(activity.mRadarBean.mCityCode)
+                && activity.radarChartView.dataList.get(0).value > 0);
     }
 
     /** Robolectric's Geocoder knows no address: this one names the point it is asked about. */
