@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.android.fyweather.common.bean.MyCityBean;
 import com.android.fyweather.common.provider.DbProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.weather.data.ApiClient;
@@ -22,6 +23,11 @@ public final class StoreTestSupport {
     }
 
     public static WeatherStore freshStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric makes a provider on first use with the application of that moment; work
+        // that a previous test left running can make it with that test's application, whose
+        // database would then be reopened here. This test's provider is registered first.
+        Robolectric.setupContentProvider(DbProvider.class, app.getPackageName() + ".provider");
         if (DbProvider.database != null) {
             DbProvider.database.close();
         }
@@ -30,7 +36,6 @@ public final class StoreTestSupport {
         WeatherStore.instance = null;
         CommDataStore.instance = null;
         CommDataStore.cache.clear();
-        Application app = RuntimeEnvironment.getApplication();
         return WeatherStore.getInstance(app);
     }
 
