@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.util.ToastHelper;
 import localserver.WeatherServer;
@@ -92,9 +94,19 @@ public class UpgradeCheckTest {
         UpgradeManager manager = UpgradeManager.getInstance();
         assertTrue(new java.io.File(manager.downloadPath + manager.fileName).exists());
         // SHOW, CLICK, download and install events reach the report server (proc code 2060).
-        for (int i = 0; i < 50 && !WeatherServer.reports.toString().contains("upd_200"); i++) {
-            Thread.sleep(100);
+        List<String> events = Arrays.asList("1", "2", "4", "5", "6");
+        HomeTestSupport.waitFor(() -> reported("upd_200").containsAll(events));
+    }
+
+    private static List<String> reported(String adId) {
+        List<String> events = new ArrayList<>();
+        synchronized (WeatherServer.reports) {
+            for (Map<String, String> r : WeatherServer.reports) {
+                if (adId.equals(r.get("Id"))) {
+                    events.add(r.get("eventType"));
+                }
+            }
         }
-        assertTrue(WeatherServer.reports.toString(), WeatherServer.reports.toString().contains("upd_200"));
+        return events;
     }
 }
