@@ -32,7 +32,7 @@ public class TestWeatherApplication extends WeatherApplication implements TestLi
         ThreadPoolExecutor[] pools = {ThreadPools.ioExecutor, (ThreadPoolExecutor) AppExecutors.getInstance().executor};
         long end = System.currentTimeMillis() + 10000;
         for (ThreadPoolExecutor pool : pools) {
-            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            while (!idle(pool) && System.currentTimeMillis() < end) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -40,7 +40,11 @@ public class TestWeatherApplication extends WeatherApplication implements TestLi
                     return;
                 }
             }
-            assertTrue("background work still running after " + method.getName(), pool.getActiveCount() == 0);
+            assertTrue("background work still running after " + method.getName(), idle(pool));
         }
+    }
+
+    private static boolean idle(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 }
