@@ -6,6 +6,7 @@ public class AdLog {
 	public static boolean enabled = true;
 
 	public static void log(String module, String value) {
-        Log.d("Advert", module + " - " +value );
+        if (enabled)
+            Log.d("Advert", module + " - " +value );
 	}
 }
