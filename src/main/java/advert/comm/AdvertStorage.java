@@ -75,7 +75,10 @@ public class AdvertStorage {
 
     public static void deleteAdvertData(Context context, ArrayList<AdSlot> slotIds) {
         try {
-            if (context != null && adCache != null) {
+            if (context != null) {
+                if (adCache == null) {
+                    adCache = new HashMap<AdSlot, AdvertResponse>();
+                }
                 Log.d("zadvert", " deleteAdvertData sAdvert = " + adCache.hashCode());
 
                 if (slotIds != null && slotIds.size() > 0) {
