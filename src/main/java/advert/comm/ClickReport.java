@@ -32,8 +32,8 @@ public class ClickReport {
                 ", mDownY=" + downY +
                 ", mUpX=" + upX +
                 ", mUpY=" + upY +
-                ", mImageWidth=" + 0 +
-                ", mImageHeight=" + 0 +
+                ", mImageWidth=" + imageWidth +
+                ", mImageHeight=" + imageHeight +
                 ", mDownTime=" + downTime +
                 ", mUpTime=" + upTime +
                 '}';
