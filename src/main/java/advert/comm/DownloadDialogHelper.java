@@ -3,6 +3,7 @@ package advert.comm;
 import com.android.mapweather.R;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,15 @@ public class DownloadDialogHelper {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             dialog = builder.create();
+            final AlertDialog created = dialog;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == created) {
+                        dialog = null;
+                    }
+                }
+            });
 
             if (OKListener != null) {
                 okButton.setOnClickListener(OKListener);
@@ -66,6 +76,7 @@ public class DownloadDialogHelper {
         try{
             if(dialog!= null)
                 dialog.dismiss();
+            dialog = null;
         }catch (Exception e){
             e.printStackTrace();
         }
