@@ -391,7 +391,7 @@ public class AdStore {
 		try {
 			ContentValues value = new ContentValues();
 			value.put("ad_id", ad.slotId);
-			value.put("ad_extend4", ad.timestamp);
+			value.put("ad_endtime", ad.timestamp);
 			try {
 				String where = "ad_id = ? ";
 				id = resolver.update(Uri.parse(adUri), value,where, new String[]{ad.slotId});
