@@ -10,6 +10,7 @@ import android.util.Log;
 import app.analytics.util.WeatherLog;
 import androidx.core.content.ContextCompat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -294,9 +295,11 @@ public class ChannelUtil {
             byte[] cacheBuffer = new byte[512];
             int readLen = 0;
             // Reads 512 bytes at a time until read() returns -1 (end of file).
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((readLen = inputStream.read(cacheBuffer)) > 0) {
-                result.append(new String(cacheBuffer, 0, readLen));
+                bytes.write(cacheBuffer, 0, readLen);
             }
+            result.append(new String(bytes.toByteArray()));
             if (result.toString().isEmpty()) {
                 return null;
             }
