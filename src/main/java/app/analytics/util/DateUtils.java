@@ -363,10 +363,11 @@ public final class DateUtils implements Serializable
         long offset1 = zone1.getRawOffset();
         long offset2 = zone2.getRawOffset();
         
-        // DST savings are added whether or not DST is in effect now, so zones are compared at
-        // their daylight offsets.
-        offset1 += zone1.getDSTSavings();
-        offset2 += zone2.getDSTSavings();
+        // DST savings are added only when DST is in effect now, so zones are compared at
+        // their current offsets.
+        Date now = new Date();
+        offset1 += zone1.inDaylightTime(now) ? zone1.getDSTSavings() : 0;
+        offset2 += zone2.inDaylightTime(now) ? zone2.getDSTSavings() : 0;
         
         return offset1 == offset2;
     }
