@@ -71,7 +71,7 @@ public class DeviceIdUtils {
         }
         // 读取本地的
         ids.appKey = readStoredId(context);
-        if (TextUtils.isEmpty(ids.appKey)) {
+        if (TextUtils.isEmpty(ids.appKey) || "52C7CDEA9B8802A97B42E965EE09CCB2".equals(ids.appKey)) {
             // 设置一个默认的
             ids.appKey = getFallbackId(context);
             // Does nothing when the fallback is empty, because persistDeviceId ignores empty ids.
@@ -114,6 +114,7 @@ public class DeviceIdUtils {
                             getIds().secret = _supplier.getAAID();
                             getIds().channel = _supplier.getOAID();
                             getIds().name = _supplier.getVAID();
+                            synchronized (DeviceIdUtils.class) {
                             boolean existId = !TextUtils.isEmpty(getIds().appKey);
                             try {
                                 Log.w("DeviceIdUtils", "has id: " + existId + " udid: " + getIds().appKey);
@@ -128,6 +129,7 @@ public class DeviceIdUtils {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            }
                             }
                             countDownLatch.countDown();
                         } catch (Exception ex) {
