@@ -18,7 +18,7 @@ public class StringUtils {
         for (int i = 0; i < strInput.length(); i++) {
             char mChar = strInput.charAt(i);
             if (mChar > 0xff) {
-                output.append("\\u" + Integer.toString(mChar, 16));
+                output.append("\\u" + String.format("%04x", (int) mChar));
             } else {
                 output.append(mChar);
             }
@@ -203,9 +203,9 @@ public class StringUtils {
                         continue;
                     }
                     byte[] bytes = temp.getBytes("unicode");
-                    if (bytes[3] == -1) {
-                        bytes[2] = (byte) (bytes[2] + 32);
-                        bytes[3] = 0;
+                    if (bytes[2] == -1 && bytes[3] >= 0x01 && bytes[3] <= 0x5E) {
+                        bytes[3] = (byte) (bytes[3] + 32);
+                        bytes[2] = 0;
                     }
                     temp = new String(bytes, "unicode");
                 }
