@@ -31,7 +31,10 @@ public class FileDownloader  extends Downloader {
 
     @Override
     public boolean isDownloading(String url) {
-        boolean contains = downloadingUrls.contains(url);
+        boolean contains;
+        synchronized (downloadingUrls) {
+            contains = downloadingUrls.contains(url);
+        }
         Log.d("UrlDownload", "isDownloading : " + contains + " url : " + url);
         return contains;
     }
@@ -43,14 +46,16 @@ public class FileDownloader  extends Downloader {
     @Override
     public int download(Context context, String urlStr, String savePath) {
         try {
-            if (downloadingUrls.contains(urlStr)) {
-                return 0;
-            }
-            try {
-                // The URL is marked in flight before connecting, so a second call for the same URL
-                // during this fetch returns 0.
-                downloadingUrls.add(urlStr);
-            } catch (Exception e) {
+            synchronized (downloadingUrls) {
+                if (downloadingUrls.contains(urlStr)) {
+                    return 0;
+                }
+                try {
+                    // The URL is marked in flight before connecting, so a second call for the same URL
+                    // during this fetch returns 0.
+                    downloadingUrls.add(urlStr);
+                } catch (Exception e) {
+                }
             }
             long currentTimeMillis = System.currentTimeMillis();
             URL url = new URL(urlStr);
@@ -73,7 +78,9 @@ public class FileDownloader  extends Downloader {
                 Log.d("UrlDownload", "downloadFile cost:" + cost);
                 try {
                     // Removed after the body has been fully copied; a failure removes it below.
-                    downloadingUrls.remove(urlStr);
+                    synchronized (downloadingUrls) {
+                        downloadingUrls.remove(urlStr);
+                    }
                 } catch (Exception e2) {
                 }
                 return 1;
@@ -82,11 +89,15 @@ public class FileDownloader  extends Downloader {
             }
             finally{
                 fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        downloadingUrls.remove(urlStr);
+        synchronized (downloadingUrls) {
+            downloadingUrls.remove(urlStr);
+        }
         return -99;
     }
 
@@ -97,14 +108,16 @@ public class FileDownloader  extends Downloader {
             Log.d("UrlDownload", "download called : " + urlString);
             // A second request for a URL already in flight is reported to the listener as the
             // error "DOWNLOADING" and starts no thread.
-            if (downloadingUrls.contains(urlString)) {
-                Log.d("UrlDownload", "is downloading : " + urlString);
-                listener.onError("DOWNLOADING");
-                return;
-            }
-            try {
-                downloadingUrls.add(urlString);
-            } catch (Exception e) {
+            synchronized (downloadingUrls) {
+                if (downloadingUrls.contains(urlString)) {
+                    Log.d("UrlDownload", "is downloading : " + urlString);
+                    listener.onError("DOWNLOADING");
+                    return;
+                }
+                try {
+                    downloadingUrls.add(urlString);
+                } catch (Exception e) {
+                }
             }
             // The network and file work run on a new thread, so the listener callbacks arrive on
             // that thread, not the caller's.
@@ -138,14 +151,16 @@ public class FileDownloader  extends Downloader {
                                     if (contentLength > 0) {
                                         // Progress is a whole percentage, for example 5120 bytes
                                         // read against 20480 gives 25.
-                                        listener.onProgress(cLen * 100 / contentLength);
+                                        listener.onProgress((int) (cLen * 100L / contentLength));
                                     }
                                 }
                             }
                             try {
                                 // Removed before onSuccess, so the listener can start the same URL
                                 // again from its callback.
-                                getDownloadingUrls().remove(urlString);
+                                synchronized (downloadingUrls) {
+                                    getDownloadingUrls().remove(urlString);
+                                }
                             } catch (Exception e2) {
                             }
                             if (listener != null) {
@@ -155,17 +170,23 @@ public class FileDownloader  extends Downloader {
                             Log.d("UrlDownload", "downloadFile cost:" + cost);
                         }catch(Exception e){
                             e.printStackTrace();
-                            getDownloadingUrls().remove(urlString);
+                            synchronized (downloadingUrls) {
+                                getDownloadingUrls().remove(urlString);
+                            }
                             if (listener != null) {
                                 listener.onError(e.getMessage());
                             }
                         }
                         finally{
                             fileOutputStream.close();
+                            inputStream.close();
+                            urlConnection.disconnect();
                          }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        getDownloadingUrls().remove(urlString);
+                        synchronized (downloadingUrls) {
+                            getDownloadingUrls().remove(urlString);
+                        }
                         if (listener != null) {
                             listener.onError(e.getMessage());
                         }
