@@ -480,6 +480,10 @@ public class Communicator {
         WeatherLog.logInfo("reqData postData encodeReqContent", encodeReqContent);
 
         //6.发起请求
+        if (addr == null) {
+            WeatherLog.logInfo("Communicate", "reqData addr is null, strProcCode=" + strProcCode);
+            return null;
+        }
         String requestStr = addr + encodeReqContent;
         startTime = System.currentTimeMillis();
         //4.请求
@@ -496,10 +500,10 @@ public class Communicator {
             if (StringUtils.equalsNullable(response, "503")) {
                 return null;
             }
-            if (response != null || isAbroad) {
+            if (response != null || isAbroad || requestStr.startsWith("https://")) {
                 return response;
             }
-            //无返回时切换至http重试，重试失败不再走外层异常处理
+            //无返回时对http地址重试一次（https请求不降级），重试失败不再走外层异常处理
             try {
                 requestStr = requestStr.replace("https://", "http://");
                 WeatherLog.logInfo("Communicate", "httpGetData retry:" + requestStr);
@@ -530,8 +534,8 @@ public class Communicator {
                 e1.printStackTrace();
             }
 
-            if (!isAbroad) {
-                //请求异常时切换至http重试一次，只切这一条，下次仍走https
+            if (!isAbroad && !requestStr.startsWith("https://")) {
+                //请求异常时对http地址重试一次，https请求不降级
                 try {
                     requestStr = requestStr.replace("https://", "http://");
                     WeatherLog.logInfo("Communicate", "httpGetData retry:" + requestStr);
