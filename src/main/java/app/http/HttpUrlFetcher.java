@@ -26,9 +26,11 @@ public class HttpUrlFetcher {
             return null;
         }
         String result = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL comUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) comUrl.openConnection();
+            conn = (HttpURLConnection) comUrl.openConnection();
             //设置超时
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
@@ -53,7 +55,7 @@ public class HttpUrlFetcher {
 
             if (code == 200) {
                 //从输入流中获取结果
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 //把输入流转换成字节数组
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -114,6 +116,16 @@ public class HttpUrlFetcher {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
