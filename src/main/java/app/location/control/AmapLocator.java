@@ -130,7 +130,7 @@ public class AmapLocator implements LocationCallback {
         this.listener = listener;
     }
 
-    public void locate(Context context, LocationListener listener, LocationListener2 mOnLocatedListener) {
+    public synchronized void locate(Context context, LocationListener listener, LocationListener2 mOnLocatedListener) {
         LocationLogger.logInfo("start AmapLocation isAmapLocating = " + locating);
         // A call made while a locate is running is dropped with a log, and its listeners are never
         // called back.
@@ -140,13 +140,18 @@ public class AmapLocator implements LocationCallback {
             locating = true;
             failCount = 0;
             // 定位超时器
-            timeoutTimer = new Timer();
+            final Timer timer = new Timer();
+            timeoutTimer = timer;
             // If no fix arrives within 20000 ms, the client is destroyed and the listener gets
             // error code -1.
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     try {
+                        synchronized (AmapLocator.this) {
+                        if (timeoutTimer != timer) {
+                            return;
+                        }
                         // Stopping first clears the busy flag, so a new locate can start even if
                         // the listener call below throws.
                         stopLocating();
@@ -155,6 +160,7 @@ public class AmapLocator implements LocationCallback {
                             timeoutTimer.cancel();
                             timeoutTimer.purge();
                             timeoutTimer = null;
+                        }
                         }
                         LocationBean locationBean = new LocationBean();
                         locationBean.setLocateType(LocationBean.LocateType.Amap);
@@ -178,7 +184,7 @@ public class AmapLocator implements LocationCallback {
      * Clears the busy flag and releases the per-request client. Because retryLocator is nulled,
      * later calls do nothing more.
      */
-    public void stopLocating() {
+    public synchronized void stopLocating() {
         try {
             locating = false;
             if (retryLocator != null) {
@@ -196,12 +202,17 @@ public class AmapLocator implements LocationCallback {
         // This keeps a timeout that has not yet fired from also reporting -1.
         LocationBean locationBean;
         try {
+            synchronized (this) {
+            if (timeoutTimer == null) {
+                return;
+            }
             stopLocating();
             if (timeoutTimer != null) {
                 WeatherLog.logInfo("amapLocation", "onLocationChanged: mTimerTask Amap cancel");
                 timeoutTimer.cancel();
                 timeoutTimer.purge();
                 timeoutTimer = null;
+            }
             }
             try {
                 // Overseas telemetry only, and any failure in it is swallowed so the result below
@@ -385,7 +396,7 @@ public class AmapLocator implements LocationCallback {
                 stopLocating();
                 LocationBean locationBean2 = new LocationBean();
                 locationBean2.setLocateType(LocationBean.LocateType.Amap);
-                locationBean2.setErrorCode(amapLoc.getErrorCode());
+                locationBean2.setErrorCode(amapLoc.getErrorCode() != 0 ? amapLoc.getErrorCode() : -1);
                 listener.onLocated(context, locationBean2, mOnLocatedListener);
             }
         } catch (Exception e) {
