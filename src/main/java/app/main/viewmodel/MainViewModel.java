@@ -305,7 +305,9 @@ public class MainViewModel extends AndroidViewModel {
         } else {
           Bitmap bitmap = downloadBitmap(url);
           if (bitmap != null) {
-            radarData.bitmaps.add(bitmap);
+            ArrayList<Bitmap> frames = new ArrayList<>(radarData.bitmaps);
+            frames.add(bitmap);
+            radarData.bitmaps = frames;
             // i counts every item, so the early post happens only when item 0 has a URL that
             // downloads and decodes.
             if (i == 0) {
@@ -418,10 +420,13 @@ public class MainViewModel extends AndroidViewModel {
 
               @Override
               public void onError(Throwable e) {
-                // Errors count toward the four but never publish. If the fourth answer is an
-                // error, advertLive is not set by this call.
+                // Errors count toward the four and publish like a normal answer when they are
+                // the fourth.
                 adverts[index] = null;
                 advertCount++;
+                if (advertCount >= 4) {
+                  advertLive.setValue(adverts);
+                }
               }
 
               @Override
