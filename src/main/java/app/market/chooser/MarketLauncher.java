@@ -497,7 +497,7 @@ public class MarketLauncher {
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 }
