@@ -379,7 +379,7 @@ public class UpgradeManager {
         }
         String deeplink = advertDetail.deepLink;
         int updateType = 2;
-        int popinterval = 60 * 60 * 1000;
+        long popinterval = 60 * 60 * 1000;
         int versionCodeServer = 0;
         int poptimes = 5;
         int popup = 0;
@@ -390,7 +390,7 @@ public class UpgradeManager {
                 JSONObject keyJson = new JSONObject(vercode);
                 versionCodeServer = keyJson.getInt("vercode");
                 updateType = keyJson.getInt("upgrade");
-                popinterval = keyJson.getInt("popinterval") * 60 * 60 * 1000;
+                popinterval = keyJson.getInt("popinterval") * 60L * 60 * 1000;
                 poptimes = keyJson.getInt("poptimes");
                 tips = keyJson.getString("upgradesc");
                 popup = keyJson.getInt("popup");
