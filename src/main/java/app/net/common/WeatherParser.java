@@ -113,7 +113,9 @@ public class WeatherParser extends EmptyConverter {
             mMyCityBean.city_name = mCity.getName();
             mMyCityBean.parentName = mCity.getParentcityname();
             mMyCityBean.timeZone = mCity.getTimezone();
-            timeZoneId = mMyCityBean.timeZone;
+            if (!TextUtils.isEmpty(mMyCityBean.timeZone)) {
+                timeZoneId = mMyCityBean.timeZone;
+            }
             mMyCityBean.city_ph = mCity.getProvincename();
             mMyCityBean.parentCode = mCity.getParentcity();
             mMyCityBean.countryName = mCity.getCountryname();
@@ -431,8 +433,10 @@ public class WeatherParser extends EmptyConverter {
                     // forecast_time is "yyyy-MM-dd HH:mm:ss", so a prefix match selects today
                     // whatever the time of day.
                     if (forecastBean.forecast_time.startsWith(nowDateStr)) {
-                        mCityWeatherInfoBean.mActualBean.actual_highTemp = forecastBean.forecast_temp_high;
-                        mCityWeatherInfoBean.mActualBean.actual_lowTemp = forecastBean.forecast_temp_low;
+                        if (mCityWeatherInfoBean.mActualBean != null) {
+                            mCityWeatherInfoBean.mActualBean.actual_highTemp = forecastBean.forecast_temp_high;
+                            mCityWeatherInfoBean.mActualBean.actual_lowTemp = forecastBean.forecast_temp_low;
+                        }
                         String sunrise = forecastBean.forecast_sunrise;
                         if (!TextUtils.isEmpty(sunrise) && sunrise.contains(":")) {
                             // A stored sunrise containing a colon resets mServerDate to 0.
