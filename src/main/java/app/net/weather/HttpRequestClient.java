@@ -54,7 +54,7 @@ public class HttpRequestClient {
     /**
      * Returns the existing instance when present, even if it wraps a different client.
      */
-    public static HttpRequestClient getInstance(OkHttpClient mOkHttpClient) {
+    public static synchronized HttpRequestClient getInstance(OkHttpClient mOkHttpClient) {
         if (instance == null) {
             instance = new HttpRequestClient(mOkHttpClient);
         }
@@ -122,6 +122,7 @@ public class HttpRequestClient {
                 }
                 return resp;
             }
+            response.close();
 
         } catch (Exception e) {
             e.printStackTrace();
