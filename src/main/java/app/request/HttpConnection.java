@@ -43,9 +43,10 @@ public class HttpConnection {
             return null;
         }
         
+        HttpURLConnection urlConnection = null;
         try {
             URL comUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection)comUrl.openConnection();
+            urlConnection = (HttpURLConnection)comUrl.openConnection();
             
             // A timeout of 0 or less becomes 10000 ms, and the same value is used for both connect
             // and read.
@@ -149,6 +150,10 @@ public class HttpConnection {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
@@ -193,6 +198,7 @@ public class HttpConnection {
             PrintWriter pWriter = new PrintWriter(urlConnection.getOutputStream());
             pWriter.write(content);
             pWriter.flush();
+            pWriter.close();
             
             // The status code is read only for logging. Failures here are ignored.
             try {
@@ -211,6 +217,7 @@ public class HttpConnection {
                 baos.write(buf, 0, c);
                 baos.flush();
             }
+            bis.close();
             baos.close();
             byte[] data = baos.toByteArray();
             
@@ -230,6 +237,10 @@ public class HttpConnection {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         
         return null;
