@@ -357,6 +357,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 					// Zeroing startSecond ends the countdown loop on its next check. The skip
 					// itself finishes with type 3.
 					startSecond = 0;
+					requestStop();
 					try {
 						WeatherLog.logError("splash", "onFinished called:1428");
 					} catch (Exception e) {
@@ -698,10 +699,19 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 		WeatherLog.logInfo("splash", "activity onDestroy");
 		if (privacyDialog != null) {
 			privacyDialog.dismiss();
+			privacyDialog = null;
 		}
 		// When the privacy condition holds, the rest of teardown and error reporting is skipped.
-		// Only the dialog is dismissed.
+		// Only the dialog is dismissed, the player released and pending messages dropped.
 		if (shouldShowPrivacy()) {
+			try {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			handler.removeCallbacksAndMessages(null);
 			return;
 		}
 		try {
@@ -1044,8 +1054,9 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 					e.printStackTrace();
 				}
 				// finishSplash(4) runs on this worker thread, not the main thread, so the
-				// listener's onSplashFinished is called off the UI thread here.
-				if (countdownRunning) {
+				// listener's onSplashFinished is called off the UI thread here. Only a splash that
+				// no other path (skip, resume after an advert click) has finished is finished here.
+				if (countdownRunning && finishType < 0) {
 					WeatherLog.logInfo("skip", "onFinished execute finally : " + startSecond);
 					try {
 						WeatherLog.logError("splash", "onFinished called:1589");
@@ -1053,8 +1064,8 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 						e.printStackTrace();
 					}
 					finishSplash(4);
-					countdownRunning = false;
 				}
+				countdownRunning = false;
 			}
 		};
 		thread.start();
@@ -1345,6 +1356,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			// Same skip path as the listener set in onStatePlaying: the countdown is ended and the
 			// splash finishes with type 3.
 			startSecond = 0;
+			requestStop();
 			try {
 				WeatherLog.logError("splash", "onFinished called:1428");
 			} catch (Exception e) {
