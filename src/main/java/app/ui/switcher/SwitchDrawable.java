@@ -273,6 +273,7 @@ public class SwitchDrawable extends Drawable implements Animatable {
     public RectF leftRect = new RectF();
     public RectF rightRect = new RectF();
     public boolean useScheduledRedraw = false;
+    private AnimatorSet switchAnimator;
 
     @Override
     public int getIntrinsicWidth() {
@@ -312,15 +313,16 @@ public class SwitchDrawable extends Drawable implements Animatable {
                 (float)bounds.exactCenterY() - thumbHeight / 2,
                 (float)bounds.exactCenterX() + thumbWidth / 2,
                 (float)bounds.exactCenterY() + thumbHeight / 2);
+        outlinePath = null;
     }
 
     @Override
     public void draw(Canvas canvas) {
         // The radius passed on is trackRadius. Example at density 1 with bounds centred at x=100:
-        // circles at 100-20+12=92 and 100+20-12=108, both at y=50.
+        // circles at 100-20+12=92 and 100+20-12=108, both at the bounds' vertical centre.
         float startX = this.trackRadius;
         float startY = this.bounds.centerX();
-        float centerY = this.bounds.centerX() / 2;
+        float centerY = this.bounds.centerY();
 
         float leftCircleCenterX = startY - this.halfTrack + startX;
         float leftCircleCenterY = centerY;
@@ -335,8 +337,8 @@ public class SwitchDrawable extends Drawable implements Animatable {
     }
 
     /**
-     * Built once and cached. The radius and bounds seen on the first call stay frozen; later bound
-     * changes or another radius do not rebuild it.
+     * Built once per bounds and cached. A bounds change rebuilds it on the next call; another
+     * radius alone does not.
      */
     public Path getOutlinePath(float radius){
         if (outlinePath == null) {
@@ -559,7 +561,11 @@ public class SwitchDrawable extends Drawable implements Animatable {
         });
         rightAni.setDuration(rightCircleDuration);
 
+        if (switchAnimator != null) {
+            switchAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        switchAnimator = animatorSet;
         animatorSet.playTogether(leftAni , rightAni);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
