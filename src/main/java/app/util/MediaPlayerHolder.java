@@ -8,7 +8,7 @@ import com.android.fyweather.weather.view.ZMVideoPlayer;
  * 作用：集中管理 唯一 MediaPlayer 实例
  */
 public final class MediaPlayerHolder {
-    public static MediaPlayer player;//所有访问都通过 getPlayer 返回同一 player
+    public static volatile MediaPlayer player;//所有访问都通过 getPlayer 返回同一 player
     /**
      * Lazily creates the one shared player on first call.
      */
