@@ -48,8 +48,9 @@ public class ProgressDialogHelper {
                 try {
                     TextView mText = (TextView) rl.findViewById(R.id.dlg_progress_text);
                     mText.setText(msg);
-                    // Each call replaces the field. A dialog from an earlier call is not dismissed
-                    // here.
+                    // Each call replaces the field. A dialog from an earlier call is dismissed
+                    // first.
+                    dismissProgressDialog();
                     dialog = builder.create();
                     dialog.show();
                     dialog.getWindow().setContentView(rl);
