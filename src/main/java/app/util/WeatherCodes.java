@@ -137,7 +137,7 @@ public class WeatherCodes {
 				e.printStackTrace();
 				// When only the last part fails to parse, m falls back to the first part, so the
 				// pair acts as a single code.
-				m = Integer.parseInt(firstTemp);
+				m = n;
 			}
 		} else {
 			try {
@@ -174,7 +174,7 @@ public class WeatherCodes {
 				m = Integer.parseInt(lastTemp);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				m = Integer.parseInt(firstTemp);
+				m = n;
 			}
 		} else {
 			try {
@@ -226,7 +226,7 @@ public class WeatherCodes {
 				m = Integer.parseInt(lastTemp);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				m = Integer.parseInt(firstTemp);
+				m = n;
 			}
 		} else {
 			try {
