@@ -56,7 +56,7 @@ public class ApiClient {
                     try {
                         message = URLDecoder.decode(message, "utf-8");
                         Log.w("HttpRequest", message);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                             Log.e("HttpRequest", message);
                     }
