@@ -117,7 +117,7 @@ public class WeatherStore implements DataCallback {
     /**
      * Created once on first call. Later calls ignore their context argument.
      */
-    public static WeatherStore getInstance(Context context) {
+    public static synchronized WeatherStore getInstance(Context context) {
         if(instance==null) instance = new WeatherStore(context.getApplicationContext());
         return instance;
     }
@@ -1344,7 +1344,7 @@ public class WeatherStore implements DataCallback {
         // the city rows removed.
         int count = resolver.delete(Uri.parse(cityUri),
                 "city_id = ?  and " + city_has_located + " <> '1' ", new String[] { id });
-        if (count > -1 && isEmpty) {
+        if (count > 0 && isEmpty) {
             try {
                 resolver.delete(Uri.parse(pmUri),
                         "city_id = ? ", new String[] { id });
@@ -1641,7 +1641,7 @@ public class WeatherStore implements DataCallback {
 				result = resolver.update(Uri.parse(pmUri), pmValues, "city_id = ?", new String[]{pb.pm_city_id});
 			} else {
 				Uri uri = resolver.insert(Uri.parse(pmUri), pmValues);
-				result = Long.parseLong(uri.getLastPathSegment());
+				result = uri != null ? Long.parseLong(uri.getLastPathSegment()) : -1;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
