@@ -87,6 +87,21 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
 
         }
 
+        /** Epoch milliseconds as HH:mm in the format's zone; a stored "HH:mm" as is; else "--". */
+        public static String formatSunTime(SimpleDateFormat format, String time) {
+            if (TextUtils.isEmpty(time)) {
+                return "--";
+            }
+            if (time.contains(":")) {
+                return time;
+            }
+            try {
+                return format.format(new Date(Long.parseLong(time)));
+            } catch (NumberFormatException e) {
+                return "--";
+            }
+        }
+
         public void bindData(final WeatherSummaryItem actualItem) {
             // This unit suffix is appended after the feels-like value, giving the label, then the
             // raw value, then the unit.
@@ -130,14 +145,13 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
                     // device's.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone(actualItem.cityBean.timeZone));
-                    // forecast_sunrise and forecast_sunset must be decimal strings of epoch
-                    // milliseconds. Long.valueOf throws NumberFormatException on null or
-                    // non-numeric text.
-                    String sunrise = simpleDateFormat.format(new Date(Long.valueOf(actualItem.forecastBean.forecast_sunrise)));
+                    // forecast_sunrise and forecast_sunset are epoch milliseconds, or "HH:mm" in
+                    // older stored rows; formatSunTime shows "--" for anything else.
+                    String sunrise = formatSunTime(simpleDateFormat, actualItem.forecastBean.forecast_sunrise);
                     if (!TextUtils.isEmpty(sunrise)) {
                         sunriseView.setText(context.getString(R.string.home_actual_sunrise) + " " + sunrise);
                     }
-                    String sunset = simpleDateFormat.format(new Date(Long.valueOf(actualItem.forecastBean.forecast_sunset)));
+                    String sunset = formatSunTime(simpleDateFormat, actualItem.forecastBean.forecast_sunset);
                     if (!TextUtils.isEmpty(sunrise)) {
                         sunsetView.setText(context.getString(R.string.home_actual_sunset) + " " + sunset);
                     }
