@@ -163,7 +163,10 @@ public class HourCardAdapter extends ItemViewBinder<LineChartItem, HourCardAdapt
                 float newTitleSizePx = itemView.getContext().getResources().getDimension(R.dimen.font_hour_switch_size_normal);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTitleSizePx);
                 float newChartDescViewSizePx = itemView.getContext().getResources().getDimension(R.dimen.font_hour_title_size_normal);
-                radarDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newChartDescViewSizePx);
+                if (weatherLayout != null) {
+                    TextView chartDescView = weatherLayout.findViewById(R.id.weather_hour_desc);
+                    chartDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newChartDescViewSizePx);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
