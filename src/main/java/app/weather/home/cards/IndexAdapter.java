@@ -86,6 +86,7 @@ public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHold
                     @Override
                     public void onClick(View view) {
                         if (item.responses[1] != null && item.responses[1].details != null && item.responses[1].details.size()> 0) {
+                            IndexHolder.getLifeIndexList(holder).setVisibility(View.VISIBLE);
                             holder.updateAdverts(item.responses[1].details);
                             IndexHolder.getRectIcon1(holder).setVisibility(View.INVISIBLE);
                             IndexHolder.getRectIcon2(holder).setVisibility(View.VISIBLE);
@@ -108,6 +109,7 @@ public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHold
                     @Override
                     public void onClick(View view) {
                         if (item.responses[2] != null && item.responses[2].details != null && item.responses[2].details.size()> 0) {
+                            IndexHolder.getLifeIndexList(holder).setVisibility(View.VISIBLE);
                             holder.updateAdverts(item.responses[2].details);
                             IndexHolder.getRectIcon1(holder).setVisibility(View.INVISIBLE);
                             IndexHolder.getRectIcon2(holder).setVisibility(View.INVISIBLE);
@@ -130,6 +132,7 @@ public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHold
                     @Override
                     public void onClick(View view) {
                         if (item.responses[3] != null && item.responses[3].details != null && item.responses[3].details.size()> 0) {
+                            IndexHolder.getLifeIndexList(holder).setVisibility(View.VISIBLE);
                             holder.updateAdverts(item.responses[3].details);
                             IndexHolder.getRectIcon1(holder).setVisibility(View.INVISIBLE);
                             IndexHolder.getRectIcon2(holder).setVisibility(View.INVISIBLE);
