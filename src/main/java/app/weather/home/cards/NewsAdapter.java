@@ -109,6 +109,11 @@ public class NewsAdapter extends ItemViewBinder<DetailItem, NewsAdapter.NewsHold
                 public boolean isViewFromObject(View view, Object object) {
                     return view == object;
                 }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return POSITION_NONE;
+                }
             });
         }
 
