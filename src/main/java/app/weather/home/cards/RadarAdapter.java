@@ -76,9 +76,10 @@ public class RadarAdapter extends ItemViewBinder<RadarItem, RadarAdapter.RadarHo
 
             Context context = RadarHolder.getProgressBar(viewHolder).getContext();
             // Observers are registered only when the progress bar's context is a LifecycleOwner.
-            // They follow that owner's lifecycle, and each full bind registers another pair.
-            if (context instanceof LifecycleOwner) {
+            // They follow that owner's lifecycle, and each holder registers its pair only once.
+            if (context instanceof LifecycleOwner && !viewHolder.observersRegistered) {
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) context;
+                viewHolder.observersRegistered = true;
                 LiveEventBus.get(RadarEvent.class).observe(lifecycleOwner, new Observer<RadarEvent>() {
                     @Override
                     public void onChanged(RadarEvent radarEvent) {
@@ -187,6 +188,8 @@ public class RadarAdapter extends ItemViewBinder<RadarItem, RadarAdapter.RadarHo
         public final TextView radarDesc;
 
         public final RainMapRadarAnimView radarChart;
+
+        private boolean observersRegistered;
 
         public RadarHolder(View itemView) {
             super(itemView);
