@@ -1,5 +1,6 @@
 package app.weather.home.cards;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,6 +55,17 @@ public class VideoCardAdapter extends ItemViewBinder<TextItem, VideoCardAdapter.
             return viewHolder.playerView;
         }
 
+        private static JZUserAction createUserAction(final Context appContext) {
+            return new JZUserAction() {
+                @Override
+                public void onEvent(int type, Object url, int screen, Object... objects) {
+                    if (type == 0) { // 点击开始播放
+                        DataAnalyticsUtils.onEvent(appContext, "main_click_video");
+                    }
+                }
+            };
+        }
+
         public VideoViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.video_title);
@@ -101,15 +113,8 @@ public class VideoCardAdapter extends ItemViewBinder<TextItem, VideoCardAdapter.
                     }
 
                    // The user-action listener is static in Jzvd. Each bind replaces it for all
-                   // players, so only the latest holder's context is used for the event.
-                   Jzvd.setJzUserAction(new JZUserAction() {
-                        @Override
-                        public void onEvent(int type, Object url, int screen, Object... objects) {
-                            if (type == 0) { // 点击开始播放
-                                DataAnalyticsUtils.onEvent(itemView.getContext(),"main_click_video");
-                            }
-                        }
-                    });
+                   // players, so it holds only the application context for the event.
+                   Jzvd.setJzUserAction(createUserAction(itemView.getContext().getApplicationContext()));
 
             }catch (Exception e){
                 e.printStackTrace();
