@@ -4,6 +4,8 @@ import advert.comm.AdvertResponse;
 
 import app.ui.AppContextHolder;
 
+import java.util.ArrayList;
+
 /**
  * Fetches one page of news for a channel and merges it into the owner's cache.
  */
@@ -23,20 +25,28 @@ public class NewsLoadTask implements Runnable {
         // With a cached response, its message is sent along with the request; otherwise times
         // stays empty.
         String times = "";
-        if (owner.cache.containsKey(channelCode)) {
-            AdvertResponse exising = owner.cache.get(channelCode);
-            times = exising.message;
+        synchronized (owner.cache) {
+            if (owner.cache.containsKey(channelCode)) {
+                AdvertResponse exising = owner.cache.get(channelCode);
+                times = exising.message;
+            }
         }
         AdvertResponse newsResp = NewsApi.getNewsWithRetry(AppContextHolder.appContext, channelCode, times);
         if (newsResp != null && newsResp.details != null && newsResp.details.size() > 0) {
             // The first page is cached as received. Later pages append their details to that same
             // object and replace its message, so details grow each success, e.g. 10 then 20 items.
-            if (!owner.cache.containsKey(channelCode)) {
-                owner.cache.put(channelCode, newsResp);
-            } else {
-                AdvertResponse exising = owner.cache.get(channelCode);
-                exising.details.addAll(newsResp.details);
-                exising.message = newsResp.message;
+            synchronized (owner.cache) {
+                if (!owner.cache.containsKey(channelCode)) {
+                    owner.cache.put(channelCode, newsResp);
+                } else {
+                    AdvertResponse exising = owner.cache.get(channelCode);
+                    // A new list replaces the old one, so a reader still going through the old list
+                    // (NewsFragment.buildNewsItems, outside this lock) is not disturbed.
+                    ArrayList<AdvertResponse.AdvertDetail> all = new ArrayList<>(exising.details);
+                    all.addAll(newsResp.details);
+                    exising.details = all;
+                    exising.message = newsResp.message;
+                }
             }
 
             if (listener != null) {
