@@ -136,6 +136,9 @@ public class WeatherNotifier {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification mNotifyBar = buildNotification(mContext, cityWeather, isTemp, state, null, "");
+        if (mNotifyBar == null) {
+            return;
+        }
         manager.notify(6, mNotifyBar);
     }
 
