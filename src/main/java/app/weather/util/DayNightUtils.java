@@ -63,6 +63,7 @@ public final class DayNightUtils {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                isNight = DateUtils.isNight();
             }
         return isNight;
     }
