@@ -233,7 +233,7 @@ public class WeatherCodeUtils {
             if (weather_desc != null) {
                 if (code == 53) {
                     desc = weather_desc[weather_desc.length - 1];
-                } else {
+                } else if (code < weather_desc.length) {
                     desc = weather_desc[code];
                 }
             }
