@@ -219,8 +219,8 @@ public class WeatherWorkHelper {
     }
 
     /**
-     * An unset, unparsable or future "update_time" is reported as the current time. A store access
-     * that throws yields 0.
+     * A future "update_time" is reported as the current time; an unset or unparsable one yields 0.
+     * A store access that throws yields 0.
      */
     public static long getLastUpdateTime(final Context context) {
         long lastUpdate = 0;
@@ -231,7 +231,7 @@ public class WeatherWorkHelper {
                 lastUpdate = Long.parseLong(value);
             } catch (NumberFormatException nfe) {
             }
-            if (lastUpdate == 0 || lastUpdate > System.currentTimeMillis()) {
+            if (lastUpdate > System.currentTimeMillis()) {
                 return System.currentTimeMillis();
             }
         } catch (Exception e) {
