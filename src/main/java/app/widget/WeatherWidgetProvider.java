@@ -251,13 +251,16 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
 
             WeatherDisplayHelper.getMainActivityClassName();
 
-            // An implicit action is used here, so the target is whatever activity declares this
-            // action.
+            // An action is used here, so the target is whatever activity in this package declares
+            // this action.
             Intent intent = new Intent("com.android.fyweather.weather.MainWeatherActivity");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("from", "widget");
 
             PendingIntent updatePi = PendingIntent.getActivity(context, unId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                            : PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (updatePi != null) {
                 rv.setOnClickPendingIntent(viewId, updatePi);
@@ -302,12 +305,15 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
             WeatherDisplayHelper.getMainActivityClassName();
 
             Intent intent = new Intent("com.android.fyweather.weather.MainWeatherActivity");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("from", "widget");
             intent.putExtra("cityId", cityId);
             // The intent differs from the other overload only in the cityId extra, so each city
             // needs its own unId, or the last cityId written wins for all of them.
             PendingIntent updatePi = PendingIntent.getActivity(context, unId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                            : PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (updatePi != null) {
                 rv.setOnClickPendingIntent(viewId, updatePi);

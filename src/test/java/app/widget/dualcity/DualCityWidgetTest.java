@@ -92,7 +92,8 @@ public class DualCityWidgetTest {
 
         // The second city's weather tap opens the app on that city.
         PendingIntent pi = PendingIntent.getActivity(app, 2131296595 + id,
-                new Intent("com.android.fyweather.weather.MainWeatherActivity"), PendingIntent.FLAG_NO_CREATE);
+                new Intent("com.android.fyweather.weather.MainWeatherActivity").setPackage(app.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         Intent tap = shadowOf(pi).getSavedIntent();
         assertEquals("widget", tap.getStringExtra("from"));
         assertEquals("US0001", tap.getStringExtra("cityId"));
