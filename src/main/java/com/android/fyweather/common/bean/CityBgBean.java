@@ -66,6 +66,7 @@ public class CityBgBean implements Serializable {
                 ", isVideo='" + isVideo + '\'' +
                 ", adId='" + adId + '\'' +
                 ", city_zip_url='" + city_zip_url + '\'' +
-                ", city_zip_md5='" + city_zip_md5 + '\'';
+                ", city_zip_md5='" + city_zip_md5 + '\'' +
+                '}';
     }
 }
