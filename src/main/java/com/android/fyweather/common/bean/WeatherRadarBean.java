@@ -87,8 +87,7 @@ public class WeatherRadarBean implements Serializable {
      */
     public boolean hasRainOrSnow() {
         try {
-            // Only JSONException is caught; a parse failure here or in parseFloat reaches the
-            // caller.
+            // Any failure here or in parseFloat, including a missing time or series, gives false.
             long radarTime = Long.parseLong(mServerTime + "000");
             long curTime = System.currentTimeMillis();
             // Whole minutes since the radar time, e.g. 5 min 30 s later gives 5; the series is
@@ -118,7 +117,7 @@ public class WeatherRadarBean implements Serializable {
                 return true;
             }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
