@@ -234,6 +234,9 @@ public class DbProvider extends ContentProvider {
 		String table = CITY_CODEBOOK;
 		getContext();
 		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return null;
+		}
 		switch (uriMatcher.match(uri)) {
 			case ACTUAL_QUERY:
 				table = ACTUAL;
@@ -687,6 +690,9 @@ public class DbProvider extends ContentProvider {
 		log("update url = " + uri);
 		getContext();
 		SQLiteDatabase database = getDatabase();
+		if (database == null) {
+			return 0;
+		}
 		String tableId = CITY_CODEBOOK;
 		switch (uriMatcher.match(uri)) {
 			case ACTUAL_QUERY:
@@ -844,6 +850,9 @@ public class DbProvider extends ContentProvider {
 		log("delete url = " + uri);
 		getContext();
 		SQLiteDatabase database = getDatabase();
+		if (database == null) {
+			return 0;
+		}
 
 		String tableId = CITY_CODEBOOK;
 		switch (uriMatcher.match(uri)) {
@@ -2679,6 +2688,7 @@ public class DbProvider extends ContentProvider {
 							e.printStackTrace();
 						}
 						db.execSQL("create table ALARM (_id INTEGER not null,time TEXT, day TEXT, state TEXT, create_time TEXT, extend1 TEXT, extend2 TEXT, extend3 TEXT, PRIMARY KEY (_id));");
+						insertDefaultAlarm(db);
 					} else {
 						try {
 							WeatherLog.logError("tabledb", " createalarmTable has exists count = " + count);
@@ -2688,6 +2698,7 @@ public class DbProvider extends ContentProvider {
 					}
 				} else {
 					db.execSQL("create table ALARM (_id INTEGER not null,time TEXT, day TEXT, state TEXT, create_time TEXT, extend1 TEXT, extend2 TEXT, extend3 TEXT, PRIMARY KEY (_id));");
+					insertDefaultAlarm(db);
 				}
 				isCreateSuccessfully = true;
 			} catch (Exception ex) {
@@ -2706,10 +2717,7 @@ public class DbProvider extends ContentProvider {
 				}
 			}
 
-			// This runs after the finally on every call: when the table was just created, when it
-			// already existed, and when creation threw. With an existing ALARM table, each call
-			// adds one more default row.
-			insertDefaultAlarm(db);
+			// The default alarm is inserted only when the table was just created above.
 			return isCreateSuccessfully;
 		}
 		
