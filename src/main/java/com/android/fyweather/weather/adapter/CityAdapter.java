@@ -279,6 +279,8 @@ public class CityAdapter extends BaseAdapter {
           // R.string.scenic_level is a format string that takes jqLevel as its argument.
           String level = String.format(context.getString(R.string.scenic_level), cityBean.jqLevel);
           ScenicHolder.getLevelView(scenicHolder).setText(level);
+        } else {
+          ScenicHolder.getLevelView(scenicHolder).setText("");
         }
         ScenicHolder.getCityView(scenicHolder).setText(cityBean.city_prefectural_level);
         if (!TextUtils.isEmpty(cityBean.parentCityType) && "0".equalsIgnoreCase(cityBean.parentCityType)) { // 外国
