@@ -150,6 +150,7 @@ public class LocalCityAdapter extends BaseAdapter {
                             || StringUtils.equalsIgnoreCase("澳门", cityBean.city_province)) {
                         holder.getSeparatorView().setVisibility(View.VISIBLE);
                         holder.getCountryView().setVisibility(View.VISIBLE);
+                        holder.getProvinceView().setVisibility(View.VISIBLE);
                         holder.getProvinceView().setText(cityBean.city_province_ph);
                         holder.getCountryView().setText("China");
                     } else {
@@ -181,6 +182,7 @@ public class LocalCityAdapter extends BaseAdapter {
                             || StringUtils.equalsIgnoreCase("澳门", cityBean.city_province)) {
                         holder.getSeparatorView().setVisibility(View.VISIBLE);
                         holder.getCountryView().setVisibility(View.VISIBLE);
+                        holder.getProvinceView().setVisibility(View.VISIBLE);
                         holder.getProvinceView().setText(cityBean.city_extend2);
                         holder.getCountryView().setText(cityBean.city_extend3);
                     } else {
@@ -203,6 +205,7 @@ public class LocalCityAdapter extends BaseAdapter {
                             || StringUtils.equalsIgnoreCase("澳门", cityBean.city_province)) {
                         holder.getSeparatorView().setVisibility(View.VISIBLE);
                         holder.getCountryView().setVisibility(View.VISIBLE);
+                        holder.getProvinceView().setVisibility(View.VISIBLE);
                         holder.getProvinceView().setText(cityBean.city_province);
                         holder.getCountryView().setText(cityBean.city_country);
                     } else {
