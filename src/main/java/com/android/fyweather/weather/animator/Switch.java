@@ -17,6 +17,7 @@ public class Switch extends CompoundButton {
 
     public float prevX = 0;
     public float currX = 0;
+    private float downX = 0;
 
     public Switch(Context context) {
         super(context);
@@ -66,17 +67,17 @@ public class Switch extends CompoundButton {
         // Always returns true and never calls super, so this view consumes every touch itself.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                currX = prevX = event.getX();
+                downX = currX = prevX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 prevX = currX;
                 currX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                // dx is the last move step only, not the distance since DOWN. For DOWN at 10, MOVE
-                // 40, MOVE 38, dx is -2, which counts as a left swipe.
-                float dx = currX - prevX;
-                // A zero last step counts as a tap. A swipe toward the current state leaves it
+                // dx is the distance moved since DOWN, so a late small backward step does not
+                // reverse the swipe direction.
+                float dx = currX - downX;
+                // No movement counts as a tap. A swipe toward the current state leaves it
                 // unchanged.
                 if (dx == 0) {
                     toggle();
