@@ -859,13 +859,13 @@ public class CityAdd extends BaseActivity {
                     WeatherLog.logWarning(TAG, "cityAdd list onTextChanged called11 cstr:" + cstr);
 
                     // A trailing apostrophe is removed from the box itself. setText re-enters this
-                    // listener with the shortened text, so that text is searched there as well as
-                    // below.
+                    // listener with the shortened text, so that text is handled there.
                     String last = cstr.substring(cstr.length() - 1);
                     if ("'".equals(last)) {// 单引号
                         cstr = cstr.substring(0, (cstr.length() - 1));
                         searchEdit.setText(cstr);
                         searchEdit.setSelection(cstr.length());
+                        return;
                     }
 
                     clearIcon.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class CityAdd extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent itLocal = getIntent();
+        Intent itLocal = intent;
         if (itLocal != null) {
             fromHome = itLocal.getBooleanExtra("fromhome", false);
             boolean mFromWidgetClick = itLocal.getBooleanExtra("fromwidget", false);
