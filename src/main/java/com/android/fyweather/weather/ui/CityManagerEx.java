@@ -297,9 +297,9 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                                     editorText.setVisibility(View.VISIBLE);
                                     confirmText.setVisibility(View.GONE);
                                 }
-                                // One past the last index. For example, 3 cities after the add
-                                // gives 3. This value is sent back as "index".
-                                mCurrentIndex = myCities.size();
+                                // The last index. For example, 3 cities after the add
+                                // gives 2. This value is sent back as "index".
+                                mCurrentIndex = myCities.size() - 1;
                             }
                             if (cityAdapter != null) {
                                 cityAdapter.notifyDataSetChanged();
@@ -354,10 +354,10 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 case WEATHER_DROUGHT_REFRESH: {
                     try {
                         String dr_info = (String) msg.obj;
-                        // Writes straight to the first child view instead of going through the
+                        // Writes straight to the first city's row view instead of going through the
                         // adapter, so the next getView for that row replaces the text. A missing
                         // child or an empty list throws, and the exception is caught.
-                        TextView tagView = (TextView) (cityListView).getChildAt(0).findViewById(R.id.cm_city_tag);
+                        TextView tagView = (TextView) (cityListView).getChildAt(0 - cityListView.getFirstVisiblePosition()).findViewById(R.id.cm_city_tag);
                         MyCityBean myCityBean = myCities.get(0);
                         if (TextUtils.isEmpty(myCityBean.city_tag_id)) {
 
@@ -611,7 +611,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             if (weatherMap.containsKey(cityId)) {
                 mCityWeather = weatherMap.get(cityId);
                 forecastBeans = mCityWeather.mForecastBeans;
-            } else if (weatherInfos != null && weatherInfos.size() > i) {
+            } else if (weatherInfos != null && weatherInfos.size() > i
+                    && StringUtils.equalsNullable(weatherInfos.get(i).mCityId, cityId)) {
                 mCityWeather = weatherInfos.get(i);
                 forecastBeans = mCityWeather.mForecastBeans;
             }
@@ -664,7 +665,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             cityId = myCities.get(idx).city_id;
             if (weatherMap.containsKey(cityId)) {
                 actualBean = weatherMap.get(cityId).mActualBean;
-            } else if (weatherInfos != null && weatherInfos.size() > idx) {
+            } else if (weatherInfos != null && weatherInfos.size() > idx
+                    && StringUtils.equalsNullable(weatherInfos.get(idx).mCityId, cityId)) {
                 CityWeatherInfoBean mCityWeather = weatherInfos.get(idx);
                 actualBean = mCityWeather.mActualBean;
             }
@@ -735,12 +737,12 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 try {
                     // saveCities and the change notice run off the main thread. isSortChanged is
                     // cleared from that thread once the save returns.
+                    final ArrayList<MyCityBean> cities = new ArrayList<>(myCities);
                     Thread mThread = new Thread() {
 
                         @Override
                         public void run() {
                             DataCallback mDataCallBack = WeatherStore.getInstance(CityManagerEx.this);
-                            ArrayList<MyCityBean> cities = myCities;
                             ((WeatherStore) mDataCallBack).saveCities(cities);
                             WeatherNotifier.getInstance().notifyCityChanged(null);
                             isSortChanged = false;
@@ -891,12 +893,12 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             if (isEditing) {
                 if (isSortChanged) {
                     try {
+                        final ArrayList<MyCityBean> cities = new ArrayList<>(myCities);
                         Thread mThread = new Thread() {
 
                             @Override
                             public void run() {
                                 DataCallback mDataCallBack = WeatherStore.getInstance(CityManagerEx.this);
-                                ArrayList<MyCityBean> cities = myCities;
                                 ((WeatherStore) mDataCallBack).saveCities(cities);
                                 WeatherNotifier.getInstance().notifyCityChanged(null);
                                 isSortChanged = false;
@@ -915,6 +917,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 Message mMessage = uiHandler.obtainMessage(UPDATE_ADAPTER);
                 mMessage.what = UPDATE_ADAPTER;
                 mMessage.sendToTarget();
+                cityListView.setMenu(normalMenu);
 
                 return true;
             }
