@@ -96,6 +96,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
     public boolean scrapMapFirstCome = true;
     public float radarMax = -1.0f;
     public long lastCardClickTime = 0;
+    private int refreshGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -363,6 +364,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
      */
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -387,37 +389,48 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
             scrapMapFirstCome = false;
             return;
         }
+        final int generation = ++refreshGeneration;
         ThreadCompat.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     CityWeatherInfoBean mRadarInfo = new WeatherRadarFetcher().fetchByLocation(context.getApplicationContext(), loc);
-                    // Both bean fields are written on the background thread, and the UI runnable
-                    // below reads them back.
-                    mRadarBean = mRadarInfo != null ? mRadarInfo.mRadarBean : null;
-                    if (mRadarBean != null) {
-                        MyCityBean city = ((WeatherStore) WeatherStore.getInstance(context.getApplicationContext())).getCityById(mRadarBean.mCityCode);
+                    // The results are kept in locals here, and the UI runnable below writes them to
+                    // the bean fields.
+                    final WeatherRadarBean radarBean = mRadarInfo != null ? mRadarInfo.mRadarBean : null;
+                    ActualBean newActual = null;
+                    if (radarBean != null) {
+                        MyCityBean city = ((WeatherStore) WeatherStore.getInstance(context.getApplicationContext())).getCityById(radarBean.mCityCode);
                         // When the store has no city for the radar's city code, a bare MyCityBean
                         // carrying only that id is used for the weather request.
                         if (city == null || StringUtils.isEmptyString(city.city_id)) {
                             if (city == null) {
                                 city = new MyCityBean();
                             }
-                            city.city_id = mRadarBean.mCityCode;
+                            city.city_id = radarBean.mCityCode;
                         }
                         CityWeatherInfoBean cityWeatherInfo = new WeatherDataRequest().requestWeather(RainMapActivity.this.getApplicationContext(), city);
                         if (cityWeatherInfo != null) {
                             // The actual weather is replaced only when the new one has a weather
                             // type. Otherwise the previous one stays beside the new radar data.
                             if (cityWeatherInfo.mActualBean != null && !TextUtils.isEmpty(cityWeatherInfo.mActualBean.actual_weather_type)) {
-                                mActualBean = cityWeatherInfo.mActualBean;
+                                newActual = cityWeatherInfo.mActualBean;
                             }
                         }
                     }
+                    final ActualBean actualBean = newActual;
                     ThreadCompat.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                // Only the latest request may update the beans and the views.
+                                if (generation != refreshGeneration) {
+                                    return;
+                                }
+                                mRadarBean = radarBean;
+                                if (actualBean != null) {
+                                    mActualBean = actualBean;
+                                }
                                 refreshWeatherViews(context.getApplicationContext(), mActualBean, mRadarBean);
                             } catch (Exception e) {
                                 e.printStackTrace();
