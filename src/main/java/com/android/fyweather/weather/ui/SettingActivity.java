@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 	try {
                 		Map<String, String> map = new HashMap<String, String>();
                 		map.put("state", mTuopanResult);
-                		DataAnalyticsUtils.onEvent(SettingActivity.this, "app_upload_weather_notify_status");
+                		DataAnalyticsUtils.onEventWithParams(SettingActivity.this, "app_upload_weather_notify_status", map);
                 	}catch (Exception e) {
                 	    e.printStackTrace();
                 	}
@@ -322,15 +322,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String mTuopanResult;
-        // The unit buttons are handled by id here. Every view then also goes through the identity
+        // The unit buttons are handled by id here. Every other view then goes through the identity
         // chain below.
         switch (v.getId()) {
             case R.id.setting_temperature_c:
                 setTemperatureUnit(true);
-                break;
+                return;
             case R.id.setting_temperature_f:
                 setTemperatureUnit(false);
-                break;
+                return;
             default:
                 break;
         }
@@ -393,9 +393,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     	try {
 			((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).setSetValue("update_period", String.valueOf(updatePeriod));
 			
-			Map<String,Integer> map = new HashMap<String,Integer>();
-	        map.put("state", updatePeriod);
-	        DataAnalyticsUtils.onEvent(this, "setting_click_update");
+			Map<String,String> map = new HashMap<String,String>();
+	        map.put("state", String.valueOf(updatePeriod));
+	        DataAnalyticsUtils.onEventWithParams(this, "setting_click_update", map);
 		}catch (Exception e) {
             e.printStackTrace();
         }
