@@ -75,7 +75,7 @@ public class ChildRecyclerView extends RecyclerView {
             double flingDistance = flingHelper.getFlingDistance(pendingFlingVelocity);
             // Example: a fling worth 1200 px, with 800 px already scrolled up (offset -800),
             // leaves 400 px for the parent. The sign is flipped so the parent also flings upward.
-            if (flingDistance > Math.abs(scrollOffset)) {
+            if (parentView != null && flingDistance > Math.abs(scrollOffset)) {
                 parentView.fling(0, -flingHelper.getFlingDuration(flingDistance + scrollOffset));
             }
             // Cleared whether or not the parent flung, so one fling is handed on only once.
@@ -118,7 +118,7 @@ public class ChildRecyclerView extends RecyclerView {
 
     public final ParentRecyclerView findParentRecyclerView() {
         ViewParent viewParent = this.getParent();
-        while (!(viewParent instanceof ParentRecyclerView)) {
+        while (viewParent != null && !(viewParent instanceof ParentRecyclerView)) {
             viewParent = viewParent.getParent();
         }
         return (ParentRecyclerView) viewParent;
