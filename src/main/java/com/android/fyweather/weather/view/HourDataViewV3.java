@@ -266,10 +266,10 @@ public class HourDataViewV3 extends View implements ZMUIHorizontalScrollView.Scr
             return;  // 数据未填充，不需要布局
         }
         // contentRect：View 内部真正可绘制区域
-        contentRect.left = left + getPaddingLeft();
-        contentRect.right = right - getPaddingRight();
-        contentRect.top = top + getPaddingTop();
-        contentRect.bottom = bottom - getPaddingBottom();
+        contentRect.left = getPaddingLeft();
+        contentRect.right = right - left - getPaddingRight();
+        contentRect.top = getPaddingTop();
+        contentRect.bottom = bottom - top - getPaddingBottom();
 
         // 根据最新 contentRect / itemWidth / barHeight，重新计算每个点的坐标
         computePoints();
@@ -442,6 +442,7 @@ public class HourDataViewV3 extends View implements ZMUIHorizontalScrollView.Scr
             dotPaint.setShadowLayer(dotRadius, 0, 1, Color.parseColor("#801E90FF"));
             canvas.drawCircle(point.x, point.y, dotRadius, dotPaint);
         } else {
+            dotPaint.clearShadowLayer();
             dotPaint.setColor(ACCENT_COLOR);
             canvas.drawCircle(point.x, point.y, dpToPx(2), dotPaint);
         }
@@ -695,6 +696,7 @@ public class HourDataViewV3 extends View implements ZMUIHorizontalScrollView.Scr
         selectedIndex = this.todayIndex;
         // This triggers onMeasure for the new width and onLayout to rebuild the points and paths.
         requestLayout();
+        invalidate();
 
     }
 
