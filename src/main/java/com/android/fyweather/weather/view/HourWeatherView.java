@@ -118,10 +118,10 @@ public class HourWeatherView extends View {
             return;  // 数据未填充，不需要布局
         }
         // contentRect：View 内部真正可绘制区域
-        contentRect.left = left + getPaddingLeft();
-        contentRect.right = right - getPaddingRight();
-        contentRect.top = top + getPaddingTop();
-        contentRect.bottom = bottom - getPaddingBottom();
+        contentRect.left = getPaddingLeft();
+        contentRect.right = right - left - getPaddingRight();
+        contentRect.top = getPaddingTop();
+        contentRect.bottom = bottom - top - getPaddingBottom();
 
         // This is the center of the first column, and each later column adds itemWidth.
         startX = (int) (itemWidth / 2 + getPaddingLeft());
@@ -172,6 +172,8 @@ public class HourWeatherView extends View {
             // The current hour is recognized by comparing its label with the localized string.
             if (weatherItem.label.equals(currentHourLabel)) {
                 textPaint.setAlpha(0xFF);
+            } else {
+                textPaint.setAlpha(0x66);
             }
 
             // The font's top metric is negative, and its absolute value puts the top of the text
@@ -218,7 +220,7 @@ public class HourWeatherView extends View {
 
             case MotionEvent.ACTION_DOWN:
                 // x includes paddingLeft. For example, with itemWidth 216, x = 500 gives index 2.
-                selectedIndex = (int) (x / itemWidth);
+                selectedIndex = (int) ((x - getPaddingLeft()) / itemWidth);
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
