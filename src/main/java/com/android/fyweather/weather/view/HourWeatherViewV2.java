@@ -122,10 +122,10 @@ public class HourWeatherViewV2 extends View {
 
         // Only bottom is read while drawing; it anchors the temperature row and the badge and
         // subtitle row.
-        contentRect.left = getPaddingLeft() + left;
-        contentRect.right = right - getPaddingRight();
-        contentRect.top = getPaddingTop() + top;
-        contentRect.bottom = bottom - getPaddingBottom();
+        contentRect.left = getPaddingLeft();
+        contentRect.right = (right - left) - getPaddingRight();
+        contentRect.top = getPaddingTop();
+        contentRect.bottom = (bottom - top) - getPaddingBottom();
         // Center x of column 0; column i is centered at firstColumnX + i * columnWidth everywhere
         // in drawItems.
         firstColumnX = (int) (columnWidth / 2 + getPaddingLeft());
@@ -183,6 +183,7 @@ public class HourWeatherViewV2 extends View {
             // The same paint is switched to black at 14 dp for the temperature row, so color and
             // size are set again for each item.
             textPaint.setColor(textColor);
+            textPaint.setAlpha((int) (255 * 0.4f));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSize(dpToPx(12));
             if (data.text.equals(currentHourLabel)) {
@@ -267,8 +268,8 @@ public class HourWeatherViewV2 extends View {
         final int y = (int) event.getY(event.getPointerId(0));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // Column from the raw x: with 216 px columns, x = 500 gives index 2.
-                selectedIndex = (int) (x / columnWidth);
+                // Column from x past the left padding, where the first column starts.
+                selectedIndex = (int) ((x - getPaddingLeft()) / columnWidth);
                 invalidate();
                 break;
             }
