@@ -122,12 +122,12 @@ public class RainMapRadarLineViewV2 extends View {
         super.onLayout(changed, left, top, right, bottom);
 
         // Positions depend on chartRect, so they are rebuilt here once the bounds are known.
-        if (dataList.isEmpty()) return;
+        chartRect.left = getPaddingLeft();
+        chartRect.right = right - left - getPaddingRight();
+        chartRect.top = getPaddingTop();
+        chartRect.bottom = bottom - top - getPaddingBottom();
 
-        chartRect.left = getPaddingLeft() + left;
-        chartRect.right = right - getPaddingRight();
-        chartRect.top = getPaddingTop() + top;
-        chartRect.bottom = bottom - getPaddingBottom();
+        if (dataList.isEmpty()) return;
 
         computePoints();
         updatePath();
@@ -329,6 +329,7 @@ public class RainMapRadarLineViewV2 extends View {
         if (dataList.isEmpty()) return;
 
         pointList.clear();
+        allZero = true;
 
         // 计算等间距的 x 坐标
         float availableWidth = chartRect.right - chartRect.left - leftMargin - (leftMargin * 2) / 3;
@@ -340,8 +341,8 @@ public class RainMapRadarLineViewV2 extends View {
             RainMapPoint point = dataList.get(i);
             float x = chartRect.left  + leftMargin + i * deltaX;
             float value = dataList.get(i).rainValue;
-            // allZero only ever goes from true to false. Once any value has reached noRainLevel,
-            // later data sets still draw the line.
+            // allZero is reset for each data set and goes from true to false once any value
+            // reaches noRainLevel.
             if(allZero){
                 // Here >= is used, so a value exactly at noRainLevel counts as rain even though it
                 // maps to height 0.
