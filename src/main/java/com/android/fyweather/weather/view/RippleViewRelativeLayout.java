@@ -70,6 +70,7 @@ public class RippleViewRelativeLayout extends RelativeLayout {
                 frameIndex = 0;
                 activePointer = -1;
                 rippleOffset = 0;
+                canvas.save();
                 canvas.restore();
                 invalidate();
                 // Compared against longPressType (0) and clickType (1). Any other value fires no
