@@ -112,10 +112,10 @@ public class SmallRadarLineView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = getDefaultSize(defaultWidth, widthMeasureSpec) + getPaddingTop() + getPaddingBottom();
+        int width = getDefaultSize(defaultWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
 
         // Default height is viewHeight plus bottomPadding, plus vertical padding.
-        int height = getDefaultSize(defaultHeight, heightMeasureSpec) + getPaddingTop() + getPaddingBottom();
+        int height = getDefaultSize(defaultHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
 
         setMeasuredDimension(width, height);
     }
@@ -127,8 +127,8 @@ public class SmallRadarLineView extends View {
         // Positions depend on chartRect, so they are rebuilt here once the bounds are known.
         if (dataList.isEmpty()) return;
 
-        chartRect.left = getPaddingLeft() + left;
-        chartRect.right = right - getPaddingRight();
+        chartRect.left = getPaddingLeft();
+        chartRect.right = right - left - getPaddingRight();
         chartRect.top = getPaddingTop() + top;
         chartRect.bottom = bottom - getPaddingBottom();
 
