@@ -102,6 +102,7 @@ public class WeatherAnimView extends TextureView implements
                 // Returning true lets the TextureView release the SurfaceTexture, so the render
                 // loop must have exited first or it could still be drawing into it.
                 renderThread.stopAndWait();
+                renderThread.surface.release();
             }
         }
         catch (Exception e)
@@ -125,7 +126,7 @@ public class WeatherAnimView extends TextureView implements
      */
     public class RenderThread extends Thread {
         
-        public boolean running = false;
+        public volatile boolean running = false;
         
         public final Surface surface;
         
