@@ -161,10 +161,10 @@ public class WeatherRadarLineView extends View {
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
-        int w = getPaddingTop() + getPaddingBottom()
-                + measureSize(defaultWidth, widthMeasureSpec);
-        int h = getPaddingTop() + getPaddingBottom()
-                + measureSize(defaultHeight, heightMeasureSpec);
+        int w = measureSize(getPaddingLeft() + getPaddingRight()
+                + defaultWidth, widthMeasureSpec);
+        int h = measureSize(getPaddingTop() + getPaddingBottom()
+                + defaultHeight, heightMeasureSpec);
         
         setMeasuredDimension(w, h);
     }
@@ -175,19 +175,19 @@ public class WeatherRadarLineView extends View {
     {
         super.onLayout(changed, left, top, right, bottom);
         
+        // The drawing code measures y from contentRect.height() rather than contentRect.top, so
+        // the baseline sits bottomMargin above the content height.
+        contentRect.left = getPaddingLeft();
+        contentRect.right = right - left - getPaddingRight();
+        contentRect.top = getPaddingTop();
+        contentRect.bottom = bottom - top - getPaddingBottom();
+        
         // Without data there are no points to compute; setData computes them itself when data
         // arrives.
         if (dataList.isEmpty())
         {
             return;
         }
-        
-        // The drawing code measures y from contentRect.height() rather than contentRect.top, so
-        // the baseline sits bottomMargin above the content height.
-        contentRect.left = left + getPaddingLeft();
-        contentRect.right = right - getPaddingRight();
-        contentRect.top = top + getPaddingTop();
-        contentRect.bottom = bottom - getPaddingBottom();
         
         // compute the right coordinate points
         // 计算 曲线/导航图的点集合
@@ -355,16 +355,17 @@ public class WeatherRadarLineView extends View {
         canvas.drawPath(guidePath, guidePaint);
         
         // 下半部分背景颜色
-        guidePath.lineTo(
+        Path fillPath = new Path(guidePath);
+        fillPath.lineTo(
                 contentRect.right,
                 contentRect.height() - bottomMargin);
-        // Together with the call above, these lineTo calls append to guidePath itself, closing it
-        // down to the baseline for the fill. Only rebuildPaths resets it.
-        guidePath.lineTo(
+        // Together with the call above, these lineTo calls append to a copy of guidePath, closing
+        // it down to the baseline for the fill.
+        fillPath.lineTo(
                 guidePoints.get(0).x,
                 contentRect.height() - bottomMargin);
         shadePaint.setColor(Color.parseColor("#17ffffff"));
-        canvas.drawPath(guidePath, shadePaint);
+        canvas.drawPath(fillPath, shadePaint);
         
         // 导航图
         shadePaint.setColor(Color.parseColor("#33000000"));
@@ -606,9 +607,10 @@ public class WeatherRadarLineView extends View {
             case MeasureSpec.EXACTLY:
                 result = size;
                 break;
-            // AT_MOST is not capped by the parent's size; both non-exact modes fall back to the
-            // default.
+            // AT_MOST is capped by the parent's size; UNSPECIFIED falls back to the default.
             case MeasureSpec.AT_MOST:
+                result = Math.min(defaultSize, size);
+                break;
             case MeasureSpec.UNSPECIFIED:
                 result = defaultSize;
                 break;
