@@ -136,10 +136,10 @@ public class WeatherTrendView extends View {
         if (items.isEmpty()) {
             return;
         }
-        contentBounds.left = left + getPaddingLeft();
-        contentBounds.right = right - getPaddingRight();
-        contentBounds.top = top + getPaddingTop();
-        contentBounds.bottom = bottom - getPaddingBottom();
+        contentBounds.left = getPaddingLeft();
+        contentBounds.right = right - left - getPaddingRight();
+        contentBounds.top = getPaddingTop();
+        contentBounds.bottom = bottom - top - getPaddingBottom();
 
         startX = (int) (getPaddingLeft() + itemWidth / 2.0f);
         // dpToPx returns an int, so this is integer division. At density 3, (663 − 20) / 12 = 53.
@@ -231,8 +231,9 @@ public class WeatherTrendView extends View {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // The column is taken from the raw touch x divided by itemWidth.
-                int index = (int) (x / itemWidth);
+                // The column is taken from the touch x past the left padding divided by itemWidth.
+                int index = (int) ((x - getPaddingLeft()) / itemWidth);
+                index = Math.min(Math.max(index, 0), items.size() - 1);
                 pressedIndex = index;
                 invalidate();
                 break;
@@ -424,10 +425,10 @@ public class WeatherTrendView extends View {
         curvePaint.setPathEffect(null);
         curvePaint.setAlpha(255);
         curvePaint.setStyle(Paint.Style.STROKE);
-        // setShadowLayer stays on curvePaint, and later draws in this method and in the next frame
-        // inherit it.
+        // setShadowLayer stays on curvePaint until it is cleared after each solid draw.
         curvePaint.setShadowLayer(dpToPx(8), 0, dpToPx(5), COLOR_HIGH);
         canvas.drawPath(highFillPath, curvePaint);
+        curvePaint.clearShadowLayer();
 
 
         curvePaint.setPathEffect(null);
@@ -442,6 +443,7 @@ public class WeatherTrendView extends View {
         curvePaint.setStyle(Paint.Style.STROKE);
         curvePaint.setShadowLayer(dpToPx(8), 0, dpToPx(5), COLOR_LOW);
         canvas.drawPath(lowFillPath, curvePaint);
+        curvePaint.clearShadowLayer();
     }
 
     public final void computePoints() {
@@ -456,7 +458,7 @@ public class WeatherTrendView extends View {
         int max = range.second;
         // (max − min) / 3 is integer division before widening. For max 30 and min 19, 11 / 3 gives
         // 3.
-        final float stepY = (max - min) / 3;
+        final float stepY = Math.max((max - min) / 3, 1);
 
         for (int i = 0; i < items.size(); i++) {
             TrendItem item = items.get(i);
@@ -558,6 +560,7 @@ public class WeatherTrendView extends View {
         computePoints();
         buildPaths();
         requestLayout();
+        invalidate();
     }
 
     public static class TrendItem {
