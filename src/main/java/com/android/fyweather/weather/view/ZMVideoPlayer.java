@@ -86,7 +86,12 @@ public class ZMVideoPlayer extends RelativeLayout {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             WeatherLog.logDebug("VideoPlayer", "onSurfaceTextureDestroyed " + surface.hashCode());
             // Returning true lets the TextureView release the SurfaceTexture. The Surface wrapper
-            // stored above is not released here.
+            // stored above is released here and playback restarts when a surface is available again.
+            if (ZMVideoPlayer.this.surface != null) {
+                ZMVideoPlayer.this.surface.release();
+                ZMVideoPlayer.this.surface = null;
+            }
+            playing = false;
             return true;
         }
 
@@ -112,8 +117,11 @@ public class ZMVideoPlayer extends RelativeLayout {
     public MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-            // Returning true marks the error as handled, so the completion listener is not called
-            // and the cover is not shown again.
+            // Returning true marks the error as handled, so the completion listener is not called.
+            // The cover is shown again and a later play() can start over.
+            playing = false;
+            prepared = false;
+            coverView.setVisibility(View.VISIBLE);
             return true;
         }
     };
@@ -147,6 +155,8 @@ public class ZMVideoPlayer extends RelativeLayout {
                 mediaPlayer.setDataSource(url);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                playing = false;
+                return;
             }
 
             // Without a surface nothing is prepared. onSurfaceTextureAvailable retries with
@@ -168,11 +178,12 @@ public class ZMVideoPlayer extends RelativeLayout {
 
         } catch (Exception e) {
             e.printStackTrace();
+            playing = false;
         }
     }
 
     public void setVideoViewVisiable(int visiable) {
-        textureView.setVisibility(VISIBLE);
+        textureView.setVisibility(visiable);
     }
 
     public void hideCover() {
