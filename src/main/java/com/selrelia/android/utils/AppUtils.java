@@ -135,6 +135,7 @@ public final class AppUtils {
             // getBean takes packagePath from sourceDir and loads label and icon through this
             // ApplicationInfo, so it must point at the archive file.
             ai.sourceDir = filePath;
+            ai.publicSourceDir = filePath;
             return getBean(pm, pi);
         }
         return null;
