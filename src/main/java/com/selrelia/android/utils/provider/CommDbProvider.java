@@ -93,7 +93,7 @@ public class CommDbProvider extends ContentProvider {
             e.printStackTrace();
         }
         if (rowID > 0) {
-            Uri r_uri = Uri.parse("content://" + table + "/" + rowID);
+            Uri r_uri = Uri.parse("content://" + authority + "/" + table + "/" + rowID);
             return r_uri;
         } else {
             WeatherLog.logError("CommDbProvider", "insert table, match:" + match);
