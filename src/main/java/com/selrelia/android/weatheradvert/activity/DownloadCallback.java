@@ -39,5 +39,6 @@ public class DownloadCallback implements DownloadListener2 {
 
     @Override
     public void onError(String msg) {
+        clickListener.activity.downloadingUrls.remove(clickListener.url);
     }
 }
