@@ -33,12 +33,14 @@ public class DownloadClickListener implements View.OnClickListener {
             String apkPath = apkPath(context);
             if (FileUtils.isFileExist(apkPath)) {
                 activity.installApk(context, new File(apkPath));
+                activity.downloadingUrls.remove(url);
             } else {
                 DownloadListener2 listener = new DownloadCallback(DownloadClickListener.this, apkPath);
                 // 开始下载
                 Downloaders.createDefault().downloadAsync(context, url, apkPath, listener);
             }
         } catch (Exception e) {
+            activity.downloadingUrls.remove(url);
             e.printStackTrace();
         }
     }
