@@ -14,6 +14,8 @@ public class ApiResponse<T> {
 
     public T data;
 
+    public String errorMessage;
+
     public ApiResponse(Response<T> response) {
         response.code();
         // isSuccessful covers HTTP codes 200 to 299. A successful response can still carry a null
@@ -21,7 +23,7 @@ public class ApiResponse<T> {
         if (response.isSuccessful()) {
             data = response.body();
         } else {
-            String errorMessage = null;
+            errorMessage = null;
             if (response.errorBody() != null) {
                 try {
                     errorMessage = response.errorBody().string();
@@ -36,7 +38,7 @@ public class ApiResponse<T> {
     }
 
     public ApiResponse(Throwable error) {
-        String errorMessage = error.getMessage();
+        errorMessage = error.getMessage() != null ? error.getMessage() : error.toString();
     }
 
 }
