@@ -395,7 +395,7 @@ public class WeatherDisplayHelper {
             }
             if (code == 53) {
                 text = weatherStyles[weatherStyles.length - 1];
-            } else {
+            } else if (code < weatherStyles.length) {
                 text = weatherStyles[code];
             }
         } catch (Resources.NotFoundException e) {
@@ -501,7 +501,7 @@ public class WeatherDisplayHelper {
             }
             if (weatherCode == 53) {
                 text = weatherStyleTexts[weatherStyleTexts.length - 1];
-            } else {
+            } else if (weatherCode < weatherStyleTexts.length) {
                 text = weatherStyleTexts[weatherCode];
             }
         } catch (Resources.NotFoundException e) {
@@ -685,7 +685,7 @@ public class WeatherDisplayHelper {
             if (weather_desc != null) {
                 if (code == 53) {
                     text = weather_desc[weather_desc.length - 1];
-                } else {
+                } else if (code < weather_desc.length) {
                     text = weather_desc[code];
                 }
             }
@@ -717,7 +717,11 @@ public class WeatherDisplayHelper {
                     weatherInt = Integer.parseInt(weathers[weathers.length -1]);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    weatherInt = Integer.parseInt(weathers[0]);
+                    try {
+                        weatherInt = Integer.parseInt(weathers[0]);
+                    } catch (NumberFormatException e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         } else {
@@ -1197,7 +1201,7 @@ public class WeatherDisplayHelper {
             lastWeatherStyles = context.getResources().getStringArray(R.array.weather_style);
             if (code == 53) {
                 text = lastWeatherStyles[lastWeatherStyles.length - 1];
-            } else {
+            } else if (code < lastWeatherStyles.length) {
                 text = lastWeatherStyles[code];
             }
         } catch (Resources.NotFoundException e) {
@@ -1282,7 +1286,11 @@ public class WeatherDisplayHelper {
             if (risetime.contains(":")){
                 riseTimeStamp = DateUtils.timeStringToMillis(risetime);
             }else {
-                riseTimeStamp = Long.valueOf(risetime);
+                try {
+                    riseTimeStamp = Long.valueOf(risetime);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         long setTimeStamp = 0;
@@ -1290,7 +1298,11 @@ public class WeatherDisplayHelper {
             if (settime.contains(":")){
                 setTimeStamp = DateUtils.timeStringToMillis(settime);
             }else {
-                setTimeStamp = Long.valueOf(settime);
+                try {
+                    setTimeStamp = Long.valueOf(settime);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (isNext){
