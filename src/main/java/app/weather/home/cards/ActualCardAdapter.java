@@ -144,7 +144,8 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
                     // Times are shown as 24-hour HH:mm in the city's own time zone, not the
                     // device's.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone(actualItem.cityBean.timeZone));
+                    String timeZone = actualItem.cityBean.timeZone;
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TextUtils.isEmpty(timeZone) ? "Asia/Shanghai" : timeZone));
                     // forecast_sunrise and forecast_sunset are epoch milliseconds, or "HH:mm" in
                     // older stored rows; formatSunTime shows "--" for anything else.
                     String sunrise = formatSunTime(simpleDateFormat, actualItem.forecastBean.forecast_sunrise);
