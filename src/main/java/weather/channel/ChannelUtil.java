@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.util.WeatherLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -232,9 +233,11 @@ public class ChannelUtil {
          byte[] buffer = new byte[512];
 
          int len;
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          while((len = input.read(buffer)) > 0) {
-            builder.append(new String(buffer, 0, len));
+            bytes.write(buffer, 0, len);
          }
+         builder.append(new String(bytes.toByteArray()));
 
          // An empty file yields null instead of a JSON parse error.
          if(builder.toString().isEmpty()) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -113,9 +114,11 @@ public final class SystemUtils {
             byte[] buffer = new byte[1024];
             int len;
             // read returns -1 at end of stream, which ends the loop.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while((len = input.read(buffer)) > 0) {
-                builder.append(new String(buffer, 0, len));
+                bytes.write(buffer, 0, len);
             }
+            builder.append(new String(bytes.toByteArray()));
             if (!builder.toString().isEmpty()) {
                 return new JSONObject(builder.toString());
             }
