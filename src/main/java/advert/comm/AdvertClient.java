@@ -158,10 +158,12 @@ public class AdvertClient {
                                 result += inputLine;
                             }
                             isr.close();
+                            redirectConnection.disconnect();
                             return result.getBytes();
                         }else if (302 == code) {
                             mRedirectUrl = redirectConnection.getHeaderField("Location");
                         }
+                        redirectConnection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -194,6 +196,7 @@ public class AdvertClient {
                         result += inputLine;
                     }
                     isr.close();
+                    retryConnection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,6 +209,10 @@ public class AdvertClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (url.startsWith("https://")) {
+                // https requests are not retried over cleartext http
+                return null;
+            }
             try {
                 String versionRelease = SystemUtils.getUserAgent(context);
                 url = url.replace("https://", "http://");
