@@ -1164,6 +1164,7 @@ public class CityAdd extends BaseActivity {
     @Override
     public void onDestroy() {
         WeatherLog.logWarning(TAG, "cityAdd onDestroy called ");
+        ProgressDialogHelper.getInstance().dismissProgressDialog();
         super.onDestroy();
         fromHome = false;
         fromHomeActive = false;
