@@ -87,10 +87,12 @@ public class NewsRepository implements AppContextHolder {
      * Null when the channel has never loaded successfully.
      */
     public AdvertResponse getResponse(String channel) {
-        if (cache.containsKey(channel)) {
-            return cache.get(channel);
+        synchronized (cache) {
+            if (cache.containsKey(channel)) {
+                return cache.get(channel);
+            }
+            return null;
         }
-        return null;
     }
 
     public boolean hasDetails() {
