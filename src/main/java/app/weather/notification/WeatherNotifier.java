@@ -166,12 +166,15 @@ public class WeatherNotifier {
             String topActivity = WeatherDisplayHelper.getMainActivityClassName();
             String className = "com.android.fyweather.weather.MainWeatherActivity";
             Intent intent = new Intent(className);
+            intent.setPackage(mContext.getPackageName());
             intent.putExtra("isFromNotifiction", true);
             final int REQUEST_CODE = 123;
             // With FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request code and
             // matching intent keeps its identity but gets the new extras.
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, REQUEST_CODE, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                            : PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder mBuilder = null;
@@ -502,7 +505,9 @@ public class WeatherNotifier {
         try {
             //打开设置界面
             Intent mIntent = new Intent(WeatherDisplayHelper.getWeatherActivityClass(".SettingActivity"));
-            PendingIntent intent = PendingIntent.getActivity(context, 0, mIntent, 0);
+            mIntent.setPackage(context.getPackageName());
+            PendingIntent intent = PendingIntent.getActivity(context, 0, mIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             contentView.setOnClickPendingIntent(R.id.weather_notification_setting, intent);
         } catch (Exception e) {
             e.printStackTrace();

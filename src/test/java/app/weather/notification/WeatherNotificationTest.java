@@ -65,8 +65,8 @@ public class WeatherNotificationTest {
         assertEquals("com.android.fyweather.weather.MainWeatherActivity", tap.getAction());
         assertTrue(tap.getBooleanExtra("isFromNotifiction", false));
         // The settings button opens Settings through its action.
-        assertNotNull(PendingIntent.getActivity(app, 0, new Intent("com.android.fyweather.weather.SettingActivity"),
-                PendingIntent.FLAG_NO_CREATE));
+        assertNotNull(PendingIntent.getActivity(app, 0, new Intent("com.android.fyweather.weather.SettingActivity")
+                .setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
     }
 
     @Test

@@ -194,8 +194,12 @@ public class WeatherWidgetService extends AliveService {
                 // extras of the same PendingIntent instead of adding another.
                 int REQUEST_MAIN_WEATHER = 123;
                 Intent intent = new Intent("com.android.fyweather.weather.MainWeatherActivity");
+                intent.setPackage(getPackageName());
                 intent.putExtra("isFromNotifiction", true);
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), REQUEST_MAIN_WEATHER, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), REQUEST_MAIN_WEATHER, intent,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 //set small icon
                 int int_icon = R.mipmap.icon;
