@@ -113,6 +113,9 @@ public class WeatherWorkTest {
 
     @Test
     public void throttleAndNoNetworkSkipTheUpdate() {
+        // No update stored yet: nothing to throttle.
+        assertTrue(WeatherWorkHelper.canAutoUpdate(app, false));
+
         long now = System.currentTimeMillis();
         store.setSetValue("update_time", String.valueOf(now - 10 * 60 * 1000));
         assertFalse(WeatherWorkHelper.canAutoUpdate(app, false));

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.fyweather.common.bean.CityBean;
@@ -90,6 +91,12 @@ public class CityAddTest {
 
         act.searchEdit.setText(".sh");
         assertEquals(app.getString(R.string.illegal_character), lastToast());
+
+        // A lone apostrophe is dropped and the default view comes back, without a search.
+        act.searchEdit.setText("'");
+        assertEquals("", act.searchEdit.getText().toString());
+        assertEquals(View.VISIBLE, act.locationLayout.getVisibility());
+        assertEquals(View.GONE, act.cityList.getVisibility());
 
         search(act, "Atlantis");
         assertEquals(app.getString(R.string.search_none), act.noCityText.getText().toString());

@@ -84,6 +84,8 @@ public class SettingScreenTest {
         DataChangeDispatcher.getInstance().unregister(listener);
         WeatherStore store = WeatherStore.getInstance(app);
         assertEquals("1", store.getSetValue("unit_status"));
+        // The unit change leaves the update period alone.
+        assertTrue(store.getSetValue("update_period") == null || store.getSetValue("update_period").isEmpty());
         assertEquals("changed", got[0]);
         // The weather notification is redrawn in °F (23 °C = 73 °F).
         assertEquals("73" + app.getString(R.string.temper_unit_fah), notificationTemperature());
