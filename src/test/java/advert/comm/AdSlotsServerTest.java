@@ -1,6 +1,7 @@
 package advert.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,11 @@ public class AdSlotsServerTest {
         assertEquals(resp.details.get(1).slotId, back.details.get(0).slotId);
         assertEquals(ClickAction.MINIPROGRAM, back.details.get(0).clickAction);
         assertEquals(AdvertResponse.Position.LEFT_TOP, back.details.get(0).position);
+
+        // On a cold start (no memory cache) an answer with no ads for the slot drops the stored one.
+        AdvertStorage.adCache = null;
+        AdvertStorage.saveAdvertData(app, new AdvertResponse(), slots(AdSlot.MAIN_BOTTOM));
+        assertNull(AdStore.getInstance(app).queryAds(AdSlot.MAIN_BOTTOM));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.Map;
 import com.android.fyweather.weather.main.HomeTestSupport;
 import com.android.fyweather.weather.ui.SplashActivity;
 import com.android.mapweather.R;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +73,15 @@ public class SplashAdTest {
     @Test
     public void skipFinishesTheSplashAndShowIsReported() throws Exception {
         SplashActivity splash = showAdvert();
+        MobclickAgent.calls.clear();
         splash.findViewById(R.id.home_layout_skip).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
         awaitReport("1");
+        // The countdown then ends without finishing the splash again (type 4 after skip's 3).
+        HomeTestSupport.waitFor(() -> !splash.splashFragment.countdownRunning);
+        assertTrue(MobclickAgent.calls.toString(), MobclickAgent.calls.contains("onEvent:splash_advert_analysis:{finish_type=3}"));
+        assertFalse(MobclickAgent.calls.toString(), MobclickAgent.calls.contains("onEvent:splash_advert_analysis:{finish_type=4}"));
     }
 
     @Test

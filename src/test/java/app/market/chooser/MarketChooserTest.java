@@ -1,6 +1,7 @@
 package app.market.chooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.util.PreferenceUtils;
+import app.analytics.util.SystemUtils;
 
 /** With two markets installed the chooser lists them, opens the app's page and remembers the choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,17 @@ public class MarketChooserTest {
         // The remembered market opens directly next time.
         assertTrue(new MarketLauncher().launchPreferredMarket(activity, false));
         assertEquals("com.tencent.android.qqdownloader", shadowOf(activity).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void googlePlayChannelWithNoStoreOrBrowserReportsNothingOpened() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        SystemUtils.cachedAppId = "2";
+        try {
+            assertFalse(new MarketLauncher().launchPreferredMarket(activity, false));
+        } finally {
+            SystemUtils.cachedAppId = null;
+        }
     }
 }

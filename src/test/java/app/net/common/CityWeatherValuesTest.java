@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.android.fyweather.common.bean.CityWeatherInfoBean;
+import com.android.fyweather.weather.repository.bean.GetWeatherResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.net.util.WeatherDataRequest;
+import app.weather.data.ApiClient;
 import app.weather.db.StoreTestSupport;
 
 /** Two cities' weather through the app's request and parser: each has its own pollutants, feels-like and sun times. */
@@ -30,6 +32,16 @@ public class CityWeatherValuesTest {
         assertEquals("41.0 0.6 33.0 52.0 5.0 7", values(shanghai));
         assertEquals("07:31 16:52 10:12 20:05", times(beijing));
         assertEquals("06:46 16:53 13:05 01:40", times(shanghai));
+    }
+
+    @Test
+    public void aCitySentWithoutATimeZoneIsStillParsedInTheDefaultZone() throws Exception {
+        Application app = StoreTestSupport.freshAppOnLocalServer();
+        GetWeatherResponse response = ApiClient.getInstance().getWeatherApi()
+                .getWeatherPub(WeatherParser.buildRequestParams(app, "101010100", -360.0, -360.0)).blockingFirst().body();
+        response.getData().getCity().setTimezone(null);
+        CityWeatherInfoBean beijing = WeatherParser.buildWeatherInfo(app, response, -360.0, -360.0);
+        assertEquals("101010100", beijing.mCityId);
     }
 
     private static String values(CityWeatherInfoBean w) {
