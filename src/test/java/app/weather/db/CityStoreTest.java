@@ -49,8 +49,11 @@ public class CityStoreTest {
         assertEquals(1, store.getCityCount());
         // Its weather rows go with it.
         assertEquals("", store.getPm("101010100").pm_aqi);
-        // The located row is never deleted.
+        // The located row is never deleted, nor is its weather.
+        pm.pm_city_id = "101020100";
+        store.savePm(pm);
         assertEquals(0, store.deleteCity("101020100"));
+        assertEquals("42", store.getPm("101020100").pm_aqi);
     }
 
     @Test

@@ -129,6 +129,14 @@ public class HomeCardsTest {
         binder.onBindViewHolder(holder, item);
         assertEquals("大雾", holder.weatherView.getText().toString());
         assertEquals("雪", WeatherCodeUtils.getWeatherDescription(app, "34"));
+
+        // An older stored row keeps its sunrise as "HH:mm"; it is shown as is.
+        item.forecastBean.forecast_sunrise = "06:12";
+        item.visible = true;
+        binder.onBindViewHolder(holder, item);
+        assertEquals(activity.getString(R.string.home_actual_sunrise) + " 06:12", holder.sunriseView.getText().toString());
+        // A code past the end of weather_style has no words.
+        assertEquals("", WeatherDisplayHelper.getWeatherDescription(activity, "99"));
     }
 
     @Test

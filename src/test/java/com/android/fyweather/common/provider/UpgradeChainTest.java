@@ -39,11 +39,7 @@ public class UpgradeChainTest {
         for (int version : new int[]{69, 58}) {
             app.deleteDatabase("IcmWeatherProvider.db");
             SQLiteDatabase db = open(app);
-            for (String added : (version == 69 ? SINCE_69 : SINCE_69 + SINCE_58).split(" ")) {
-                String[] column = added.split("\\.");
-                db.execSQL(column.length == 1 ? "DROP TABLE " + added
-                        : "ALTER TABLE " + column[0] + " DROP COLUMN " + column[1]);
-            }
+            drop(db, version == 69 ? SINCE_69 : SINCE_69 + SINCE_58);
             db.execSQL("INSERT INTO MYCITY (city_id, name) VALUES (?, ?)", new Object[]{"101010100", "北京"});
             db.execSQL("INSERT INTO SETTING (set_type, set_value) VALUES (?, ?)", new Object[]{"update_period", "3"});
             db.execSQL("INSERT INTO ACTUAL (city_id, temp_curr) VALUES (?, ?)", new Object[]{"101010100", "21"});
@@ -58,6 +54,30 @@ public class UpgradeChainTest {
         }
         DbProvider.dbHelper.close();
         DbProvider.dbHelper = null;
+    }
+
+    @Test
+    public void upgradingFromVersion63KeepsTheSingleDefaultAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("IcmWeatherProvider.db");
+        SQLiteDatabase db = open(app);
+        // A version 63 database with one alarm, without the later tables and columns.
+        drop(db, SINCE_69 + " PM_HOUR RADAR PM_RANK PM_SITE");
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "ALARM"));
+        db.setVersion(63);
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(open(app), "ALARM"));
+        DbProvider.dbHelper.close();
+        DbProvider.dbHelper = null;
+    }
+
+    /** Drops the space-separated tables and TABLE.column columns. */
+    private static void drop(SQLiteDatabase db, String added) {
+        for (String each : added.split(" ")) {
+            String[] column = each.split("\\.");
+            db.execSQL(column.length == 1 ? "DROP TABLE " + each
+                    : "ALTER TABLE " + column[0] + " DROP COLUMN " + column[1]);
+        }
     }
 
     /** Opens the database as the provider does, through a new helper (closing the previous one). */
