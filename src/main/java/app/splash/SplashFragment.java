@@ -1367,7 +1367,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	}
 
 	public final boolean shouldShowPrivacy() {
-		return PrivacyPolicyHelper.getInstance().isPrivacyShown(getContext());
+		return PrivacyPolicyHelper.getInstance().isPrivacyPending(getContext());
 	}
 
 	public final void showPrivacyDialog(Context context, int type) {

@@ -32,7 +32,7 @@ public class PrivacyPolicyHelper {
      * @param context 应用上下文，用于访问Android系统资源和存储
      * @return true表示尚未记录首次隐私政策的显示（标记为0），false表示已记录
      */
-    public boolean isPrivacyShown(Context context) {
+    public boolean isPrivacyPending(Context context) {
         // True while show_privacy is 0, that is, until recordPolicyShown is called with type 0.
         int showPrivacy = PreferenceUtils.getTestSwitch(context, "show_privacy");
         return (showPrivacy == 0);

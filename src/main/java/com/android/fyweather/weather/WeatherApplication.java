@@ -110,12 +110,12 @@ public class WeatherApplication extends Application implements Configuration.Pro
             ThreadPools.executeIoTask(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAllowedToRun(getApplicationContext())) {
+                    if (!isPrivacyPending(getApplicationContext())) {
                         DataAnalyticsUtils.initAgents(getApplicationContext());
                         DeviceIdUtils.init(getApplicationContext());
                         launchWidgetService(WeatherApplication.this);
                     }
-                    // These three run whatever isAllowedToRun returns.
+                    // These three run whatever isPrivacyPending returns.
                     Communicator.init(getApplicationContext());
                     ServerConfig.init(getApplicationContext());
                     WeatherNotifier.createNotificationChannels(getApplicationContext());
@@ -151,13 +151,13 @@ public class WeatherApplication extends Application implements Configuration.Pro
     }
 
     /**
-     * Same result as checkAllowed: whether the privacy policy has been shown.
+     * Same result as checkPrivacyPending: whether the privacy policy is still to be accepted.
      */
-    public static boolean isAllowedToRun(Context context) {
-        return checkAllowed(context);
+    public static boolean isPrivacyPending(Context context) {
+        return checkPrivacyPending(context);
     }
 
-    public static boolean checkAllowed(Context context) {
-        return PrivacyPolicyHelper.getInstance().isPrivacyShown(context);
+    public static boolean checkPrivacyPending(Context context) {
+        return PrivacyPolicyHelper.getInstance().isPrivacyPending(context);
     }
 }

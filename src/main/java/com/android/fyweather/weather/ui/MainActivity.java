@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        // Runs only when the "show_privacy" switch is nonzero, since isPrivacyAccepted is true
+        // Runs only when the "show_privacy" switch is nonzero, since isPrivacyPending is true
         // only for 0.
-        if (!isPrivacyAccepted()) {
+        if (!isPrivacyPending()) {
             viewModel.loadRadarPic(getApplicationContext());
         }
         // NetworkChangeReceiver
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity
         if(TextUtils.isEmpty(updatePeriod)){
             ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).setSetValue("update_period","1");
         }
-        if (!isPrivacyAccepted()) {
+        if (!isPrivacyPending()) {
             DataAnalyticsUtils.initAgents(this);
         }
         LiveEventBus.get("need_relocate").post(true);
@@ -467,8 +467,8 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    public final boolean isPrivacyAccepted() {
-        // A switch value of 0 means accepted. Any other value means not accepted.
+    public final boolean isPrivacyPending() {
+        // A switch value of 0 means not yet accepted. Any other value means accepted.
         int showPrivacy = PreferenceUtils.getTestSwitch(this, "show_privacy");
         return showPrivacy == 0;
     }

@@ -62,7 +62,7 @@ public class StartChainTest {
 
     @Test
     public void firstLaunchConfirmRecordsAcceptanceAndReachesMain() {
-        assertTrue(PrivacyPolicyHelper.getInstance().isPrivacyShown(app));
+        assertTrue(PrivacyPolicyHelper.getInstance().isPrivacyPending(app));
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         ShadowActivity.IntentForResult request = startSplash(main);
@@ -74,7 +74,7 @@ public class StartChainTest {
 
         assertFalse(dialog.isShowing());
         // show_privacy is no longer 0: acceptance is recorded.
-        assertFalse(PrivacyPolicyHelper.getInstance().isPrivacyShown(app));
+        assertFalse(PrivacyPolicyHelper.getInstance().isPrivacyPending(app));
         assertTrue(splash.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
         Intent result = shadowOf(splash).getResultIntent();
@@ -107,7 +107,7 @@ public class StartChainTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(PrivacyPolicyHelper.getInstance().isPrivacyShown(app));
+        assertTrue(PrivacyPolicyHelper.getInstance().isPrivacyPending(app));
         assertTrue(splash.isFinishing());
         Intent result = shadowOf(splash).getResultIntent();
         assertTrue(result.getBooleanExtra("IsQuit", false));
