@@ -36,7 +36,7 @@ public class CityAddCallback implements ResponseCallback {
         // A null or empty list is neither stored nor shown, so saved hot cities are never
         // overwritten with nothing.
         if (hotCity != null && hotCity.cityList != null && hotCity.cityList.size() > 0) {
-            WeatherStore dbManager = (WeatherStore) WeatherStore.getInstance(activity.getApplication());
+            WeatherStore dbManager = WeatherStore.getInstance(activity.getApplication());
             dbManager.saveHotCities(hotCity);
             // 更新UI
             activity.populateHotCities(hotCity);

@@ -520,7 +520,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			AdvertLog.log("ad_event", "SplashFragment loadData");
 			WeatherLog.logWarning("splash", "load data  " + (System.currentTimeMillis() - startTime) + "ms");
 			hasShownTips(getActivity());
-			WeatherStore store = (WeatherStore) WeatherStore.getInstance(getActivity());
+			WeatherStore store = WeatherStore.getInstance(getActivity());
 			String firstInitial = store.getSetValue("app_intial");
 			needShowTips = false;
 			// firstLaunch is true unless the stored value is exactly "1". Null and empty values
@@ -804,7 +804,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 	 * @return true, if successful
 	 */
 	public final boolean hasShownTips(Context context) {
-		WeatherStore mDbHelper = (WeatherStore) WeatherStore.getInstance(context);
+		WeatherStore mDbHelper = WeatherStore.getInstance(context);
 		String value = mDbHelper.getSetValue("hasShowTips");
 		// True only when the stored value equals "1".
 		if (StringUtils.equalsNullable(value, "1")) {
@@ -872,7 +872,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 		}
 
 		try {// 记录广告展现时间
-			WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+			WeatherStore store = WeatherStore.getInstance(context);
 			// Stores the wall-clock time of this display as a string in the settings store.
 			store.setSetValue("splash_display_time", String.valueOf(System.currentTimeMillis()));
 			try {

@@ -20,7 +20,7 @@ public class SplashVersionChecker {
             return false;
         }
         try {
-            WeatherStore dbManager = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore dbManager = WeatherStore.getInstance(context);
             // 从持久化存储中获取上一个版本号
             String versionPre = dbManager.getSetValue("version_pre");
             WeatherLog.logInfo("SystemUtils", "isNeedShowSplash versionPre:" + versionPre);

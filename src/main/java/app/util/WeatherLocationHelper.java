@@ -39,7 +39,7 @@ public class WeatherLocationHelper {
             double customLon = Double.valueOf(customLongitude);
             LatLng latLng = new LatLng(customLat, customLon);
             // 获取数据库管理实例
-            WeatherStore dbManager = (WeatherStore) WeatherStore.getInstance(context.getApplicationContext());
+            WeatherStore dbManager = WeatherStore.getInstance(context.getApplicationContext());
             // 从数据库获取与城市ID相关的地址列表
             ArrayList<AddressBean> addresses = dbManager.getAddresses(cityId);
             // 遍历地址列表，查找距离小于100米的地址

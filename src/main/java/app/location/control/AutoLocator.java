@@ -153,20 +153,20 @@ public class AutoLocator extends BaseLocator {
 
         // Snapshot of the previously stored located city, used as the baseline for the change
         // checks below; it is dereferenced without a null check.
-        MyCityBean oldGps = ((WeatherStore) WeatherStore.getInstance(context)).queryLocatedCity();
+        MyCityBean oldGps = WeatherStore.getInstance(context).queryLocatedCity();
         String gpsId = oldGps.city_id;
         String latitude = oldGps.latitude;
         String longitude = oldGps.longitude;
         // 如果城市ID为空，则为第一次定位
         if (TextUtils.isEmpty(gpsId)) {
             bean.changed = true;
-            ret = ((WeatherStore) WeatherStore.getInstance(context)).updateCity(scenic);
+            ret = WeatherStore.getInstance(context).updateCity(scenic);
         } else if (!StringUtils.equalsNullable(bean.cityId, gpsId)) {
             /**
              * 当前gpsid不为空，且和获取到的bean的id不一样，说明需要更改
              */
             bean.changed = true;
-            ret = ((WeatherStore) WeatherStore.getInstance(context)).updateCity(scenic);
+            ret = WeatherStore.getInstance(context).updateCity(scenic);
         } else if (StringUtils.equalsNullable(bean.cityId, gpsId)) {
             // 获取的bean的id和当前的一样，判断坐标是否有变
             if (scenic.latitude.equals(latitude) && scenic.longitude.equals(longitude)) {
@@ -176,10 +176,10 @@ public class AutoLocator extends BaseLocator {
                 Map<String, String> latlng = new HashMap<>();
                 latlng.put("latitude", scenic.latitude);
                 latlng.put("longitude", scenic.longitude);
-                ((WeatherStore) WeatherStore.getInstance(context)).updateLatLng(bean.cityId, latlng);
+                WeatherStore.getInstance(context).updateLatLng(bean.cityId, latlng);
             }
             // 最后更新scenicTag
-            ((WeatherStore) WeatherStore.getInstance(context)).updateCityTag(bean.cityId, scenic.city_custom_tag);
+            WeatherStore.getInstance(context).updateCityTag(bean.cityId, scenic.city_custom_tag);
             if (onLocatedListener != null) {
                 onLocatedListener.onLocated(context, bean);
             }
@@ -194,8 +194,8 @@ public class AutoLocator extends BaseLocator {
             // the listener is still called.
             first = PreferenceUtils.getDefaultBoolean(context, "firstIntial");
             if (!first) {
-                ((WeatherStore) WeatherStore.getInstance(context)).setDefaultIfAbsent(bean.cityId, "1");
-                ((WeatherStore) WeatherStore.getInstance(context)).setResident(bean.cityId, true, true);
+                WeatherStore.getInstance(context).setDefaultIfAbsent(bean.cityId, "1");
+                WeatherStore.getInstance(context).setResident(bean.cityId, true, true);
                 PreferenceUtils.putDefaultBoolean(context, "firstIntial", true);
             }
         } catch (Exception e) {

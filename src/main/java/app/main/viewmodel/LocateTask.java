@@ -66,7 +66,7 @@ public class LocateTask implements Runnable {
               try {
                 // Reads the city back from the store rather than using the bean, so observers get
                 // the record saveLocatedCity just wrote.
-                MyCityBean mCity = ((WeatherStore) WeatherStore.getInstance(context)).queryLocatedCity();
+                MyCityBean mCity = WeatherStore.getInstance(context).queryLocatedCity();
                 viewModel.cityLive.postValue(mCity);
               } catch (Exception e) {
                 e.printStackTrace();

@@ -68,7 +68,7 @@ public class MainViewModel extends AndroidViewModel {
   public MutableLiveData<MyCityBean> cityLive = new MutableLiveData<>();
 
   public MyCityBean getCurrentCity() {
-    return ((WeatherStore) WeatherStore.getInstance(getApplication())).queryLocatedCity();
+    return WeatherStore.getInstance(getApplication()).queryLocatedCity();
   }
 
   public MutableLiveData<MyCityBean> getCityLiveData() {

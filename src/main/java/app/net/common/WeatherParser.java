@@ -154,7 +154,7 @@ public class WeatherParser extends EmptyConverter {
 
         // Stored record for this city; each section below falls back to it only when the response
         // lacks that section and the stored record has a non-empty city id.
-        CityWeatherInfoBean mDbCityWeather = ((WeatherStore) WeatherStore.getInstance(mContext)).getCityWeather(mCityId);
+        CityWeatherInfoBean mDbCityWeather = WeatherStore.getInstance(mContext).getCityWeather(mCityId);
 
         if (mCityDatas.getAqi() != null) { //today's pm data,
             PmBean mPmBean = new PmBean();
@@ -258,7 +258,7 @@ public class WeatherParser extends EmptyConverter {
                 // somewhere to go.
                 try {
                     if (mCityWeatherInfoBean.mActualBean == null) {
-                        mCityWeatherInfoBean.mActualBean = ((WeatherStore) WeatherStore.getInstance(mContext)).getActual(mCityId);
+                        mCityWeatherInfoBean.mActualBean = WeatherStore.getInstance(mContext).getActual(mCityId);
                     }
 
                     // If the store has no actual either, this throws and the catch leaves
@@ -459,7 +459,7 @@ public class WeatherParser extends EmptyConverter {
                         // Same stored-actual fallback as the forecast section, here for the hourly
                         // text.
                         if (mCityWeatherInfoBean.mActualBean == null) {
-                            mCityWeatherInfoBean.mActualBean = ((WeatherStore) WeatherStore.getInstance(mContext)).getActual(mCityId);
+                            mCityWeatherInfoBean.mActualBean = WeatherStore.getInstance(mContext).getActual(mCityId);
                         }
                         mCityWeatherInfoBean.mActualBean.hourDesc = mCityDatas.getHourDesc();
                     } catch (Exception e) {
@@ -582,7 +582,7 @@ public class WeatherParser extends EmptyConverter {
                 try {
                     // The city name comes from the store; if none is found, warning_city_name
                     // keeps its default.
-                    WeatherStore warningStore = (WeatherStore) WeatherStore.getInstance(mContext);
+                    WeatherStore warningStore = WeatherStore.getInstance(mContext);
                     String cityName = warningStore.getCityName(mCityId);
                     if (!TextUtils.isEmpty(cityName)) {
                         wb.warning_city_name = cityName;
@@ -602,7 +602,7 @@ public class WeatherParser extends EmptyConverter {
                 wb.warning_read = "0";
 
                 //insert one database record
-                WeatherStore store = (WeatherStore) WeatherStore.getInstance(mContext);
+                WeatherStore store = WeatherStore.getInstance(mContext);
                 // Each alert is written to the store as soon as it is parsed, before the bean is
                 // returned.
                 store.saveWarning(wb);
@@ -639,7 +639,7 @@ public class WeatherParser extends EmptyConverter {
             mCityWeatherInfoBean.mPmHourBeans = pmFinalList;
         }
 
-        ((WeatherStore) WeatherStore.getInstance(mContext))
+        WeatherStore.getInstance(mContext)
                 .setSetValue("update_time", String.valueOf(System.currentTimeMillis()));
 
         return mCityWeatherInfoBean;

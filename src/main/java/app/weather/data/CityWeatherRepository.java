@@ -62,7 +62,7 @@ public class CityWeatherRepository extends SimpleNetworkBoundResource {
     @Override
     public Flowable<CityWeatherInfoBean> loadFromDb() {
         // Reads the stored weather for cityId from WeatherStore.
-        CityWeatherInfoBean cityWeatherInfoBean = ((WeatherStore) WeatherStore.getInstance(context))
+        CityWeatherInfoBean cityWeatherInfoBean = WeatherStore.getInstance(context)
                 .getCityWeather(cityId);
         return Flowable.just(cityWeatherInfoBean);
     }

@@ -48,25 +48,25 @@ public class WeatherRepository {
      */
     public final void saveWeatherInfo(Context context, CityWeatherInfoBean weatherInfoBean) {
         try {
-            WeatherStore dataSource = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore dataSource = WeatherStore.getInstance(context);
             MyCityBean myCity = dataSource.getCityById(weatherInfoBean.mCityId);
             if (myCity == null || TextUtils.isEmpty(myCity.city_id)) {
                 // 城市已删除，不保存天气
                 return;
             }
-            dataSource = (WeatherStore) WeatherStore.getInstance(context);
+            dataSource = WeatherStore.getInstance(context);
             dataSource.updateCityTime(weatherInfoBean.mCityId,
                     String.valueOf(weatherInfoBean.mServerDate));
             if (weatherInfoBean.mWarningBeans == null
                     || weatherInfoBean.mWarningBeans.size() == 0) {
                 // 当前无预警，删除之前该城市的预警数据
-                dataSource = (WeatherStore) WeatherStore.getInstance(context);
+                dataSource = WeatherStore.getInstance(context);
                 dataSource.deleteWarnings(weatherInfoBean.mCityId);
             }
             if (weatherInfoBean.mVideo != null) {
                 dataSource.saveVideo(weatherInfoBean.mVideo);
             }
-            dataSource = (WeatherStore) WeatherStore.getInstance(context);
+            dataSource = WeatherStore.getInstance(context);
             dataSource.saveCityWeatherInfo(weatherInfoBean);
         } catch (Exception e) {
             e.printStackTrace();

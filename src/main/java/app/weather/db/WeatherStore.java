@@ -1109,8 +1109,7 @@ public class WeatherStore implements DataCallback {
 
             String tmpCode = getEmptyString();
 
-            DataCallback dp = getInstance(context);
-            ArrayList<MyCityBean> cityBeans = ((WeatherStore) dp)
+            ArrayList<MyCityBean> cityBeans = getInstance(context)
                     .getMyCities(context);
             for (MyCityBean city : cityBeans) {// 将非定位城市的 is_father 重置为 0
                 if (StringUtils.equalsNullable(city.city_hasLocated, "0")
@@ -1128,7 +1127,7 @@ public class WeatherStore implements DataCallback {
                 falg = true;
             }
             if (falg) {
-                WeatherStore wtdp = (WeatherStore) getInstance(context);
+                WeatherStore wtdp = getInstance(context);
                 // The old located city is kept as an ordinary city (located flag 0) only if it was
                 // tagged or added by the user, and only while fewer than 9 cities are stored or
                 // the new city already has a row.

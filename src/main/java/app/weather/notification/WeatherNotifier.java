@@ -57,7 +57,7 @@ public class WeatherNotifier {
             if (data == null || StringUtils.isEmptyString(data.mCityId)) {
                 return;
             }
-            WeatherStore mRealmUtil = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore mRealmUtil = WeatherStore.getInstance(context);
             MyCityBean mCity = mRealmUtil.getCity(context);
             String curId = mCity.city_id;
             // Accepts any incoming id that starts with the saved city's id, then overwrites
@@ -123,7 +123,7 @@ public class WeatherNotifier {
 
     public static void postNotification(Context mContext, CityWeatherInfoBean cityWeather, boolean isTemp) {
 
-        WeatherStore mRealmUtil = (WeatherStore) WeatherStore.getInstance(mContext);
+        WeatherStore mRealmUtil = WeatherStore.getInstance(mContext);
         // "tuopan_state" equal to "0" removes the notification and stops. Null or any other value
         // goes on to post.
         String state = mRealmUtil.getSetValue("tuopan_state");
@@ -179,7 +179,7 @@ public class WeatherNotifier {
 
             NotificationCompat.Builder mBuilder = null;
             if (!TextUtils.isEmpty(state) && "1".equals(state)) {
-                WeatherStore mRealmUtil = (WeatherStore) WeatherStore.getInstance(mContext);
+                WeatherStore mRealmUtil = WeatherStore.getInstance(mContext);
                 String deleteState = mRealmUtil.getSetValue("update_tuopan_notify");
                 if (deleteState != null && deleteState.equals("0")) {
                     canClean = false;
@@ -244,7 +244,7 @@ public class WeatherNotifier {
         MyCityBean cityBean = null;
         try {
             //展示城市
-            WeatherStore mRealmUtil = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore mRealmUtil = WeatherStore.getInstance(context);
             cityBean = mRealmUtil.getCityById(cityWeather.mCityId);
             contentView.setTextViewText(R.id.notification_weather_city, cityBean.city_name);
             if ("1".equals(cityBean.city_hasLocated)) {
@@ -347,7 +347,7 @@ public class WeatherNotifier {
         WeatherStore mRealmUtil;
         String temperUnit;
         try {
-            mRealmUtil = (WeatherStore) WeatherStore.getInstance(context);
+            mRealmUtil = WeatherStore.getInstance(context);
             temperUnit = mRealmUtil.getSetValue("unit_status");
         } catch (Exception e) {
             e.printStackTrace();

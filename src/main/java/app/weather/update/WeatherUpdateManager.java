@@ -69,8 +69,8 @@ public class WeatherUpdateManager {
             // A lookup or broadcast failure here is only logged. Because the exception skips the
             // rest of the block, the widget refresh is also skipped.
             try {
-                String cityCode = ((WeatherStore) WeatherStore.getInstance(context)).findDefaultCityId();
-                ((WeatherStore) WeatherStore.getInstance(context)).getLocatedCityId();
+                String cityCode = WeatherStore.getInstance(context).findDefaultCityId();
+                WeatherStore.getInstance(context).getLocatedCityId();
                 // 默认城市更新完成时，同时发送更新完成广播
                 if(!TextUtils.isEmpty(cityCode) && cityCodes != null &&
                         cityCodes.size() > 0){

@@ -39,7 +39,7 @@ public class NotificationColorHelper {
 
     public static String getThemeTextColor(Context context) {
         String result;
-        WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+        WeatherStore store = WeatherStore.getInstance(context);
         String tupanTheme = store.getSetValue("tuopan_color_new");
         if ("0".equals(tupanTheme) || StringUtils.isEmptyString(tupanTheme)) {
             if (DeviceUtils.isQiku()) {

@@ -45,7 +45,7 @@ public class ProcessUtils {
     public static boolean readInitialFlag(Context context){
         if(TextUtils.isEmpty(cachedInitialFlag)){
             // 读配置表
-            String flag = ((WeatherStore) WeatherStore.getInstance(context)).getSetValue("app_intial");
+            String flag = WeatherStore.getInstance(context).getSetValue("app_intial");
             if(!TextUtils.isEmpty(flag) && "1".equalsIgnoreCase(flag)){
                 cachedInitialFlag = "1";
             }else{

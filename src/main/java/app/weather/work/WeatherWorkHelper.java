@@ -75,7 +75,7 @@ public class WeatherWorkHelper {
      * negative value schedules nothing and leaves any existing request untouched.
      */
     public static void scheduleSavedPeriod(final Context context, boolean isReset) {
-        WeatherStore dataSource = (WeatherStore) WeatherStore.getInstance(context);
+        WeatherStore dataSource = WeatherStore.getInstance(context);
         String period = dataSource.getSetValue("update_period");
         int periodHour = 1;
         try {
@@ -108,7 +108,7 @@ public class WeatherWorkHelper {
             return;
         }
 
-        WeatherStore dataSource = (WeatherStore) WeatherStore.getInstance(context);
+        WeatherStore dataSource = WeatherStore.getInstance(context);
         MyCityBean cityBean = dataSource.queryLocatedCity();
         String cityId = cityBean.city_id;
         String cityName = cityBean.city_name;
@@ -225,7 +225,7 @@ public class WeatherWorkHelper {
     public static long getLastUpdateTime(final Context context) {
         long lastUpdate = 0;
         try {
-            WeatherStore dataSource = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore dataSource = WeatherStore.getInstance(context);
             String value = dataSource.getSetValue("update_time");
             try {
                 lastUpdate = Long.parseLong(value);

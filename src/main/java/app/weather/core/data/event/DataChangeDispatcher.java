@@ -66,7 +66,7 @@ public class DataChangeDispatcher {
             return;
         }
         try {
-            WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+            WeatherStore store = WeatherStore.getInstance(context);
             String state = store.getSetValue("tuopan_state");
             if (TextUtils.isEmpty(state) || "1".equals(state)) {
                 CityWeatherInfoBean info = store.getCityWeather(store.getCity(context).city_id);

@@ -41,7 +41,7 @@ public class ExpRequestBean implements Serializable {
             return false;
         }
 
-        WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+        WeatherStore store = WeatherStore.getInstance(context);
         MyCityBean cityBean = store.getCityByIdWithContext(context, cityCode);
 
         return isRequestAccuData(context, cityBean);

@@ -197,7 +197,7 @@ public class MainFragment extends Fragment {
      * The default city, else the located one, else the first saved city; null when there is none.
      */
     public final MyCityBean findSavedCity() {
-        WeatherStore store = (WeatherStore) WeatherStore.getInstance(requireContext());
+        WeatherStore store = WeatherStore.getInstance(requireContext());
         String cityId = store.findDefaultCityId();
         if (!TextUtils.isEmpty(cityId)) {
             MyCityBean bean = store.getCityById(cityId);
@@ -362,7 +362,7 @@ public class MainFragment extends Fragment {
             }
             // A first city added, or the shown city deleted: the page moves to the saved one.
             MyCityBean stored = city == null || TextUtils.isEmpty(city.city_id) ? null
-                    : ((WeatherStore) WeatherStore.getInstance(requireContext())).getCityById(city.city_id);
+                    : WeatherStore.getInstance(requireContext()).getCityById(city.city_id);
             if (stored == null || TextUtils.isEmpty(stored.city_id)) {
                 MyCityBean saved = findSavedCity();
                 if (saved != null) {
@@ -391,7 +391,7 @@ public class MainFragment extends Fragment {
         @Override
         public void onDataChanged(Object data) {
             if (getView() != null && city != null && !TextUtils.isEmpty(city.city_id)) {
-                CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(requireContext())).getCityWeather(city.city_id);
+                CityWeatherInfoBean stored = WeatherStore.getInstance(requireContext()).getCityWeather(city.city_id);
                 if (hasWeather(stored)) {
                     showWeather(stored);
                 }
@@ -409,7 +409,7 @@ public class MainFragment extends Fragment {
         centerMapOnCity();
         Context context = requireContext().getApplicationContext();
         markAppInitialized(context);
-        CityWeatherInfoBean stored = ((WeatherStore) WeatherStore.getInstance(context)).getCityWeather(bean.city_id);
+        CityWeatherInfoBean stored = WeatherStore.getInstance(context).getCityWeather(bean.city_id);
         if (hasWeather(stored)) {
             showWeather(stored);
         }
@@ -425,7 +425,7 @@ public class MainFragment extends Fragment {
      * initialised the way CityAdd marks it.
      */
     private static void markAppInitialized(Context context) {
-        WeatherStore store = (WeatherStore) WeatherStore.getInstance(context);
+        WeatherStore store = WeatherStore.getInstance(context);
         if (!"1".equals(store.getSetValue("app_intial"))) {
             SetBean setBean = new SetBean();
             setBean.setType("app_intial");
@@ -708,7 +708,7 @@ public class MainFragment extends Fragment {
     public final void centerMapOnCity() {
         LatLng latLng = null;
         if (city != null) {
-            Map<String, Double> map = ((WeatherStore) WeatherStore.getInstance(requireContext())).getLatLng(city.city_id);
+            Map<String, Double> map = WeatherStore.getInstance(requireContext()).getLatLng(city.city_id);
             if (map != null && map.get("latitude") != null && map.get("longitude") != null) {
                 latLng = new LatLng(map.get("latitude"), map.get("longitude"));
             }

@@ -221,14 +221,14 @@ public class CityAdd extends BaseActivity {
                         // With location service off, the app is still marked as initialised, and
                         // the normal exit below runs.
                         try {
-                            String initial_flag = ((WeatherStore) WeatherStore.getInstance(CityAdd.this))
+                            String initial_flag = WeatherStore.getInstance(CityAdd.this)
                                     .getSetValue("app_intial");
                             if (!StringUtils.equalsNullable(initial_flag, "1")) {
                                 SetBean setBean = new SetBean();
                                 setBean.setType("app_intial");
                                 setBean.setValue("1");
                                 setBean.setNote("App has initial");
-                                ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).saveSetting(setBean);
+                                WeatherStore.getInstance(CityAdd.this).saveSetting(setBean);
 
                             }
                         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class CityAdd extends BaseActivity {
                         WidgetBroadcastUtils.notifyMessage(13);
                         uiHandler.sendEmptyMessageDelayed(31, 6000);
                         WeatherNotifier.getInstance().notifyCityChanged(null);
-                        String location_it = ((WeatherStore) WeatherStore.getInstance(CityAdd.this))
+                        String location_it = WeatherStore.getInstance(CityAdd.this)
                                 .getLocatedCityId();
                         WeatherUpdateManager.getInstance().requestCityWeather(CityAdd.this, location_it, 0);
                         showLoadingDialog();
@@ -405,14 +405,14 @@ public class CityAdd extends BaseActivity {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 try {
-                                    String initial_flag = ((WeatherStore) WeatherStore.getInstance(CityAdd.this))
+                                    String initial_flag = WeatherStore.getInstance(CityAdd.this)
                                             .getSetValue("app_intial");
                                     if (!StringUtils.equalsNullable(initial_flag, "1")) {
                                         SetBean setBean = new SetBean();
                                         setBean.setType("app_intial");
                                         setBean.setValue("1");
                                         setBean.setNote("App has initial");
-                                        ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).saveSetting(setBean);
+                                        WeatherStore.getInstance(CityAdd.this).saveSetting(setBean);
 
                                     }
                                 } catch (Exception e1) {
@@ -464,13 +464,13 @@ public class CityAdd extends BaseActivity {
                     // runs the dismiss listener above. The city-theme handler below follows the
                     // same rule with "1".
                     try {
-                        ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).setSetValue("using_theme", "2");
+                        WeatherStore.getInstance(CityAdd.this).setSetValue("using_theme", "2");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
                     try {
-                        ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).updateThemeUsing("2", "1");
+                        WeatherStore.getInstance(CityAdd.this).updateThemeUsing("2", "1");
                         themeDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -482,13 +482,13 @@ public class CityAdd extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).setSetValue("using_theme", "1");
+                        WeatherStore.getInstance(CityAdd.this).setSetValue("using_theme", "1");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
                     try {
-                        ((WeatherStore) WeatherStore.getInstance(CityAdd.this)).updateThemeUsing("1", "1");
+                        WeatherStore.getInstance(CityAdd.this).updateThemeUsing("1", "1");
                         themeDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -636,7 +636,7 @@ public class CityAdd extends BaseActivity {
             }
         });
         // my city
-        myCities = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).queryMyCities2();
+        myCities = WeatherStore.getInstance(getApplicationContext()).queryMyCities2();
         // myCities holds the located cities, and its first entry names the current location.
         if (myCities.size() > 0) {
             currentCityName = myCities.get(0).city_name;
@@ -679,7 +679,7 @@ public class CityAdd extends BaseActivity {
             public void run() {
 
                 WeatherLog.logWarning(TAG, "cityAdd grid item post display  ");
-                locatedCities = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).queryMyCities();
+                locatedCities = WeatherStore.getInstance(getApplicationContext()).queryMyCities();
                 int N = hotCityGrid.getChildCount();
                 // Child j is matched with data item j, which holds while the grid starts at
                 // position 0. The bound N <= hotCityData.size() keeps get(j) in range. This runs
@@ -720,7 +720,7 @@ public class CityAdd extends BaseActivity {
                     return;
                 lastClickTime = currentTime;
 
-                int cnt = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).getCityCount();
+                int cnt = WeatherStore.getInstance(getApplicationContext()).getCityCount();
                 // Adding stops at 9 stored cities.
                 if (cnt >= 9) {
                     ToastHelper.showToastResource(getApplicationContext(), R.string.add_city_max, Toast.LENGTH_SHORT)
@@ -770,7 +770,7 @@ public class CityAdd extends BaseActivity {
             public void onItemClick(AdapterView<?> a1, View paramView, int paramInt, long paramLong) {
                 try {
                     WeatherLog.logWarning(TAG, "cityAdd list item clicked  " + paramInt);
-                    WeatherStore store = (WeatherStore) (WeatherStore.getInstance(getApplicationContext()));
+                    WeatherStore store = WeatherStore.getInstance(getApplicationContext());
                     // 最多9个城市
                     int cnt = store.getCityCount();
                     // Same 9-city cap as the hot-city grid.
@@ -923,15 +923,15 @@ public class CityAdd extends BaseActivity {
         try {
             String cityCode = ctb.city_id;
             if (fromHomeActive && !locatedCallbackDone) {
-                WeatherStore store = (WeatherStore) (WeatherStore.getInstance(getApplicationContext()));
+                WeatherStore store = WeatherStore.getInstance(getApplicationContext());
                 // When firstRun is true, "1" is passed to updateLocatedCity and setCityAdded is
                 // skipped. After search results have been shown it is false, so the city is also
                 // marked as added.
                 store.updateLocatedCity(ctb, firstRun ? "1" : null);
-                store = (WeatherStore) (WeatherStore.getInstance(this));
+                store = WeatherStore.getInstance(this);
                 store.setDefaultIfAbsent(cityCode, "1");
                 if (!firstRun) {
-                    store = (WeatherStore) (WeatherStore.getInstance(this));
+                    store = WeatherStore.getInstance(this);
                     store.setCityAdded(cityCode, "1");
                 }
                 if (fromHome && fromHomeActive) {
@@ -995,7 +995,7 @@ public class CityAdd extends BaseActivity {
      * main thread, with a CityAddCallback holding this activity.
      */
     public final void loadHotCities() {
-        WeatherStore weatherStore = (WeatherStore) (WeatherStore.getInstance(getApplication()));
+        WeatherStore weatherStore = WeatherStore.getInstance(getApplication());
         HotCity hot = weatherStore.loadHotCities();
         if (hot.cityList != null && hot.cityList.size() > 0) {
             populateHotCities(hot);
@@ -1034,7 +1034,7 @@ public class CityAdd extends BaseActivity {
     public final void addCityIfNew(CityBean city) {
         // need check cityCode first
         boolean cityExisted = false;
-        ArrayList<MyCityBean> ctbs = ((WeatherStore) (WeatherStore.getInstance(getApplicationContext()))).queryMyCities();
+        ArrayList<MyCityBean> ctbs = WeatherStore.getInstance(getApplicationContext()).queryMyCities();
         if (ctbs.size() > 0) {
             for (int i = 0; i < ctbs.size(); i++) {
                 String chk_id = ctbs.get(i).city_id;
@@ -1109,19 +1109,19 @@ public class CityAdd extends BaseActivity {
                 // the default, the same way saveAndSelectCity stores a city chosen from home. In
                 // that case cv is not inserted.
                 if (ctbs.size() <= 0) {
-                    ((WeatherStore) (WeatherStore.getInstance(getApplicationContext())))
+                    WeatherStore.getInstance(getApplicationContext())
                             .updateLocatedCity(city, firstRun ? "1" : null);
-                    WeatherStore store = (WeatherStore) (WeatherStore.getInstance(this));
+                    WeatherStore store = WeatherStore.getInstance(this);
 
                     store.setDefaultIfAbsent(city.city_id, "1");
 
                     if (!firstRun) {
-                        store = (WeatherStore) (WeatherStore.getInstance(this));
+                        store = WeatherStore.getInstance(this);
                         store.setCityAdded(city.city_id, "1");
                     }
 
                 } else {
-                    ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).insertCity(cv);
+                    WeatherStore.getInstance(getApplicationContext()).insertCity(cv);
                 }
 
                 WeatherLog.logError(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber()
@@ -1133,7 +1133,7 @@ public class CityAdd extends BaseActivity {
                 } else if (fromHome) {
                     WidgetBroadcastUtils.dispatchMessage(10, 0, city.city_id);
                 }
-                ArrayList<MyCityBean> mycityList = ((WeatherStore) WeatherStore.getInstance(this)).queryMyCities();
+                ArrayList<MyCityBean> mycityList = WeatherStore.getInstance(this).queryMyCities();
                 // fromSource 0 and 2 skip the weather update, 1 skips the notifier update, and -1
                 // runs both.
                 if (fromSource != 2 && fromSource != 0) {
@@ -1480,7 +1480,7 @@ public class CityAdd extends BaseActivity {
                     LocationUtils.saveCityCode(context, location.cityId);
                     LanguageUtils.getLanguage(context);
                     try {
-                        WeatherStore store = (WeatherStore) (WeatherStore.getInstance(context));
+                        WeatherStore store = WeatherStore.getInstance(context);
                         ArrayList<MyCityBean> myCities = store.queryMyCities();
                         WeatherNotifier.getInstance().notifyCityChanged(myCities);
                     } catch (Exception ex) {

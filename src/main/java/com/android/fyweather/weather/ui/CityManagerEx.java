@@ -41,7 +41,6 @@ import app.analytics.util.NetworkUtils;
 import app.analytics.util.PreferenceUtils;
 import app.analytics.util.StringUtils;
 import app.analytics.util.WeatherLog;
-import app.weather.db.DataCallback;
 import app.weather.db.WeatherStore;
 import app.weather.core.data.observer.WeatherChangeObserver;
 import app.weather.core.data.observer.WeatherNotifier;
@@ -148,7 +147,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     // are then copied onto every row with the same city id.
                     if (tagTitles.size() <= 0) {
                         ArrayList<CityTagBean> items =
-                                ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).loadCityTags("0");
+                                WeatherStore.getInstance(getApplicationContext()).loadCityTags("0");
                         for (CityTagBean bCb : items) {
                             tagTitles.put(bCb.id, bCb.title);
                         }
@@ -168,7 +167,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     }
                     break;
                 case UPDATE_MY_CITIES:
-                    myCities = ((WeatherStore) WeatherStore.getInstance(
+                    myCities = (WeatherStore.getInstance(
                             CityManagerEx.this)).queryMyCities();
                     weatherInfos = buildWeatherInfos(
                             CityManagerEx.this, myCities);
@@ -181,7 +180,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     // Writes "1" as the default to the store only when a bean with a non-empty id
                     // was passed. The adapter is refreshed either way.
                     if (defaultBean != null && !TextUtils.isEmpty(defaultBean.city_id)) {
-                        ((WeatherStore) WeatherStore.getInstance(getApplicationContext()))
+                        WeatherStore.getInstance(getApplicationContext())
                                 .updateDefaultCity(String.valueOf(1), defaultBean.city_id, defaultBean.city_hasLocated);
                     }
                     if (cityAdapter != null) {
@@ -411,7 +410,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
         // Tags are loaded before initViews because getView reads tagTitles.
         ArrayList<CityTagBean> items =
-                ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).loadCityTags("0");
+                WeatherStore.getInstance(getApplicationContext()).loadCityTags("0");
         for (CityTagBean bCb : items) {
             tagTitles.put(bCb.id, bCb.title);
         }
@@ -479,9 +478,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 // This save runs on the main thread. The confirm and back-key paths save on a
                 // background thread.
                 if (isSortChanged) {
-                    DataCallback mDataCallBack = WeatherStore.getInstance(CityManagerEx.this);
                     ArrayList<MyCityBean> cities = myCities;
-                    ((WeatherStore) mDataCallBack).saveCities(cities);
+                    WeatherStore.getInstance(CityManagerEx.this).saveCities(cities);
 
                     Log.w("sort", "update city sort :" + myCities.size() + "/" + myCities);
                 }
@@ -547,7 +545,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
     private void initData() {
         if (myCities == null || myCities.size() <= 0) {
-            myCities = ((WeatherStore) WeatherStore.getInstance(this)).queryMyCities();
+            myCities = WeatherStore.getInstance(this).queryMyCities();
         }
         weatherInfos = weatherList;
         if (weatherInfos == null || weatherInfos.size() <= 0) {
@@ -572,7 +570,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             }
             for (int i = 0; i < mCities.size(); i++) {
                 MyCityBean mMyCityBean = mCities.get(i);
-                CityWeatherInfoBean mBean = ((WeatherStore) WeatherStore.getInstance(mContext))
+                CityWeatherInfoBean mBean = WeatherStore.getInstance(mContext)
                         .getMyCityWeatherWithContext(mContext, mMyCityBean);
                 if (mBean != null) {
                     CWInfoBeans.add(mBean);
@@ -742,8 +740,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
                         @Override
                         public void run() {
-                            DataCallback mDataCallBack = WeatherStore.getInstance(CityManagerEx.this);
-                            ((WeatherStore) mDataCallBack).saveCities(cities);
+                            WeatherStore.getInstance(CityManagerEx.this).saveCities(cities);
                             WeatherNotifier.getInstance().notifyCityChanged(null);
                             isSortChanged = false;
                         }
@@ -898,8 +895,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
                             @Override
                             public void run() {
-                                DataCallback mDataCallBack = WeatherStore.getInstance(CityManagerEx.this);
-                                ((WeatherStore) mDataCallBack).saveCities(cities);
+                                WeatherStore.getInstance(CityManagerEx.this).saveCities(cities);
                                 WeatherNotifier.getInstance().notifyCityChanged(null);
                                 isSortChanged = false;
                             }
@@ -1089,15 +1085,15 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 try {
                     final String locatedCityId = city.city_id;
                     if (!TextUtils.isEmpty(locatedCityId)) {
-                        ((WeatherStore) WeatherStore
-                                .getInstance(getApplicationContext()))
+                        WeatherStore
+                                .getInstance(getApplicationContext())
                                 .deleteCity(locatedCityId);
                     }
                     // 更新第一个城市为默认城市
                     // The next city becomes default when the deleted city is the first.
                     MyCityBean bean = myCities.get(idx == 0 && myCities.size() > 1 ? 1 : 0);
-                    ((WeatherStore) WeatherStore
-                            .getInstance(getApplicationContext()))
+                    WeatherStore
+                            .getInstance(getApplicationContext())
                             .updateDefaultCity(
                                     "1",
                                     bean.city_id,
@@ -1116,10 +1112,10 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                             // Runs after the store delete and compares against the located id read
                             // back from the store. PM hour data is cleared only if the deleted id
                             // is still that id.
-                            String mLoc = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getLocatedCityId();
+                            String mLoc = WeatherStore.getInstance(getApplicationContext()).getLocatedCityId();
                             if (StringUtils.equalsNullable(locatedCityId, mLoc)) {
-                                ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).deletePmHourData(locatedCityId);
-                                ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).deletePmHour(locatedCityId);
+                                WeatherStore.getInstance(getApplicationContext()).deletePmHourData(locatedCityId);
+                                WeatherStore.getInstance(getApplicationContext()).deletePmHour(locatedCityId);
                             }
                         }
                     }).start();
@@ -1139,14 +1135,14 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 // 需要删除的数据库数据
                 final String cityId = city.city_id;
                 if (!TextUtils.isEmpty(cityId)) {
-                    ((WeatherStore) WeatherStore
-                            .getInstance(getApplicationContext()))
+                    WeatherStore
+                            .getInstance(getApplicationContext())
                             .deleteCity(cityId);
                 }
                 // 删除后检查是否有默认城市
                 int defaultCounts = 0;
-                ArrayList<MyCityBean> cities = ((WeatherStore) WeatherStore
-                        .getInstance(getApplicationContext())).getMyCities(getApplicationContext());
+                ArrayList<MyCityBean> cities = WeatherStore
+                        .getInstance(getApplicationContext()).getMyCities(getApplicationContext());
                 if (cities.size() > 0) {
                     for (int i = 0; i < cities.size(); i++) {
                         if ("1".equals(cities.get(i).city_is_default)) {
@@ -1156,8 +1152,8 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                     }
                     if (defaultCounts == 0) {// 设置默认城市
                         String defaultId = cities.get(0).city_id;
-                        ((WeatherStore) WeatherStore
-                                .getInstance(getApplicationContext()))
+                        WeatherStore
+                                .getInstance(getApplicationContext())
                                 .updateDefaultCity("1",
                                         defaultId, cities.get(0).city_hasLocated);
                     }
@@ -1171,10 +1167,10 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String mLoc = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getLocatedCityId();
+                        String mLoc = WeatherStore.getInstance(getApplicationContext()).getLocatedCityId();
                         if (StringUtils.equalsNullable(cityId, mLoc)) {
-                            ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).deletePmHourData(cityId);
-                            ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).deletePmHour(cityId);
+                            WeatherStore.getInstance(getApplicationContext()).deletePmHourData(cityId);
+                            WeatherStore.getInstance(getApplicationContext()).deletePmHour(cityId);
                         }
                     }
                 }).start();
@@ -1490,13 +1486,13 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
         city.city_is_default = flag ? "1" : "";
 
         if (flag) {
-            ((WeatherStore) WeatherStore.getInstance(this))
+            WeatherStore.getInstance(this)
                     .updateDefaultCity(city.city_is_default, city.city_id, city.city_hasLocated);
         } else {
             //item 0 set default
             city = myCities.get(0);
             city.city_is_default = "1";
-            ((WeatherStore) WeatherStore.getInstance(this))
+            WeatherStore.getInstance(this)
                     .updateDefaultCity("1", city.city_id, city.city_hasLocated);
         }
         isNeedRefreshList = true;

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity
     public final void showWidgetCity(Intent intent) {
         String cityId = intent == null ? null : intent.getStringExtra("cityId");
         if (intent != null && "widget".equals(intent.getStringExtra("from")) && !TextUtils.isEmpty(cityId)) {
-            MyCityBean bean = ((WeatherStore) WeatherStore.getInstance(this)).getCityById(cityId);
+            MyCityBean bean = WeatherStore.getInstance(this).getCityById(cityId);
             if (bean != null) {
                 viewModel.postCurrentCity(bean);
             }
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity
                 String cityId = data.getStringExtra("selectedId");
                 // An empty or missing id leaves the current city unchanged.
                 if (!TextUtils.isEmpty(cityId)) {
-                    MyCityBean bean = ((WeatherStore) WeatherStore.getInstance(this)).getCityById(cityId);
+                    MyCityBean bean = WeatherStore.getInstance(this).getCityById(cityId);
                     viewModel.postCurrentCity(bean);
                 }
             } else if (requestCode == 3001) {
@@ -454,10 +454,10 @@ public class MainActivity extends AppCompatActivity
                 .enableLogger(false)
                 .autoClear(true)
                 .lifecycleObserverAlwaysActive(true);
-        String updatePeriod = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getSetValue("update_period");
+        String updatePeriod = WeatherStore.getInstance(getApplicationContext()).getSetValue("update_period");
         // Writes the default "1" only when no period is stored, so an existing setting is kept.
         if(TextUtils.isEmpty(updatePeriod)){
-            ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).setSetValue("update_period","1");
+            WeatherStore.getInstance(getApplicationContext()).setSetValue("update_period","1");
         }
         if (!isPrivacyPending()) {
             DataAnalyticsUtils.initAgents(this);

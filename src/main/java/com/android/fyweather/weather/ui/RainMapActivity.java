@@ -123,8 +123,8 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
 
         cityId = getIntent().getStringExtra("city_id");
 
-        MyCityBean city = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getCityById(cityId);
-        CityWeatherInfoBean cityInfo = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getCityWeather(cityId);
+        MyCityBean city = WeatherStore.getInstance(getApplicationContext()).getCityById(cityId);
+        CityWeatherInfoBean cityInfo = WeatherStore.getInstance(getApplicationContext()).getCityWeather(cityId);
         if (cityInfo != null) {
             mActualBean = cityInfo.mActualBean;
             mRadarBean = cityInfo.mRadarBean;
@@ -143,7 +143,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
 
         refreshWeatherViews(getApplicationContext(), mActualBean, mRadarBean);
 
-        String id = ((WeatherStore) WeatherStore.getInstance(RainMapActivity.this)).getLocatedCityId();
+        String id = WeatherStore.getInstance(RainMapActivity.this).getLocatedCityId();
         if (!TextUtils.isEmpty(cityId)) {
             // isLocCity must be set before initMap, because getCityLatLng reads it to choose the
             // device location.
@@ -193,7 +193,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
      * 查询城市经纬度
      */
     public final LatLng findLatLngByCityId(String cityId) {
-        Map<String, Double> map = ((WeatherStore) WeatherStore.getInstance(getApplicationContext())).getLatLng(cityId);
+        Map<String, Double> map = WeatherStore.getInstance(getApplicationContext()).getLatLng(cityId);
         if (map == null || map.isEmpty()) {
             return null;
         }
@@ -205,7 +205,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
         if (isLocCity) {
             return getDeviceLatLng(getApplicationContext());
         }
-        Map<String, Double> map = ((WeatherStore) WeatherStore.getInstance(RainMapActivity.this)).getLatLng(cityId);
+        Map<String, Double> map = WeatherStore.getInstance(RainMapActivity.this).getLatLng(cityId);
         if (map == null || map.isEmpty()) {
             return null;
         }
@@ -400,7 +400,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
                     final WeatherRadarBean radarBean = mRadarInfo != null ? mRadarInfo.mRadarBean : null;
                     ActualBean newActual = null;
                     if (radarBean != null) {
-                        MyCityBean city = ((WeatherStore) WeatherStore.getInstance(context.getApplicationContext())).getCityById(radarBean.mCityCode);
+                        MyCityBean city = WeatherStore.getInstance(context.getApplicationContext()).getCityById(radarBean.mCityCode);
                         // When the store has no city for the radar's city code, a bare MyCityBean
                         // carrying only that id is used for the weather request.
                         if (city == null || StringUtils.isEmptyString(city.city_id)) {

@@ -129,13 +129,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 	buttonView.setChecked(isChecked);
                 	WeatherLog.logInfo("setting", "isChecked=" + isChecked);
                 	if(isChecked){
-                		((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).setSetValue("tuopan_state",  "1");
+                		WeatherStore.getInstance(SettingActivity.this).setSetValue("tuopan_state",  "1");
                 		// The notification is refreshed only when cached weather exists for the
                 		// store's current city. Any failure here is logged, and the stored state
                 		// stays "1".
                 		try {
-                			String mSatelliteCityName = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getCity(SettingActivity.this).city_id;
-                			CityWeatherInfoBean mWeatherInfo = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getCityWeather(mSatelliteCityName);
+                			String mSatelliteCityName = WeatherStore.getInstance(SettingActivity.this).getCity(SettingActivity.this).city_id;
+                			CityWeatherInfoBean mWeatherInfo = WeatherStore.getInstance(SettingActivity.this).getCityWeather(mSatelliteCityName);
 							if (mWeatherInfo != null){
 								WeatherNotifier.refreshNotification(SettingActivity.this, mWeatherInfo);
 							}
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							e.printStackTrace();
 						}
                 	}else{
-                		((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).setSetValue("tuopan_state", "0");
+                		WeatherStore.getInstance(SettingActivity.this).setSetValue("tuopan_state", "0");
                 		try {
                 			// If cancelling fails, the stored state is still "0".
                 			WeatherNotifier.cancelNotification(SettingActivity.this, 6); 
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
 			// An empty or missing "tuopan_state" counts as on, so the switch is checked on first
 			// run. TextUtils.isEmpty also covers null.
-			String mTuopanResult = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("tuopan_state");
+			String mTuopanResult = WeatherStore.getInstance(SettingActivity.this).getSetValue("tuopan_state");
 			WeatherLog.logInfo("setting", "onResume mTuopanResult=" + mTuopanResult);
 			if (TextUtils.isEmpty(mTuopanResult) || "1".equals(mTuopanResult)) {
 			    tuopanSwitch.setCheckedImmediately(true);
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final void refreshVersionDisplay(){
         if(temperatureC != null){
         	try {
-                if(StringUtils.equalsNullable(((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("unit_status"), "1")){
+                if(StringUtils.equalsNullable(WeatherStore.getInstance(SettingActivity.this).getSetValue("unit_status"), "1")){
                     temperatureC.setBackgroundResource(R.drawable.setting_widget_left_normal_bg);
                     temperatureF.setBackgroundResource(R.drawable.setting_widget_right_press_bg);
                     temperatureF.setTextColor(Color.WHITE);
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             temperatureF.setTextColor(Color.WHITE);
             temperatureC.setTextColor(Color.BLACK);
         }
-    	WeatherStore mWeatherStore = (WeatherStore) WeatherStore.getInstance(getApplicationContext());
+    	WeatherStore mWeatherStore = WeatherStore.getInstance(getApplicationContext());
     	mWeatherStore.setSetValue("unit_status" , mTemperatureUnit);
         // The store is written first so that data-change listeners and widgets read the new unit
         // when they redraw.
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         try {
-            String mTuopanResult = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("update_period");
+            String mTuopanResult = WeatherStore.getInstance(SettingActivity.this).getSetValue("update_period");
             // If the value is missing or not a number, parseInt throws (null included).
             // updatePeriod then keeps its previous value, which is 1 on first open.
             updatePeriod = Integer.parseInt(mTuopanResult);
@@ -360,7 +360,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			try {
 				// Sets the switch to the opposite of the stored state, treating empty as on, the
 				// same rule onCreate uses.
-				mTuopanResult = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("tuopan_state");
+				mTuopanResult = WeatherStore.getInstance(SettingActivity.this).getSetValue("tuopan_state");
 				WeatherLog.logInfo("setting", "onClick mTuopanResult=" + mTuopanResult);
 				if (TextUtils.isEmpty(mTuopanResult) || "1".equals(mTuopanResult)) {
 					tuopanSwitch.setChecked(false);
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public final void saveUpdatePeriod(){
     	try {
-			((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).setSetValue("update_period", String.valueOf(updatePeriod));
+			WeatherStore.getInstance(SettingActivity.this).setSetValue("update_period", String.valueOf(updatePeriod));
 			
 			Map<String,String> map = new HashMap<String,String>();
 	        map.put("state", String.valueOf(updatePeriod));
@@ -408,8 +408,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * just the context.
      */
     public final void sendAutoUpdateBroadcast(Context context) {
-        String value = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("update_state");
-        String strUpdatePeriod = ((WeatherStore) WeatherStore.getInstance(SettingActivity.this)).getSetValue("update_period");
+        String value = WeatherStore.getInstance(SettingActivity.this).getSetValue("update_state");
+        String strUpdatePeriod = WeatherStore.getInstance(SettingActivity.this).getSetValue("update_period");
         int period = 1;
         if("1".equals(value)){
             try {

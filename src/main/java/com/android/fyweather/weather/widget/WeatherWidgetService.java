@@ -167,8 +167,8 @@ public class WeatherWidgetService extends AliveService {
         try {
             // When weather for the stored city is available it is shown; a null result falls back
             // to a plain notification with the app name.
-            MyCityBean locCity = ((WeatherStore) WeatherStore.getInstance(this)).getCity(this);
-            CityWeatherInfoBean cityWeatherInfoBean = ((WeatherStore) WeatherStore.getInstance(this)).getMyCityWeather(locCity);
+            MyCityBean locCity = WeatherStore.getInstance(this).getCity(this);
+            CityWeatherInfoBean cityWeatherInfoBean = WeatherStore.getInstance(this).getMyCityWeather(locCity);
 
             String channelId = WeatherNotifier.getChannelId(this, "ZM_REMIND");
             String channelName = getString(R.string.weather_reminder_weather_zombie_title);
