@@ -648,10 +648,10 @@ public class AdvertRequest {
             String name = null;
             String extra = null;
             if (slotId == AdSlot.MAIN_RIGHTBOTTOM) {
-                name = (eventId.ordinal() == EventType.SHOW.ordinal()) ? "show_main_rightbottom_advert" : "click_main_rightbottom_advert";
+                name = (eventId == EventType.SHOW) ? "show_main_rightbottom_advert" : "click_main_rightbottom_advert";
                 extra = "Ori:" + origin;
             } else {
-                name = (eventId.ordinal() == EventType.SHOW.ordinal()) ? "show_comm_advert_new" : "click_comm_advert_new";
+                name = (eventId == EventType.SHOW) ? "show_comm_advert_new" : "click_comm_advert_new";
                 extra = "Ori:" + origin + " slotId:" + slotId.toString();
             }
 

@@ -40,7 +40,7 @@ public class AdvertStorage {
 
                 ArrayList<AdvertResponse.AdSlot> tempSlotIds = new ArrayList<AdvertResponse.AdSlot>();
                 for (AdSlot slotId : slotIds) {
-                    ((ArrayList) tempSlotIds).add(slotId);
+                    tempSlotIds.add(slotId);
                 }
 
                 for (AdSlot slotValue : AdSlot.values()) {
@@ -133,7 +133,7 @@ public class AdvertStorage {
 
     // 把广告存到数据库中
     public static void storeAds(Context context, ArrayList<AdvertDetail> ads) {
-        AdStore.getInstance(context).saveAds((ArrayList) ads);
+        AdStore.getInstance(context).saveAds(ads);
     }
 
     public static void recordAdPackage(Context context, String adId, String packageName) {

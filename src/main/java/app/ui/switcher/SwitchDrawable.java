@@ -309,10 +309,10 @@ public class SwitchDrawable extends Drawable implements Animatable {
         // 100 with thumbWidth 80 gives 60..140. thumbWidth / 2 is integer division, so an odd size
         // loses half a pixel.
         WeatherLog.logInfo("test" , "mwidth:"+ this.width + " mheight:"+ this.height);
-        this.bounds.set((float)bounds.exactCenterX() - thumbWidth / 2,
-                (float)bounds.exactCenterY() - thumbHeight / 2,
-                (float)bounds.exactCenterX() + thumbWidth / 2,
-                (float)bounds.exactCenterY() + thumbHeight / 2);
+        this.bounds.set(bounds.exactCenterX() - thumbWidth / 2,
+                bounds.exactCenterY() - thumbHeight / 2,
+                bounds.exactCenterX() + thumbWidth / 2,
+                bounds.exactCenterY() + thumbHeight / 2);
         outlinePath = null;
     }
 
@@ -536,9 +536,9 @@ public class SwitchDrawable extends Drawable implements Animatable {
         long rightCircleDuration = this.animDuration;
 
         if(this.checked){
-           rightCircleDuration = (long) (rightCircleDuration + duration);
+           rightCircleDuration = rightCircleDuration + duration;
         }else{
-           leftCircleDuration = (long) (leftCircleDuration + duration);
+           leftCircleDuration = leftCircleDuration + duration;
         }
 
         ValueAnimator leftAni = ObjectAnimator.ofInt(0, 100);

@@ -43,16 +43,16 @@ public class AdvertRepository {
                     AdvertRequest request = new AdvertRequest();
                     ArrayList<AdvertResponse.AdSlot> slotList = new ArrayList<>();
                     if (position == 0) {
-                        ((ArrayList) slotList).add(AdvertResponse.AdSlot.LIFE_ADVDRT1);
+                        slotList.add(AdvertResponse.AdSlot.LIFE_ADVDRT1);
                     } else if (position == 1) {
-                        ((ArrayList) slotList).add(AdvertResponse.AdSlot.LIFE_ADVDRT2);
+                        slotList.add(AdvertResponse.AdSlot.LIFE_ADVDRT2);
                     } else if (position == 2) {
-                        ((ArrayList) slotList).add(AdvertResponse.AdSlot.LIFE_ADVDRT3);
+                        slotList.add(AdvertResponse.AdSlot.LIFE_ADVDRT3);
                     } else if (position == 3) {
-                        ((ArrayList) slotList).add(AdvertResponse.AdSlot.LIFE_ADVDRT4);
+                        slotList.add(AdvertResponse.AdSlot.LIFE_ADVDRT4);
                     }
 
-                    AdvertResponse advertResp = request.requestSlots(context, (ArrayList) slotList);
+                    AdvertResponse advertResp = request.requestSlots(context, slotList);
                     emitter.onNext(advertResp);
                     emitter.onComplete();
                 } catch (Exception e) {

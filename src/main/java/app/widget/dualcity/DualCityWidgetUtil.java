@@ -50,7 +50,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
 
     public void initWidgetView4x2(Context context, RemoteViews rv, int startId) {
         try {
-            List<WidgetWeatherBean> widgetWeathers = (List<WidgetWeatherBean>) loadWidgetWeathers(context);
+            List<WidgetWeatherBean> widgetWeathers = loadWidgetWeathers(context);
             logWidget("dualwidget", "initWidgetView4x2: " + startId);
             int styleIndex = chooseLayoutStyle(widgetWeathers);
             // Cleared before addView so repeated updates do not stack layouts inside the
@@ -87,7 +87,7 @@ public class DualCityWidgetUtil extends WidgetBuilder {
 
     public void initWidgetView4x1(Context context, RemoteViews rv, int startId) {
         try {
-            List<WidgetWeatherBean> widgetWeathers = (List<WidgetWeatherBean>) loadWidgetWeathers(context);
+            List<WidgetWeatherBean> widgetWeathers = loadWidgetWeathers(context);
             logWidget("dualwidget", "initWidgetView4x1: " + startId);
             int styleIndex = chooseLayoutStyle(widgetWeathers);
             rv.removeAllViews(R.id.widget_zte_dual_city_mfvclr);

@@ -478,7 +478,7 @@ public class WeatherRadarLineView extends View {
             {
                 PointF item;
                 item = new PointF();
-                item.x = leftStartX + (float) diffX * index;
+                item.x = leftStartX + diffX * index;
                 item.y = bottomStartY - stepHeight * index;
                 PointF nextItem = new PointF();
                 nextItem.x = item.x + nextDiffX;
@@ -490,7 +490,7 @@ public class WeatherRadarLineView extends View {
             {
                 PointF item;
                 item = new PointF();
-                item.x = leftStartX + (float) diffX * index;
+                item.x = leftStartX + diffX * index;
                 item.y = bottomStartY - stepHeight * index;
                 PointF nextItem = new PointF();
                 nextItem.x = item.x - nextDiffX;
@@ -503,7 +503,7 @@ public class WeatherRadarLineView extends View {
             {
                 PointF item;
                 item = new PointF();
-                item.x = leftStartX + (float) diffX * index;
+                item.x = leftStartX + diffX * index;
                 item.y = bottomStartY - stepHeight * index;
                 PointF nextItem = new PointF();
                 nextItem.x = item.x - nextDiffX;
