@@ -95,7 +95,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      */
     public void setNavigationBarBlack(){
         try {
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 int color = getWindow().getNavigationBarColor();
                 WeatherLog.logInfo("BaseActivity", "setNavigationBarBlack color:" + Integer.toHexString(color));
                 String colorInt =Integer.toHexString(color);
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
      * True on API 20 and above.
      */
     public final boolean isImmersiveSupported() {
-        return Build.VERSION.SDK_INT > 19;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     /**
@@ -158,13 +158,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 return;
             }
             // Because of the early return above, this branch only covers API 20.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     // Replaces the flags set a few lines above, dropping LAYOUT_STABLE. The light

@@ -159,8 +159,8 @@ public final class DeviceUtils {
                 String serial = "unknown";
                 // serial stays "unknown" on API 29 and above, and on API 26 to 28 without the
                 // phone-state permission.
-                if (Build.VERSION.SDK_INT < 29) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                             serial = "";
                         }
@@ -259,7 +259,7 @@ public final class DeviceUtils {
     public static String getImeiOrMeid(Context ctx) {
         String result = "";
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 getImeiStub(ctx);
                 result = "";
                 WeatherLog.logError("imei", "getImeiOrMeid : " + result);
@@ -459,7 +459,7 @@ public final class DeviceUtils {
             return "100";
         } else {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BatteryManager manager = (BatteryManager)context.getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
                     if (manager == null) {
                         return "75";
@@ -502,7 +502,7 @@ public final class DeviceUtils {
         // build.prop is loaded only below API 26. From 26 on, every key comes from
         // SystemProperties.get. If the reflection setup throws, the version fields stay null.
         Properties prop = new Properties();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FileInputStream fis = null;
 
             try {
@@ -582,9 +582,9 @@ public final class DeviceUtils {
         } else {
             try {
                 PowerManager powerManager = (PowerManager)context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     result = powerManager.isInteractive();
-                } else if (Build.VERSION.SDK_INT < 20) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                     result = powerManager.isScreenOn();
                 }
 

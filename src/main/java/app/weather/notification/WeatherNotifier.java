@@ -275,7 +275,7 @@ public class WeatherNotifier {
         try {
             // Must run after the generic padding above, since it overrides it for one device brand
             // on API 23 only.
-            if (StringUtils.equalsNullable(Build.BRAND, "honor") && Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {//荣耀 Android 6.0 Emui 4.0
+            if (StringUtils.equalsNullable(Build.BRAND, "honor") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//荣耀 Android 6.0 Emui 4.0
                 if (DeviceUtils.isEmui4()) {
                     contentView.setViewPadding(R.id.nofication_content, 0, 0, DensityUtils.dpToPx(context, 8.0F), 0);
                     if (!TextUtils.isEmpty(radarInfo)) {
@@ -307,7 +307,7 @@ public class WeatherNotifier {
             // assigned here, because the block that sets it returns early on failure.
             if (TextUtils.isEmpty(selectColor)) {
 
-                if (StringUtils.equalsNullable(Build.MODEL, "Coolpad E503") && Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+                if (StringUtils.equalsNullable(Build.MODEL, "Coolpad E503") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     notificationStyle.textColor = 0xffffffff;
                 }
                 selectColor = toHexColor(notificationStyle.textColor);
@@ -454,7 +454,7 @@ public class WeatherNotifier {
             } else {
                 // A background is set only on API 21–22 when no bitmap is given. Other versions
                 // keep the layout default.
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (NotificationColorHelper.isDarkBackground(context)) {
                         contentView.setImageViewResource(R.id.notification_bg, R.color.black);
                     } else {

@@ -586,7 +586,7 @@ public class CityAdd extends BaseActivity {
                 // On API 23+, denied permissions are requested. A denied permission without a
                 // rationale first gives a toast (one per such permission). Request code 0 is
                 // handled in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ArrayList<String> permissionsList = new ArrayList<String>();
                     ArrayList<String> permissionsNeeded = new ArrayList<String>();
 

@@ -160,7 +160,7 @@ public class WeatherWidgetService extends AliveService {
      * from API 26.
      */
     public final void startForeground() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

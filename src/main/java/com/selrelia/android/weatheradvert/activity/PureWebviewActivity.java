@@ -793,7 +793,7 @@ public class PureWebviewActivity extends AppCompatActivity {
      */
     public void adjustNavigationBarColor() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 int color = getWindow().getNavigationBarColor();
                 WeatherLog.logInfo(TAG, "setNavigationBarBlack color:" + Integer.toHexString(color));
                 String curColorStr = Integer.toHexString(color);
