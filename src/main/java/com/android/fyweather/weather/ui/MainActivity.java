@@ -36,7 +36,7 @@ import com.android.mapweather.R;
 import com.google.android.material.navigation.NavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.analytics.util.AdvertRequest;
+import app.analytics.util.NavigationBarInsetObserver;
 import app.analytics.util.DataAnalyticsUtils;
 import app.analytics.util.NetworkUtils;
 import app.analytics.util.PreferenceUtils;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Forwards every bottom inset change to the event bus through postNavigationStatus.
      */
-    public AdvertRequest.BottomInsetListener screenListener = new AdvertRequest.BottomInsetListener() {
+    public NavigationBarInsetObserver.BottomInsetListener screenListener = new NavigationBarInsetObserver.BottomInsetListener() {
         @Override
         public void onInsetChanged(int insets) {
             MainActivity.onNavigationBarChanged(
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
     public final void registerScreenListener() {
         try {
              // Catches Error as well, so a failing inset helper cannot crash onCreate.
-             AdvertRequest.addObserver(this, "MainActivity", screenListener);
+             NavigationBarInsetObserver.addObserver(this, "MainActivity", screenListener);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity
     public final void unregisterScreenListener() {
         try {
             // The key must match the one used in addObserver.
-            AdvertRequest.removeObserver(this, "MainActivity");
+            NavigationBarInsetObserver.removeObserver(this, "MainActivity");
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * Tracks the bottom margin of the LinearLayout that wraps android.R.id.content, which this class
  * treats as the navigation bar height, and reports changes to registered listeners.
  */
-public class AdvertRequest {
+public class NavigationBarInsetObserver {
 
 
 
@@ -134,7 +134,7 @@ public class AdvertRequest {
     public static ViewGroup findContentLinearLayout(Context context) {
         ViewGroup onlyLinearLayout = null;
         try {
-            Window window = getWindow2(context);
+            Window window = getWindow(context);
             if (window == null) {
                 return null;
             }
@@ -167,7 +167,7 @@ public class AdvertRequest {
     }
 
     /** 获取与当前上下文关联的Activity的Window */
-    public static Window getWindow2(Context context) {
+    public static Window getWindow(Context context) {
         if(getAppCompatActivity(context)!=null){
             return getAppCompatActivity(context).getWindow();
         }else{
