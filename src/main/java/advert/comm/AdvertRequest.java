@@ -52,7 +52,7 @@ import app.analytics.util.StringUtils;
 import app.analytics.util.SystemUtils;
 import app.analytics.util.UserSession;
 import app.analytics.util.WeatherLog;
-import app.download.DownloadListener2;
+import app.download.DownloadProgressListener;
 import app.download.Downloaders;
 import app.request.HttpHelper;
 import thread.exec.AppExecutors;
@@ -1555,7 +1555,7 @@ public class AdvertRequest {
                         AppUtils.AppInfo apkInfo = AppUtils.getApkInfo(adPackageFile);
                         String packageName = "";
                         if (apkInfo != null) {
-                            packageName = apkInfo.getPackageName2();
+                            packageName = apkInfo.getPackageName();
                         }
 
                         if (!TextUtils.isEmpty(packageName)) {
@@ -1604,7 +1604,7 @@ public class AdvertRequest {
             int hash = url.hashCode();
             final String fileNameFinal = hash + ".apk";
             final String downLoadFile = appDownloadPath + (advert.downloadUrl.substring(advert.downloadUrl.lastIndexOf("/") + 1)).hashCode();
-            Downloaders.createDefault().downloadAsync(context.getApplicationContext(), advert.downloadUrl, downLoadFile, new DownloadListener2() {
+            Downloaders.createDefault().downloadAsync(context.getApplicationContext(), advert.downloadUrl, downLoadFile, new DownloadProgressListener() {
 
                 @Override
                 public void onSuccess() {
@@ -1643,7 +1643,7 @@ public class AdvertRequest {
                                     AppUtils.AppInfo appInfo = AppUtils.getApkInfo(downLoadFileNamePath);
                                     String pkgName = "";
                                     if (appInfo != null) {
-                                        pkgName = appInfo.getPackageName2();
+                                        pkgName = appInfo.getPackageName();
                                     }
                                     WeatherLog.logInfo("ZMWAdvertRequest", "downloadAndInstallApp pkgName:" + pkgName + " adId:" + advert.slotId);
                                     if (!StringUtils.isEmptyString(pkgName)) {

@@ -14,5 +14,5 @@ public abstract class Downloader {
     public abstract int download(Context context, String url, String savePath);
 
     /** Downloads on another thread and reports to the listener. */
-    public abstract void downloadAsync(Context context, String url, String savePath, DownloadListener2 listener);
+    public abstract void downloadAsync(Context context, String url, String savePath, DownloadProgressListener listener);
 }

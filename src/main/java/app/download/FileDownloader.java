@@ -102,7 +102,7 @@ public class FileDownloader  extends Downloader {
     }
 
     @Override
-    public void downloadAsync(final Context context, final String urlString, final String savePath, final DownloadListener2 listener) {
+    public void downloadAsync(final Context context, final String urlString, final String savePath, final DownloadProgressListener listener) {
 
         try {
             Log.d("UrlDownload", "download called : " + urlString);

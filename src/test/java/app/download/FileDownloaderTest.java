@@ -32,7 +32,7 @@ public class FileDownloaderTest {
 
         final String[] error = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        downloader.downloadAsync(app, missing, path, new DownloadListener2() {
+        downloader.downloadAsync(app, missing, path, new DownloadProgressListener() {
             @Override
             public void onProgress(int progress) {
             }

@@ -21,7 +21,7 @@ public final class DisplayUtils {
      * A null context falls back to system metrics. When a display is available, getRealMetrics
      * returns the full display size, including system bar areas.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getRealDisplayMetrics(Context context) {
         if (context == null) {
             return Resources.getSystem().getDisplayMetrics();
         }
@@ -50,7 +50,7 @@ public final class DisplayUtils {
             return cachedWidth;
         }
 
-        DisplayMetrics dm2 = getDisplayMetrics2(
+        DisplayMetrics dm2 = getRealDisplayMetrics(
                 context);
         cachedWidth = dm2.widthPixels;
         return cachedWidth;
@@ -64,20 +64,20 @@ public final class DisplayUtils {
         if (cachedHeight > 0) {
             return cachedHeight;
         }
-        DisplayMetrics dm2 = getDisplayMetrics2(
+        DisplayMetrics dm2 = getRealDisplayMetrics(
                 context);
         cachedHeight = dm2.heightPixels;
         return cachedHeight;
     }
 
     public static float getDensity(Context context) {
-        DisplayMetrics dm2 = getDisplayMetrics2(
+        DisplayMetrics dm2 = getRealDisplayMetrics(
                 context);
         return dm2.density;
     }
 
     public static int getDensityDpi(Context context) {
-        DisplayMetrics dm2 = getDisplayMetrics2(
+        DisplayMetrics dm2 = getRealDisplayMetrics(
                 context);
         return dm2.densityDpi;
     }

@@ -24,7 +24,7 @@ public abstract class BaseLocator {
     /**
      * Resolves the fix in bean into a city and calls the listener once with the result.
      */
-    public abstract long locate(Context context, LocationBean bean, LocationListener2 listener);
+    public abstract long locate(Context context, LocationBean bean, CityLocatedListener listener);
 
     public void setInteractive(boolean interactive) {
         this.interactive = interactive;
@@ -34,11 +34,11 @@ public abstract class BaseLocator {
      * Runs one locate pass. A fix (error code 0 with coordinates in range) is resolved by locate;
      * anything else reaches the listener as is, with no cityId.
      */
-    public void startLocation(Context context, LocationListener2 listener, LocationMode mode) {
+    public void startLocation(Context context, CityLocatedListener listener, LocationMode mode) {
         LocationCallback service = createLocationService();
         service.locate(context, new LocationListener() {
             @Override
-            public void onLocated(Context ctx, LocationBean bean, LocationListener2 listener2) {
+            public void onLocated(Context ctx, LocationBean bean, CityLocatedListener listener2) {
                 if (bean != null && bean.errorCode == 0
                         && -90 <= bean.latitude && bean.latitude <= 90
                         && -180 <= bean.longitude && bean.longitude <= 180) {

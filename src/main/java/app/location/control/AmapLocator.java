@@ -24,7 +24,7 @@ import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
 import app.location.base.LocationCallback;
 import app.location.base.LocationListener;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.location.base.LocationLogger;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AmapLocator implements LocationCallback {
     public static class LocationChangeListener implements AMapLocationListener {
         private final Context context;
         private final LocationListener listener;
-        private final LocationListener2 mOnLocatedListener;
+        private final CityLocatedListener mOnLocatedListener;
         private final AmapLocator locator;
 
         /**
@@ -83,7 +83,7 @@ public class AmapLocator implements LocationCallback {
             }
         }
 
-        public LocationChangeListener(AmapLocator locator, Context context, LocationListener listener, LocationListener2 mOnLocatedListener) {
+        public LocationChangeListener(AmapLocator locator, Context context, LocationListener listener, CityLocatedListener mOnLocatedListener) {
             this.locator = locator;
             this.context = context;
             this.listener = listener;
@@ -130,7 +130,7 @@ public class AmapLocator implements LocationCallback {
         this.listener = listener;
     }
 
-    public synchronized void locate(Context context, LocationListener listener, LocationListener2 mOnLocatedListener) {
+    public synchronized void locate(Context context, LocationListener listener, CityLocatedListener mOnLocatedListener) {
         LocationLogger.logInfo("start AmapLocation isAmapLocating = " + locating);
         // A call made while a locate is running is dropped with a log, and its listeners are never
         // called back.
@@ -197,7 +197,7 @@ public class AmapLocator implements LocationCallback {
     }
 
     // 若信息不全，则使用Geocoder对经纬度地址进行解析
-    public final void notifyLocated(Context context, AMapLocation amapLoc, LocationListener listener, LocationListener2 mOnLocatedListener) {
+    public final void notifyLocated(Context context, AMapLocation amapLoc, LocationListener listener, CityLocatedListener mOnLocatedListener) {
         // The client is stopped and the pending timeout cancelled before any result is reported.
         // This keeps a timeout that has not yet fired from also reporting -1.
         LocationBean locationBean;

@@ -10,7 +10,7 @@ import app.analytics.util.WeatherLog;
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
 import app.location.base.LocationCallback;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.net.gson.Resource;
 import app.net.gson.Status;
 import app.weather.data.WeatherRepository;
@@ -55,7 +55,7 @@ public class AutoLocator extends BaseLocator {
     }
 
     @Override
-    public long locate(Context context, LocationBean bean, LocationListener2 onLocatedListener) {
+    public long locate(Context context, LocationBean bean, CityLocatedListener onLocatedListener) {
 
         // The lookup is asynchronous and locate returns 0 before it finishes. A SUCCESS resource
         // goes through saveLocatedCity; a failed or errored lookup calls the listener with the
@@ -96,7 +96,7 @@ public class AutoLocator extends BaseLocator {
      * Return values: -1 when there is no city data, 0 when the located city id is unchanged,
      * otherwise the result of updateCity. Every path calls the listener with the same bean.
      */
-    public final long saveLocatedCity(Context context, CityWeatherInfoBean weatherInfoBean, LocationBean bean, LocationListener2 onLocatedListener) {
+    public final long saveLocatedCity(Context context, CityWeatherInfoBean weatherInfoBean, LocationBean bean, CityLocatedListener onLocatedListener) {
         long ret = -1;
         // Without city data the listener still gets the bean, with no cityId set and changed
         // untouched.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.analytics.util.LocationUtils;
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.location.control.AutoLocator;
 import app.weather.db.WeatherStore;
 import app.widget.dualcity.WidgetUpdater;
@@ -29,7 +29,7 @@ public class LocateTask implements Runnable {
     BaseLocator.LocationMode mode = BaseLocator.LocationMode.Domestic_location;
     locator.startLocation(
         viewModel.getApplication(),
-        new LocationListener2() {
+        new CityLocatedListener() {
           @Override
           public void onLocated(Context context, LocationBean bean) {
             // Cleared first so that every exit path, including the exception path, resets the

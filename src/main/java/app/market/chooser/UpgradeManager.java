@@ -33,7 +33,7 @@ import app.analytics.util.FileUtils;
 import app.analytics.util.NetworkUtils;
 import app.analytics.util.PreferenceUtils;
 import app.analytics.util.WeatherLog;
-import app.download.DownloadListener2;
+import app.download.DownloadProgressListener;
 import app.download.Downloaders;
 import thread.exec.AppExecutors;
 
@@ -267,7 +267,7 @@ public class UpgradeManager {
 
         String localFile = downloadPath + advertDetail.downloadUrl.substring(advertDetail.downloadUrl.lastIndexOf("/") + 1).hashCode();
 
-        Downloaders.createDefault().downloadAsync(mContext, advertDetail.downloadUrl, localFile, new DownloadListener2() {
+        Downloaders.createDefault().downloadAsync(mContext, advertDetail.downloadUrl, localFile, new DownloadProgressListener() {
             @Override
             public void onProgress(int progress) {
                 notificationBuilder.setProgress(100, progress, false);

@@ -58,7 +58,7 @@ public class WeatherStore implements DataCallback {
     public final String authority, actualUri, expUri, forecastUri, pmUri, warningUri, cityUri, settingUri,
             hourUri, pmFiveUri, cityBgUri, themeUri, widgetInfoUri, radarUri, pmHourUri, cityTagUri,
             weatherEventUri, addressUri, trendUri, videoUri, healthyUri, newsUri,
-            forecastUri2, hotCityUri;
+            moreForecastUri, hotCityUri;
     public WeatherStore(Context context) {
         new ExpSupportComparator();
         new HashMap<>();
@@ -106,7 +106,7 @@ public class WeatherStore implements DataCallback {
         healthyUri = uri + "/HEALTHY";
         newsUri = uri + "/NEWS";
         String staticUrlUri = uri + "/STATIC_URL";
-        forecastUri2 = uri + "/MORE_FORECAST";
+        moreForecastUri = uri + "/MORE_FORECAST";
         hotCityUri = uri + "/HOT_CITY";
     }
 
@@ -2475,7 +2475,7 @@ public class WeatherStore implements DataCallback {
     return link;
   }
 
-  public ArrayList<MyCityBean> queryMyCities2() {
+  public ArrayList<MyCityBean> queryLocatedCities() {
     ArrayList<MyCityBean> cities = new ArrayList<MyCityBean>();
     Cursor cursor = null;
     String c_default = "extend1";
@@ -3500,7 +3500,7 @@ public class WeatherStore implements DataCallback {
             }
         }
         try {
-            cs = resolver.query(Uri.parse(forecastUri2), null, "city_id = ? ", new String[]{cityId}, "date");
+            cs = resolver.query(Uri.parse(moreForecastUri), null, "city_id = ? ", new String[]{cityId}, "date");
             if (cs != null && cs.getCount() > 0) {
                 result.mRainList = new ArrayList<>();
                 result.mHighList = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.android.fyweather.weather.receiver.AutoUpdateWorker;
 import app.weather.db.WeatherStore;
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.weather.data.WeatherRepository;
 import app.net.gson.Resource;
 import app.net.gson.Status;
@@ -140,7 +140,7 @@ public class WeatherWorkHelper {
                 AutoLocator locationHelper = AutoLocator.getInstance();
                 locationHelper.setInteractive(false);
                 BaseLocator.LocationMode locationMode = BaseLocator.LocationMode.Domestic_location;
-                locationHelper.startLocation(context, new LocationListener2() {
+                locationHelper.startLocation(context, new CityLocatedListener() {
                     @Override
                     public void onLocated(Context cTx, LocationBean location) {
                         String newCityId = cityId;

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.weather.data.ApiClient;
 import app.weather.db.StoreTestSupport;
 import app.weather.db.WeatherStore;
@@ -88,7 +88,7 @@ public class LocateJobTest {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<LocationBean> result = new AtomicReference<>();
         AtomicInteger calls = new AtomicInteger();
-        AutoLocator.getInstance().startLocation(app, new LocationListener2() {
+        AutoLocator.getInstance().startLocation(app, new CityLocatedListener() {
             @Override
             public void onLocated(Context context, LocationBean bean) {
                 calls.incrementAndGet();

@@ -177,7 +177,7 @@ public final class AppUtils {
             return isSystem;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 
@@ -200,7 +200,7 @@ public final class AppUtils {
         @Override
         public String toString() {
             return "{" +
-                    "\n  pkg name: " + getPackageName2() +
+                    "\n  pkg name: " + getPackageName() +
                     "\n  app name: " + getAppName() +
                     "\n  app path: " + getPackagePath() +
                     "\n  app v name: " + getVersionName() +

@@ -66,7 +66,7 @@ import app.net.util.HotCityLoader;
 import app.weather.db.WeatherStore;
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationListener2;
+import app.location.base.CityLocatedListener;
 import app.weather.core.data.observer.WeatherNotifier;
 import app.weather.util.WidgetBroadcastUtils;
 import app.splash.BaseActivity;
@@ -636,7 +636,7 @@ public class CityAdd extends BaseActivity {
             }
         });
         // my city
-        myCities = WeatherStore.getInstance(getApplicationContext()).queryMyCities2();
+        myCities = WeatherStore.getInstance(getApplicationContext()).queryLocatedCities();
         // myCities holds the located cities, and its first entry names the current location.
         if (myCities.size() > 0) {
             currentCityName = myCities.get(0).city_name;
@@ -1457,7 +1457,7 @@ public class CityAdd extends BaseActivity {
      * Location listener that reaches the activity through a weak reference, so a result arriving
      * after the activity is collected is dropped.
      */
-    public static class LocationCallback implements LocationListener2 {
+    public static class LocationCallback implements CityLocatedListener {
         public WeakReference<CityAdd> activityRef;
 
         public LocationCallback(CityAdd act) {

@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 public class RainMapRadarAnimView extends RelativeLayout {
 
-    public RainMapRadarLineViewV2 lineView;
+    public RainMapRadarLineView lineView;
 
     public RainMapRadarAnimView(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        lineView = new RainMapRadarLineViewV2(context);
+        lineView = new RainMapRadarLineView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -65,7 +65,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             JSONArray jsonArray = new JSONArray(mDataSeries);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
+                RainMapRadarLineView.RainMapPoint data = new RainMapRadarLineView.RainMapPoint();
                 String radar = jsonArray.optString(i);
                 if (!TextUtils.isEmpty(radar)) {
                     float rainValue = Float.parseFloat(radar);
@@ -87,7 +87,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             return false;
         }
 
-        List<RainMapRadarLineViewV2.RainMapPoint> dataSet = new ArrayList<>();
+        List<RainMapRadarLineView.RainMapPoint> dataSet = new ArrayList<>();
         // Follows the device locale; HH gives 24-hour labels.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         // mServerTime is in seconds; parsed before the try, so a non-numeric value is thrown to the
@@ -103,7 +103,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             float maxValueAfterNow = 0f;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
+                RainMapRadarLineView.RainMapPoint data = new RainMapRadarLineView.RainMapPoint();
                 float rainValue = Float.parseFloat(jsonArray.optString(i));
                 if (maxValueAfterNow < rainValue && i >= minuteGap) {
                     maxValueAfterNow = rainValue;
@@ -117,7 +117,7 @@ public class RainMapRadarAnimView extends RelativeLayout {
             }
 
             // 增加最后一个点，数值沿用最后一个数据
-            RainMapRadarLineViewV2.RainMapPoint data = new RainMapRadarLineViewV2.RainMapPoint();
+            RainMapRadarLineView.RainMapPoint data = new RainMapRadarLineView.RainMapPoint();
             float rainValue = Float.parseFloat(jsonArray.optString(jsonArray.length() - 1));
             // With 60 entries, this extra point is labelled 60 minutes after serverTime and
             // repeats the last value.

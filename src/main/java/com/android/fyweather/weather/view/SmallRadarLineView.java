@@ -32,7 +32,7 @@ public class SmallRadarLineView extends View {
 
     /**
      * Only the dashed dividers use these thresholds. They differ from those in
-     * RainMapRadarLineViewV2.
+     * RainMapRadarLineView.
      */
     public static float lightRainLevel = 0.2f;
     public static float moderateRainLevel = 0.4f;

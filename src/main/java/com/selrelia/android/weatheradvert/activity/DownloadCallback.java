@@ -1,12 +1,12 @@
 package com.selrelia.android.weatheradvert.activity;
 
-import app.download.DownloadListener2;
+import app.download.DownloadProgressListener;
 import app.analytics.util.FileUtils;
 import app.analytics.util.WeatherLog;
 
 import java.io.File;
 
-public class DownloadCallback implements DownloadListener2 {
+public class DownloadCallback implements DownloadProgressListener {
     public final DownloadClickListener clickListener;
     public final String apkPath;
 

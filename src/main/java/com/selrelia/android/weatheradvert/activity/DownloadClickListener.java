@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import advert.comm.DownloadDialogHelper;
-import app.download.DownloadListener2;
+import app.download.DownloadProgressListener;
 import app.download.Downloaders;
 import app.analytics.util.FileUtils;
 
@@ -35,7 +35,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 activity.installApk(context, new File(apkPath));
                 activity.downloadingUrls.remove(url);
             } else {
-                DownloadListener2 listener = new DownloadCallback(DownloadClickListener.this, apkPath);
+                DownloadProgressListener listener = new DownloadCallback(DownloadClickListener.this, apkPath);
                 // 开始下载
                 Downloaders.createDefault().downloadAsync(context, url, apkPath, listener);
             }

@@ -3,7 +3,7 @@ package app.download;
 /**
  * Progress and end of an asynchronous download.
  */
-public interface DownloadListener2 {
+public interface DownloadProgressListener {
 
     /** Percentage 0..100 of the file written so far. */
     void onProgress(int progress);

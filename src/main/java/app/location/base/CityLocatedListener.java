@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Receives the end result of a locate pass. An empty cityId means no city was found.
  */
-public interface LocationListener2 {
+public interface CityLocatedListener {
     void onLocated(Context context, LocationBean bean);
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Draws a rain intensity chart with three labelled bands, dashed dividers between them and a line
  * through the data points. Points are recomputed when data is set and again on each layout.
  */
-public class RainMapRadarLineViewV2 extends View {
+public class RainMapRadarLineView extends View {
     /**
      * Static, so every instance shares the value last written by onMeasure or initPaints.
      */
@@ -83,7 +83,7 @@ public class RainMapRadarLineViewV2 extends View {
     public int rainType = 0;
     public boolean allZero = true;
 
-    public RainMapRadarLineViewV2(Context context) {
+    public RainMapRadarLineView(Context context) {
         super(context);
 
         initPaints();
