@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class WebBridge {
 
     /**
-     * 刷新当前网页的JS
+     * 网页JS调用打开任务页
      */
-    public void onReload() {
-        // Callbacks from here through onActivityResult2 must be overridden; the base versions
+    public void onOpenTask() {
+        // Callbacks from here through onActivityResult must be overridden; the base versions
         // throw NullPointerException when called.
         throw null;
     }
@@ -28,9 +28,9 @@ public class WebBridge {
     }
 
     /**
-     * 值JS调用页面可刷新
+     * 网页JS调用开始奖励倒计时
      */
-    public void onRefresh() {
+    public void onStartCountdown() {
         throw null;
     }
 
@@ -42,19 +42,21 @@ public class WebBridge {
     }
 
     /**
-     * 加载状态改变
+     * 网页JS调用打开分享页
+     *
+     * @param weixinOnly 只分享到微信
      */
-    public void onLoadingChanged(boolean isLoading) {
+    public void onSharePage(boolean weixinOnly) {
         throw null;
     }
 
     /**
-     * 分享逻辑
+     * 登录逻辑
      *
-     * @param context 上下文，用于启动分享界面
+     * @param context 上下文，用于启动登录界面
      * @param data    数据
      */
-    public void onShare(Context context, String data) {
+    public void onLogin(Context context, String data) {
         throw null;
     }
 
@@ -69,40 +71,45 @@ public class WebBridge {
     }
 
     /**
-     * 网页加载完毕
+     * 保存图片
      *
-     * @param url 当前页Url
+     * @param pic 图片Url或data URI
      */
-    public void onPageFinished(String url) {
-        throw null;
-    }
-
-    public void onUrlChanged(String url) {
+    public void onSaveImage(String pic) {
         throw null;
     }
 
     /**
-     * JS调用事件
+     * 分享图片
      *
-     * @param data 数据
+     * @param pic 图片Url或data URI
      */
-    public void onJsCall(JSONObject data) {
+    public void onShareImage(String pic) {
+        throw null;
+    }
+
+    /**
+     * 分享事件
+     *
+     * @param shareInfo 分享数据 {title, desc, iconUrl, shareUrl, uiType}
+     */
+    public void onShare(JSONObject shareInfo) {
         throw null;
     }
 
     //设置onActivityResult，可供WebView使用
-    public void onActivityResult2(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         throw null;
     }
 
     /**
      * The four lifecycle hooks below do nothing, so subclasses override only the ones they need.
      */
-    public void onResume2() {
+    public void onResume() {
 
     }
 
-    public void onPause2() {
+    public void onPause() {
 
     }
 
@@ -110,7 +117,7 @@ public class WebBridge {
 
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
 
     }
 }

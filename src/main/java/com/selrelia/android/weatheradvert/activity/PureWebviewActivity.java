@@ -870,7 +870,7 @@ public class PureWebviewActivity extends AppCompatActivity {
     public class WebEventListener extends WebBridge {
 
         @Override
-        public void onRefresh() {
+        public void onStartCountdown() {
             if (countDownTimer != null && clickCount == 0) {
                 clickCount++;
                 countDownTimer.start();
@@ -885,7 +885,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShare(Context context, String url) {
+        public void onLogin(Context context, String url) {
             launchAccountLogin();
         }
 
@@ -895,14 +895,14 @@ public class PureWebviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReload() {
+        public void onOpenTask() {
             Intent tintent = new Intent("com.selrelia.android.weather.action.TaskActivity");
             tintent.putExtra("rate", 0);
             startActivity(tintent);
         }
 
         @Override
-        public void onLoadingChanged(final boolean showWeixinOnly) {
+        public void onSharePage(final boolean showWeixinOnly) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -938,22 +938,22 @@ public class PureWebviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUrlChanged(String pic) {
+        public void onShareImage(String pic) {
             handleImageAction(pic, true);
         }
 
         @Override
-        public void onPageFinished(String pic) {
+        public void onSaveImage(String pic) {
             handleImageAction(pic, false);
         }
 
         @Override
-        public void onActivityResult2(int resultCode, Intent intent) {
+        public void onActivityResult(int resultCode, Intent intent) {
             setResult(resultCode, intent);
         }
 
         @Override
-        public void onJsCall(JSONObject shareJson) {
+        public void onShare(JSONObject shareJson) {
             if (shareJson != null) {
                 shareTitle = shareJson.optString("title", title);
                 shareDesc = shareJson.optString("desc", content);

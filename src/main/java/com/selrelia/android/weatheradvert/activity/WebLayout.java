@@ -167,7 +167,7 @@ public class WebLayout extends FrameLayout {
         if (listener == null) {
             return false;
         }
-        listener.onActivityResult2(resultCode, data);
+        listener.onActivityResult(resultCode, data);
         return true;
     }
 
@@ -180,19 +180,19 @@ public class WebLayout extends FrameLayout {
     /** Tells the page's listener; the activity pauses and resumes the WebView itself. */
     public void onPause() {
         if (listener != null) {
-            listener.onPause2();
+            listener.onPause();
         }
     }
 
     public void onResume() {
         if (listener != null) {
-            listener.onResume2();
+            listener.onResume();
         }
     }
 
     public void onDestroy() {
         if (listener != null) {
-            listener.onDestroy2();
+            listener.onDestroy();
         }
     }
 
@@ -262,7 +262,7 @@ public class WebLayout extends FrameLayout {
         /** Page asks for the reward countdown to start. */
         @JavascriptInterface
         public void refresh() {
-            run(new Runnable() { public void run() { listener.onRefresh(); } });
+            run(new Runnable() { public void run() { listener.onStartCountdown(); } });
         }
 
         @JavascriptInterface
@@ -273,13 +273,13 @@ public class WebLayout extends FrameLayout {
         /** Opens the task page. */
         @JavascriptInterface
         public void openTask() {
-            run(new Runnable() { public void run() { listener.onReload(); } });
+            run(new Runnable() { public void run() { listener.onOpenTask(); } });
         }
 
         /** Asks for the account login. */
         @JavascriptInterface
         public void login(final String data) {
-            run(new Runnable() { public void run() { listener.onShare(getContext(), data); } });
+            run(new Runnable() { public void run() { listener.onLogin(getContext(), data); } });
         }
 
         @JavascriptInterface
@@ -290,19 +290,19 @@ public class WebLayout extends FrameLayout {
         /** Opens the share page (WeChat only when asked). */
         @JavascriptInterface
         public void sharePage(final boolean weixinOnly) {
-            run(new Runnable() { public void run() { listener.onLoadingChanged(weixinOnly); } });
+            run(new Runnable() { public void run() { listener.onSharePage(weixinOnly); } });
         }
 
         /** Shares an image (URL or data URI). */
         @JavascriptInterface
         public void shareImage(final String pic) {
-            run(new Runnable() { public void run() { listener.onUrlChanged(pic); } });
+            run(new Runnable() { public void run() { listener.onShareImage(pic); } });
         }
 
         /** Saves an image (URL or data URI). */
         @JavascriptInterface
         public void saveImage(final String pic) {
-            run(new Runnable() { public void run() { listener.onPageFinished(pic); } });
+            run(new Runnable() { public void run() { listener.onSaveImage(pic); } });
         }
 
         /** Shares with {title, desc, iconUrl, shareUrl, uiType}. */
@@ -311,7 +311,7 @@ public class WebLayout extends FrameLayout {
             run(new Runnable() {
                 public void run() {
                     try {
-                        listener.onJsCall(new JSONObject(json));
+                        listener.onShare(new JSONObject(json));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
