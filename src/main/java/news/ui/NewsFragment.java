@@ -184,27 +184,26 @@ public class NewsFragment {
             NewsItem card = null;
             for (AdvertResponse.AdvertDetail detail : advertResponse.details) {
                 card = null;
-                // 按样式类型序号选择卡片，其余类型不展示
-                switch (detail.styleType.ordinal()) {
-                    case 0:
+                // 按样式类型选择卡片，其余类型不展示
+                switch (detail.styleType) {
+                    case NO:
                         card = new NewsRepository.NewsType0Item(detail);
                         break;
-                    case 1:
+                    case IMAGE:
                         card = new NewsRepository.NewsType1Item(detail);
                         break;
-                    case 2:
+                    case BUTTON:
                         card = new NewsRepository.NewsType2Item(detail);
                         break;
-                    case 3:
+                    case NEWFUNC:
                         card = new NewsRepository.NewsType3Item(detail);
                         break;
-                    // Keyed on enum ordinals, so reordering the style constants changes the
-                    // mapping. Ordinal 14 gives type 4 and 13 gives type 5. Each item type needs
-                    // its matching NewsListType set up in createView.
-                    case 14:
+                    // LARGE_IMAGE_WITH_TITLE gives type 4 and MULTIPLE_IMAGES type 5. Each item type
+                    // needs its matching NewsListType set up in createView.
+                    case LARGE_IMAGE_WITH_TITLE:
                         card = new NewsRepository.NewsType4Item(detail);
                         break;
-                    case 13:
+                    case MULTIPLE_IMAGES:
                         card = new NewsRepository.NewsType5Item(detail);
                         break;
                 }

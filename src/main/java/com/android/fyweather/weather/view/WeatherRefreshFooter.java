@@ -132,28 +132,27 @@ public class WeatherRefreshFooter extends RelativeLayout implements
     
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        // 按状态的序号处理
-        switch (newState.ordinal()) {
-            // These cases branch on the ordinal of b_2, so they depend on that enum's declaration
-            // order. Ordinals not listed leave the text and visibility as they were.
-            case 0:
+        // 按状态处理
+        switch (newState) {
+            // States not listed leave the text and visibility as they were.
+            case None:
                 WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=None");
                 // fall through
-            case 2:
+            case PullUpToLoad:
                 this.setVisibility(VISIBLE);
                 String loadText = "释放加载";
                 statusText.setText(loadText);
                 arrowImage.setImageResource(R.drawable.simple_ic_loading);;
                 break;
-            // Both ordinals show the footer with the loading tip.
-            case 10:
-            case 12:
+            // Both states show the footer with the loading tip.
+            case LoadReleased:
+            case Loading:
                 this.setVisibility(VISIBLE);
                 WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=Refreshing");
                 statusText.setText(getContext().getString(R.string.widget_loading_tips));
                 break;
             // Only the text changes here; visibility stays as the previous state left it.
-            case 6:
+            case ReleaseToLoad:
                 statusText.setText(getContext().getString(R.string.cm_finish));
                 WeatherLog.logInfo("WeatherRefreshHeader", "onStateChanged newState=ReleaseToRefresh");
                 break;
