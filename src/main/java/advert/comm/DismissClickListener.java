@@ -9,7 +9,7 @@ public class DismissClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(dialog.dialog != null){
             dialog.dialog.dismiss();
         }

@@ -170,13 +170,13 @@ public class SwitchDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static float setLeftProgress(SwitchDrawable obj , float arg1){
-        obj.leftProgress = arg1;
-        return arg1;
+    public static float setLeftProgress(SwitchDrawable drawable , float progress){
+        drawable.leftProgress = progress;
+        return progress;
     }
-    public static float setRightProgress(SwitchDrawable obj , float arg1){
-        obj.rightProgress = arg1;
-        return arg1;
+    public static float setRightProgress(SwitchDrawable drawable , float progress){
+        drawable.rightProgress = progress;
+        return progress;
     }
 
     public void setSuppressAnim(boolean suppressAnim) {
@@ -595,9 +595,9 @@ public class SwitchDrawable extends Drawable implements Animatable {
         animatorSet.start();
     }
 
-    public static boolean setRunning(SwitchDrawable obj , boolean arg1){
-        obj.running = arg1;
-        return arg1;
+    public static boolean setRunning(SwitchDrawable drawable , boolean running){
+        drawable.running = running;
+        return running;
     }
 
     // Schedules the next animation frame and redraws.

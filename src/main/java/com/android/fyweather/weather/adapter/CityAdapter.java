@@ -62,10 +62,10 @@ public class CityAdapter extends BaseAdapter {
   }
   
   @Override
-  public Object getItem(int paramInt) {
+  public Object getItem(int position) {
     // A null list gives null; a position outside the list throws.
     if (this.cities != null) {
-      return this.cities.get(paramInt);
+      return this.cities.get(position);
     } else {
       return null;
     }
@@ -85,9 +85,9 @@ public class CityAdapter extends BaseAdapter {
   }
   
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     // The position is the id, so ids change whenever setData replaces the list.
-    return paramInt;
+    return position;
   }
   
   @Override
@@ -112,13 +112,13 @@ public class CityAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     CityHolder cityHolder = null;
-    int type = getItemViewType(paramInt);
+    int type = getItemViewType(position);
     View[]  view = null;
     view = new View[1];
     CityBean cityBean = null;
-    cityBean = cities.get(paramInt);
+    cityBean = cities.get(position);
     switch (type) {
       case 0: { // 普通城市
         try {
@@ -137,7 +137,7 @@ public class CityAdapter extends BaseAdapter {
 
             view[0].setTag(cityHolder);
           }
-          CityBean cb = cities.get(paramInt);
+          CityBean cb = cities.get(position);
           // A recycled row may have views hidden by its previous item, so all three are made
           // visible again before the branches hide some of them.
           CityHolder.getSeparatorView(cityHolder).setVisibility(View.VISIBLE);

@@ -61,9 +61,9 @@ public class LocalCityAdapter extends BaseAdapter {
      * Returns null while no list is set. An out-of-range position still throws from the list.
      */
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (cities != null)
-            return cities.get(paramInt);
+            return cities.get(position);
 
         return null;
     }
@@ -87,8 +87,8 @@ public class LocalCityAdapter extends BaseAdapter {
      * The position is the id, so ids are not stable after setData replaces the list.
      */
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -96,7 +96,7 @@ public class LocalCityAdapter extends BaseAdapter {
      * is printed, and the view is returned as far as it was bound.
      */
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View newconvertView = convertView;
         try {
             if (newconvertView != null) {
@@ -113,7 +113,7 @@ public class LocalCityAdapter extends BaseAdapter {
                 newconvertView.setTag(holder);
             }
 
-            CityBean cityBean = cities.get(paramInt);
+            CityBean cityBean = cities.get(position);
             // Recycled rows may still have these views GONE from an earlier row, so every row
             // starts fully visible.
             holder.getSeparatorView().setVisibility(View.VISIBLE);

@@ -565,7 +565,7 @@ public class CityAdd extends BaseActivity {
         // when opened from home and no location has been accepted.
         mBackImageView.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WeatherLog.logWarning(TAG, "cityAdd back button clicked");
                 if (fromHome && fromHomeActive) {
                     WeatherLog.logError(TAG, "on back Click : MSG_REFRESH_FIRSTLY");
@@ -580,7 +580,7 @@ public class CityAdd extends BaseActivity {
         locationLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 WeatherLog.logWarning(TAG, "cityAdd locate text clicked ");
 
                 // On API 23+, denied permissions are requested. A denied permission without a
@@ -627,7 +627,7 @@ public class CityAdd extends BaseActivity {
         clearIcon.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Clearing the text goes through onTextChanged, which restores the location row
                 // and the hot-city grid.
                 searchEdit.setText("");
@@ -767,17 +767,17 @@ public class CityAdd extends BaseActivity {
 
         cityList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> a1, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    WeatherLog.logWarning(TAG, "cityAdd list item clicked  " + paramInt);
+                    WeatherLog.logWarning(TAG, "cityAdd list item clicked  " + position);
                     WeatherStore store = WeatherStore.getInstance(getApplicationContext());
                     // 最多9个城市
                     int cnt = store.getCityCount();
                     // Same 9-city cap as the hot-city grid.
                     if (cnt >= 9) {
                         ToastHelper.showToastResource(CityAdd.this, R.string.add_city_max, Toast.LENGTH_SHORT).show();
-                    } else if (cityResults != null && cityResults.size() > paramInt) {
-                        CityBean ctb = cityResults.get(paramInt);
+                    } else if (cityResults != null && cityResults.size() > position) {
+                        CityBean ctb = cityResults.get(position);
                         saveAndSelectCity(ctb);
                         WeatherLog.logError(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber()
                                 + "setOnItemClickListener  " + fromHomeActive + locationRequested + fromHome);
@@ -825,13 +825,13 @@ public class CityAdd extends BaseActivity {
         });
         searchEdit.addTextChangedListener(new TextWatcher() {
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
-            public void onTextChanged(CharSequence c1, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 WeatherLog.logWarning(TAG, "cityAdd list onTextChanged called ");
-                String cstr = c1.toString();
+                String cstr = s.toString();
                 // Input is trimmed, so whitespace-only text counts as empty and restores the
                 // default view.
                 cstr = cstr.trim();

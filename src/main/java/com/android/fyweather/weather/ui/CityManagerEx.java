@@ -450,7 +450,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
         mBackImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // The result intent is set only while unchanged is false. ADD_CITY_ITEM clears it,
                 // and deleteCity and touching a drag handle set it back to true.
@@ -519,11 +519,11 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
      * The index is the clicked row position, and selectedId is that row's city id. The position
      * must be inside myCities.
      */
-    private void finishWithCity(int arg2) {
+    private void finishWithCity(int position) {
         Intent it = new Intent();
         it.setAction("com.android.fyweather.weather.action.launcher");
-        it.putExtra("index", arg2);
-        it.putExtra("selectedId", myCities.get(arg2).city_id);
+        it.putExtra("index", position);
+        it.putExtra("selectedId", myCities.get(position).city_id);
         it.putExtra("isNeedRefreshCityList", isNeedRefreshList);
         it.putExtra("OnlyaddCity", isOnlyAddCity);
         it.putExtra("setDefault", isSetDefaultCity);
@@ -719,9 +719,9 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        if (arg0.getId() == R.id.cm_editor_text) {
+        if (v.getId() == R.id.cm_editor_text) {
             isEditing = true;
             editorText.setVisibility(View.GONE);
             confirmText.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             mMessage.sendToTarget();
 
             cityListView.setMenu(editMenu);
-        } else if (arg0.getId() == R.id.cm_confirm_text) {
+        } else if (v.getId() == R.id.cm_confirm_text) {
             if (isSortChanged) {
                 try {
                     // saveCities and the change notice run off the main thread. isSortChanged is
@@ -763,7 +763,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
             mMessage.what = UPDATE_ADAPTER;
             mMessage.sendToTarget();
             cityListView.setMenu(normalMenu);
-        } else if (arg0.getId() == R.id.city_add_layout) {
+        } else if (v.getId() == R.id.city_add_layout) {
 
             // At most 9 cities: the add page is not opened once 9 exist.
             if (myCities.size() >= 9) {  // check city_num
@@ -1207,27 +1207,27 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
     private CityDataObserver cityObserver = new CityDataObserver();
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     //item的点击事件
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In edit mode, taps on a row do nothing except log.
         if (!isEditing) {
-            finishWithCity(arg2);
+            finishWithCity(position);
         }
-        WeatherLog.logDebug(TAG, "onItemClick   " + arg2);
+        WeatherLog.logDebug(TAG, "onItemClick   " + position);
     }
 
     //item长摁的点击事件
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        WeatherLog.logDebug(TAG, "onItemLongClick   " + arg2);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        WeatherLog.logDebug(TAG, "onItemLongClick   " + position);
         return false;
     }
 
@@ -1301,7 +1301,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             CityItemHolder holder;
             if (view == null) {
                 holder = new CityItemHolder();

@@ -235,7 +235,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         ImageView mBackImageView = findViewById(R.id.back_image);
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (webLayout != null) {
                     WeatherLog.logError("reportData", "back image, advert page back action =============> ");
                     try {
@@ -261,7 +261,7 @@ public class PureWebviewActivity extends AppCompatActivity {
         closeButton = findViewById(R.id.title_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 WeatherLog.logError("reportData", "close button, advert page back action =============> ");
                 try {
                     PreferenceUtils.putDefaultLong(PureWebviewActivity.this, "second_ui_back_click", System.currentTimeMillis());
@@ -278,7 +278,7 @@ public class PureWebviewActivity extends AppCompatActivity {
             if (shareButton != null) {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
                             if (webLayout != null) {
                                 String surl = webLayout.getWebView().getUrl();
@@ -1106,7 +1106,7 @@ public class PureWebviewActivity extends AppCompatActivity {
 
             saveView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (alertDialog != null && PureWebviewActivity.this != null && !PureWebviewActivity.this.isFinishing()) {
                         alertDialog.dismiss();
                     }
@@ -1115,7 +1115,7 @@ public class PureWebviewActivity extends AppCompatActivity {
             });
             shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (alertDialog != null && PureWebviewActivity.this != null && !PureWebviewActivity.this.isFinishing()) {
                         alertDialog.dismiss();
                     }
