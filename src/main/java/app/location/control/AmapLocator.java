@@ -394,10 +394,10 @@ public class AmapLocator implements LocationCallback {
                 LocationLogger.logError("amap Location failed :" + failCount + " times");
                 WeatherLog.logInfo("amapLocation","amap stop for 3 tries locate");
                 stopLocating();
-                LocationBean locationBean2 = new LocationBean();
-                locationBean2.setLocateType(LocationBean.LocateType.Amap);
-                locationBean2.setErrorCode(amapLoc.getErrorCode() != 0 ? amapLoc.getErrorCode() : -1);
-                listener.onLocated(context, locationBean2, mOnLocatedListener);
+                LocationBean errorBean = new LocationBean();
+                errorBean.setLocateType(LocationBean.LocateType.Amap);
+                errorBean.setErrorCode(amapLoc.getErrorCode() != 0 ? amapLoc.getErrorCode() : -1);
+                listener.onLocated(context, errorBean, mOnLocatedListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

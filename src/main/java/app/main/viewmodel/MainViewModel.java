@@ -358,10 +358,10 @@ public class MainViewModel extends AndroidViewModel {
       WeatherLog.logInfo(
           "MainViewModel",
           "getRadarPic  download : url=" + urlStr + " cost=" + (System.currentTimeMillis() - times));
-      long timed2 = System.currentTimeMillis();
+      long decodeStart = System.currentTimeMillis();
       bitmap = BitmapFactory.decodeStream(inputStream);
       WeatherLog.logInfo(
-          "MainViewModel", "getRadarPic  decode  cost=" + (System.currentTimeMillis() - timed2));
+          "MainViewModel", "getRadarPic  decode  cost=" + (System.currentTimeMillis() - decodeStart));
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {

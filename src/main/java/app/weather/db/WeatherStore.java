@@ -1121,12 +1121,12 @@ public class WeatherStore implements DataCallback {
                 }
             }
 
-            boolean falg = false;// 定位城市的 tag_id 或 is_add 为 1
+            boolean keepOldLocatedCity = false;// 定位城市的 tag_id 或 is_add 为 1
             if (StringUtils.equalsNullable(mLocationBean.city_tag_id, "1")
                     || StringUtils.equalsNullable(mLocationBean.city_is_add, "1")) {
-                falg = true;
+                keepOldLocatedCity = true;
             }
-            if (falg) {
+            if (keepOldLocatedCity) {
                 WeatherStore wtdp = getInstance(context);
                 // The old located city is kept as an ordinary city (located flag 0) only if it was
                 // tagged or added by the user, and only while fewer than 9 cities are stored or
@@ -1140,7 +1140,7 @@ public class WeatherStore implements DataCallback {
             }
 
             // 判断之前定位城市是否已经删除
-            boolean hasDeleleCityForLocation = false;
+            boolean deletedOldLocatedCity = false;
             try {
                 // At 9 or more saved cities the old located row is deleted even if the user added
                 // it; below 9 a row with city_is_add = 1 is kept. A row demoted by the update
@@ -1151,21 +1151,21 @@ public class WeatherStore implements DataCallback {
                             city_has_located
                                     + " = ? " + " and city_id = ? ",
                             new String[] { "1", mLocationId });
-                    hasDeleleCityForLocation = deleteOld > 0;
+                    deletedOldLocatedCity = deleteOld > 0;
                 } else {
                     int deleteOld = resolver
                             .delete(Uri.parse(cityUri),
                                     city_has_located
                                             + " = ?  and city_id = ?  and city_is_add <> ? ",
                                     new String[] { "1", mLocationId, "1" });
-                    hasDeleleCityForLocation = deleteOld > 0;
+                    deletedOldLocatedCity = deleteOld > 0;
                 }
 
                 WeatherLog.logError("location", "createMyLocationCity: already have delete cityID:"
                                 + mLocationId);
                 // Only when the old located row was actually deleted are its actual, forecast and
                 // warning rows removed. Its other per-city data is not touched here.
-                if (hasDeleleCityForLocation) {
+                if (deletedOldLocatedCity) {
                     resolver.delete(Uri.parse(actualUri),
                             "city_id = ? ", new String[] { mLocationId });
                     resolver.delete(Uri.parse(forecastUri),
@@ -3402,11 +3402,11 @@ public class WeatherStore implements DataCallback {
 			Collections.sort(list, new Comparator<WeatherHealthy>() {
 				@Override
 				public int compare(WeatherHealthy s1, WeatherHealthy s2) {
-					int s11 = s1.sort;
-					int s22 = s2.sort;
-					if(s11 > s22){
+					int sortA = s1.sort;
+					int sortB = s2.sort;
+					if(sortA > sortB){
 						return 1;
-					}else if (s11 < s22){
+					}else if (sortA < sortB){
 						return -1;
 					}
 					return 0;
@@ -3522,13 +3522,13 @@ public class WeatherStore implements DataCallback {
                         if (!TextUtils.isEmpty(weaOutside)) {
                             // "a/b" sets day to a and night to b. A value without a slash is used
                             // for both.
-                            String[] aa = weaOutside.split("/");
-                            if (aa.length > 1) {
-                                item.weaDay = aa[0];
-                                item.weaNight = aa[1];
+                            String[] dayNight = weaOutside.split("/");
+                            if (dayNight.length > 1) {
+                                item.weaDay = dayNight[0];
+                                item.weaNight = dayNight[1];
                             } else {
-                                item.weaDay = aa[0];
-                                item.weaNight = aa[0];
+                                item.weaDay = dayNight[0];
+                                item.weaNight = dayNight[0];
                             }
                         }
                     }

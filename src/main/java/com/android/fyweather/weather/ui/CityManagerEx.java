@@ -967,7 +967,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
     }
 
     private int dragFrom = 0;
-    private static final String TAG_ = "jdoe";
+    private static final String DRAG_LOG_TAG = "jdoe";
 
     @Override
     public void onDragViewStart(int position) {
@@ -977,7 +977,7 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
 
     @Override
     public void onDragViewMoving(int position) {
-        WeatherLog.logDebug(TAG_, "onDragViewMoving   " + position);
+        WeatherLog.logDebug(DRAG_LOG_TAG, "onDragViewMoving   " + position);
     }
 
     /**

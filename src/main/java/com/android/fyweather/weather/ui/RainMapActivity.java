@@ -75,7 +75,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
     public MapView mapView;
     public AMap aMap;
     public GeocodeSearch geocodeSearch;
-    public View fanziInfo;
+    public View resetButton;
 
     public Dialog mDialog;
 
@@ -93,7 +93,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
 
     public ActualBean mActualBean;
     public boolean isLocCity = false;
-    public boolean scrapMapFirstCome = true;
+    public boolean ignoreFirstCameraMove = true;
     public float radarMax = -1.0f;
     public long lastCardClickTime = 0;
     private int refreshGeneration = 0;
@@ -106,7 +106,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
         setTitleRes(R.string.weather_rainmap_title);
 
         mapView = findViewById(R.id.map);
-        fanziInfo = findViewById(R.id.sa_reset);
+        resetButton = findViewById(R.id.sa_reset);
         rainCityText = findViewById(R.id.weather_located_city_text);
         radarChartView = findViewById(R.id.radar_rain_chart_layout);
         weatherRadarText = findViewById(R.id.weather_radar_text);
@@ -114,7 +114,7 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
         weatherTypeName = findViewById(R.id.weather_type_name);
         weatherTemper = findViewById(R.id.weather_temper);
 
-        fanziInfo.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
 
         // The MapView must receive onCreate with the saved state before getMap is used in initMap.
         mapView.onCreate(savedInstanceState);
@@ -385,8 +385,8 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
         }
         // The first regeocode result after opening comes from the initial camera move. It is
         // ignored so the data loaded from the store stays on screen.
-        if (scrapMapFirstCome) {
-            scrapMapFirstCome = false;
+        if (ignoreFirstCameraMove) {
+            ignoreFirstCameraMove = false;
             return;
         }
         final int generation = ++refreshGeneration;
@@ -641,9 +641,9 @@ public class RainMapActivity extends BaseActivity implements AMap.OnMapClickList
             LatLng latLng = null;
             String lat = LocationUtils.getCustomLatitude(context);
             String lan = LocationUtils.getCustomLongitude(context);
-            Double latLat = Double.valueOf(lat);
-            Double latLng2 = Double.valueOf(lan);
-            latLng = new LatLng(latLat, latLng2);
+            Double latitude = Double.valueOf(lat);
+            Double longitude = Double.valueOf(lan);
+            latLng = new LatLng(latitude, longitude);
             return latLng;
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class RainMapScreenTest {
         Intent intent = new Intent(app, RainMapActivity.class).putExtra("city_id", SHANGHAI);
         activity = Robolectric.buildActivity(RainMapActivity.class, intent).setup().get();
         // The first camera stop (the opening move) is looked up but leaves the stored data shown.
-        waitFor(() -> !activity.scrapMapFirstCome);
+        waitFor(() -> !activity.ignoreFirstCameraMove);
     }
 
     private LatLng camera() {
