@@ -379,7 +379,6 @@ public class WeatherNotifier {
             String weatherDes = WeatherDisplayHelper.getWeatherDescription(context, cityWeather.mActualBean.actual_weather_type);//获取当前的天气文本描述
             try {
                 hourStr = WeatherDisplayHelper.getHourlyTrendDesc(context, cityWeather);
-                TextUtils.isEmpty(hourStr);
             } catch (Exception e) {
             }
 

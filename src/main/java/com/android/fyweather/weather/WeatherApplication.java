@@ -71,7 +71,6 @@ public class WeatherApplication extends Application implements Configuration.Pro
         // Only the main process initialises full logging; other processes keep what WeatherLog
         // does by default.
         if (isMainProcess) {
-            System.currentTimeMillis();
             WeatherLog.init(this, FeatureFlags.enabled);
         }
         // The stored flag can forbid the keep-alive daemon

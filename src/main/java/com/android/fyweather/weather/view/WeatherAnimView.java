@@ -43,7 +43,6 @@ public class WeatherAnimView extends TextureView implements
     public WeatherAnimView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        new Object();
         // Rendering starts as soon as a surface exists. setOpaque(false) lets views behind show
         // through the cleared areas.
         started = true;

@@ -283,12 +283,7 @@ public class WeatherTrendView extends View {
             PointF highPoint = TrendItem.getHighPoint(item);
             PointF lowPoint = TrendItem.getLowPoint(item);
 
-            int selected = selectedIndex;
-            // Both locals here and below are reassigned but never read.
-            boolean isTrue = i == selectedIndex;
             drawPoint(canvas, highPoint, i == selectedIndex, true);
-            selected = selectedIndex;
-            isTrue = i == selectedIndex;
             drawPoint(canvas, lowPoint, i == selectedIndex, false);
 
             // day temper
