@@ -19,7 +19,7 @@ public abstract class BaseLocator {
      */
     public boolean interactive = true;
 
-    public abstract LocationCallback createLocationService();
+    public abstract LocationService createLocationService();
 
     /**
      * Resolves the fix in bean into a city and calls the listener once with the result.
@@ -35,16 +35,16 @@ public abstract class BaseLocator {
      * anything else reaches the listener as is, with no cityId.
      */
     public void startLocation(Context context, CityLocatedListener listener, LocationMode mode) {
-        LocationCallback service = createLocationService();
+        LocationService service = createLocationService();
         service.locate(context, new LocationListener() {
             @Override
-            public void onLocated(Context ctx, LocationBean bean, CityLocatedListener listener2) {
+            public void onLocated(Context ctx, LocationBean bean, CityLocatedListener cityListener) {
                 if (bean != null && bean.errorCode == 0
                         && -90 <= bean.latitude && bean.latitude <= 90
                         && -180 <= bean.longitude && bean.longitude <= 180) {
-                    BaseLocator.this.locate(ctx, bean, listener2);
-                } else if (listener2 != null) {
-                    listener2.onLocated(ctx, bean);
+                    BaseLocator.this.locate(ctx, bean, cityListener);
+                } else if (cityListener != null) {
+                    cityListener.onLocated(ctx, bean);
                 }
             }
         }, listener);

@@ -7,5 +7,5 @@ import android.content.Context;
  * error code, together with the listener that is waiting for the resolved city.
  */
 public interface LocationListener {
-    void onLocated(Context context, LocationBean bean, CityLocatedListener listener2);
+    void onLocated(Context context, LocationBean bean, CityLocatedListener cityListener);
 }

@@ -22,7 +22,7 @@ import thread.exec.AppExecutors;
 
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationCallback;
+import app.location.base.LocationService;
 import app.location.base.LocationListener;
 import app.location.base.CityLocatedListener;
 import app.location.base.LocationLogger;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
  * Runs a one-shot AMap fix with a 20-second timeout. The outcome reaches the LocationListener as a
  * LocationBean of type Amap.
  */
-public class AmapLocator implements LocationCallback {
+public class AmapLocator implements LocationService {
     public static String TAG = "amapLocation";
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption clientOption = null;

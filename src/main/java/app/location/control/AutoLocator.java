@@ -9,7 +9,7 @@ import app.analytics.util.PreferenceUtils;
 import app.analytics.util.WeatherLog;
 import app.location.base.BaseLocator;
 import app.location.base.LocationBean;
-import app.location.base.LocationCallback;
+import app.location.base.LocationService;
 import app.location.base.CityLocatedListener;
 import app.net.gson.Resource;
 import app.net.gson.Status;
@@ -50,7 +50,7 @@ public class AutoLocator extends BaseLocator {
     }
 
     @Override
-    public LocationCallback createLocationService() {
+    public LocationService createLocationService() {
         return new AmapLocator();
     }
 

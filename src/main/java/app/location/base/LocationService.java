@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * A location service: one locate pass reports to the LocationListener once.
  */
-public interface LocationCallback {
-    void locate(Context context, LocationListener listener, CityLocatedListener listener2);
+public interface LocationService {
+    void locate(Context context, LocationListener listener, CityLocatedListener cityListener);
 
     void stopLocating();
 }
