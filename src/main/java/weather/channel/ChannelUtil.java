@@ -126,7 +126,7 @@ public class ChannelUtil {
       if(context != null && key != null && !key.isEmpty()) {
          // Null when the key is absent, but "" for bad arguments; callers use TextUtils.isEmpty to
          // treat both alike.
-         return context.getSharedPreferences("weather_test", 0).getString(key, (String)null);
+         return context.getSharedPreferences("weather_test", Context.MODE_PRIVATE).getString(key, null);
       } else {
          return "";
       }
@@ -135,7 +135,7 @@ public class ChannelUtil {
    public static void putPrefString(Context context, String key, String value) {
       // Null or empty values are skipped, so this cannot clear a stored entry.
       if(context != null && value != null && !value.isEmpty()) {
-         SharedPreferences preferences = context.getSharedPreferences("weather_test", 0);
+         SharedPreferences preferences = context.getSharedPreferences("weather_test", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = preferences.edit();
          editor.putString(key, value);
          editor.apply();
