@@ -58,7 +58,7 @@ public class GsonConverterFactory extends Converter.Factory {
         public final Gson gson;
 
         public GsonConverterFactory(Gson gson) {
-                // Fails fast here so the adapter lookup in d never runs on a null field.
+                // Fails fast here so the adapter lookup in responseBodyConverter never runs on a null field.
                 if (gson == null) throw new NullPointerException("gson == null");
                 this.gson = gson;
         }
