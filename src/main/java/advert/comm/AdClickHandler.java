@@ -31,8 +31,8 @@ public class AdClickHandler implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    AdvertLog.log("advert", "begin load real url: " + ad.shareContent);
-                    byte[] buff = AdvertClient.httpGetData(context, ad.shareContent);
+                    AdvertLog.log("advert", "begin load real url: " + ad.originalClickUrl);
+                    byte[] buff = AdvertClient.httpGetData(context, ad.originalClickUrl);
                     if (buff != null && buff.length > 0) {
                         String res = new String(buff);
                         if (res.startsWith("null")) {
@@ -40,12 +40,12 @@ public class AdClickHandler implements View.OnClickListener {
                         }
                         JSONObject root = new JSONObject(res);
                         JSONObject data = (JSONObject) root.get("data");
-                        ad.shareTitle = data.optString(ad.ctaText);
-                        ad.downloadUrl = data.optString(ad.shareUrl);
-                        owner.replaceClickKey(ad.winNotices, "zmw_click_id", ad.shareTitle);
+                        ad.clickId = data.optString(ad.clickIdKey);
+                        ad.clickUrl = data.optString(ad.downloadUrlKey);
+                        owner.replaceClickKey(ad.winNotices, "zmw_click_id", ad.clickId);
 
                         owner.installOrLaunchApp(context, ad, true, null);
-                        owner.downloadingUrls.add(ad.downloadUrl);
+                        owner.downloadingUrls.add(ad.clickUrl);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -29,8 +29,8 @@ public class AdDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (ad != null && ad.showTimes != 16) {
-                owner.reportAdEvent(context, ad.adSlot, EventType.CLICK, ad.winNotices, ad.showTimes, ad.slotId, report, ad.targetPage, ad.tagColor);
+            if (ad != null && ad.adOrigin != 16) {
+                owner.reportAdEvent(context, ad.adSlot, EventType.CLICK, ad.winNotices, ad.adOrigin, ad.adId, report, ad.serverDate, ad.classId);
             }
         } catch (Exception e) {
             try {
@@ -46,7 +46,7 @@ public class AdDownloadClickListener implements View.OnClickListener {
         try {
             Toast.makeText(context, context.getString(R.string.web_downloading_tip), Toast.LENGTH_SHORT).show();
             // 需要先解析真实下载地址时异步处理
-            if (ad.showTimes == 4 && !ad.isDirectDownload) {
+            if (ad.adOrigin == 4 && !ad.isDirectDownload) {
                 new UrlResolveTask(this).execute();
             } else {
                 owner.downloadingUrls.add(downloadUrl);

@@ -279,7 +279,7 @@ public class AdvertClient {
                 // download image
                 String url = detailBean.landingUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url, detailBean.videoDuration, detailBean.showTimes);
+                    String filePath = downloadFile(ctx, url, detailBean.videoDuration, detailBean.adOrigin);
                     detailBean.packageName = filePath;
                     AdLog.log("Communite","download over imageNativePath:"+ filePath);
                 }
@@ -287,14 +287,14 @@ public class AdvertClient {
                 //download icon
                 url = detailBean.imageUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url,detailBean.videoCoverUrl, detailBean.showTimes);
+                    String filePath = downloadFile(ctx, url,detailBean.videoCoverUrl, detailBean.adOrigin);
                     detailBean.appName = filePath;
                     AdLog.log("Communite","download over iconNativePath:"+ filePath);
                 }
                 //download cancel
                 url = detailBean.shareImageUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url, detailBean.videoUrl, detailBean.showTimes);
+                    String filePath = downloadFile(ctx, url, detailBean.videoUrl, detailBean.adOrigin);
                     detailBean.svgaUrl = filePath;
                     AdLog.log("Communite","download over cancelNativePath:"+ filePath);
                 }

@@ -374,7 +374,7 @@ public class AdvertRequest {
                             } else {
                                 if (bigEventDetails.details.size() > 0) {
                                     for (AdvertDetail data : bigEventDetails.details) {
-                                        if (StringUtils.equalsNullable(data.slotId, advert.slotId)) {   //包含相同广告事件
+                                        if (StringUtils.equalsNullable(data.adId, advert.adId)) {   //包含相同广告事件
                                             isShowBigEvent = false;
                                             AdLog.log("ZMWAdvertRequest reqMutiAdvert ", " event has exist");
                                         }
@@ -516,7 +516,7 @@ public class AdvertRequest {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (actionType != ClickAction.DOWNLOAD && actionType != ClickAction.APP_DOWNLOAD
                     || (isAppLaunchable(context, advert.brandName, advert.tagText, advert.templateId))) {
-                reportAdEvent(context, advert.adSlot, EventType.CLICK, advert.winNotices, advert.showTimes, advert.slotId, dot, advert.targetPage, advert.tagColor);
+                reportAdEvent(context, advert.adSlot, EventType.CLICK, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
             }
         }
 
@@ -525,7 +525,7 @@ public class AdvertRequest {
                 reDownloadAdvert(context, advert);
                 return true;
             }
-            if (StringUtils.isEmptyString(advert.downloadUrl)) {
+            if (StringUtils.isEmptyString(advert.clickUrl)) {
                 return true;
             }
 
@@ -534,7 +534,7 @@ public class AdvertRequest {
                     || actionType == ClickAction.BROWSE_OUTTER
                     || actionType == ClickAction.BROWSE_DEVICEID
                     || actionType == ClickAction.DEEPLINK) {
-                String targetUrl = advert.downloadUrl;
+                String targetUrl = advert.clickUrl;
                 try {
                     if (!TextUtils.isEmpty(targetUrl) && targetUrl.contains("ZMW_CITY_CODE")) {
                         //根据cityCode来填充
@@ -547,14 +547,14 @@ public class AdvertRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                openAdLink(context, advert.deepLink, targetUrl, advert.adTitle, advert.adDescription, actionType, dot, advert.targetPage, advert.adSlot, shareInfo, advert);
+                openAdLink(context, advert.deepLink, targetUrl, advert.adTitle, advert.adDescription, actionType, dot, advert.serverDate, advert.adSlot, shareInfo, advert);
                 return true;
             }
 
             if (actionType == ClickAction.DOWNLOAD || actionType == ClickAction.APP_DOWNLOAD) {
                 if (launchApp(context, advert.brandName, advert.tagText, advert.templateId)) {
                     //如果应用已经安装，直接启动应用
-                    reportAdEvent(context, advert.adSlot, EventType.APPEXIST_LAUNCHER_APP, advert.winNotices, advert.showTimes, advert.slotId, dot, advert.targetPage, advert.tagColor);
+                    reportAdEvent(context, advert.adSlot, EventType.APPEXIST_LAUNCHER_APP, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
                     return true;
                 }
                 openWebAdvert(context, advert, dot, callback);
@@ -568,12 +568,12 @@ public class AdvertRequest {
                 installOrLaunchApp(context, advert, false, null);
             } else if (actionType == ClickAction.DUIBA) {
                 // 跳转到兑吧
-                if (!StringUtils.isEmptyString(advert.downloadUrl)) {
+                if (!StringUtils.isEmptyString(advert.clickUrl)) {
                     Class<?> forName = null;
                     try {
                         forName = Class.forName("com.selrelia.android.weather.utils.DuibaUtils");
                         Method m = forName.getMethod("launchDuiBa", Context.class, String.class);
-                        m.invoke(forName, context, advert.downloadUrl);
+                        m.invoke(forName, context, advert.clickUrl);
                     } catch (ClassNotFoundException e1) {
                         e1.printStackTrace();
                     } catch (Exception e1) {
@@ -614,7 +614,7 @@ public class AdvertRequest {
             if (msgApi.isWXAppInstalled()) {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = ad.extras.optString("xcx_uid");// 填小程序原始id
-                req.path = ad.downloadUrl;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                req.path = ad.clickUrl;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                 msgApi.sendReq(req);
             } else {
@@ -627,12 +627,12 @@ public class AdvertRequest {
     }
 
     public boolean reportAdEventWithDot(Context context, EventType event, AdvertDetail advert, ClickReport dot) {
-        reportAdEvent(context, advert.adSlot, event, advert.winNotices, advert.showTimes, advert.slotId, dot, advert.targetPage, advert.tagColor);
+        reportAdEvent(context, advert.adSlot, event, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
         return true;
     }
 
     public boolean reportAdEventSimple(Context context, EventType event, AdvertDetail advert) {
-        reportAdEvent(context, advert.adSlot, event, advert.winNotices, advert.showTimes, advert.slotId, null, advert.targetPage, advert.tagColor);
+        reportAdEvent(context, advert.adSlot, event, advert.winNotices, advert.adOrigin, advert.adId, null, advert.serverDate, advert.classId);
         return true;
     }
 
@@ -1068,13 +1068,13 @@ public class AdvertRequest {
                             AdvertDetail ad = parseAdDetail(respBean, data);
                             boolean isAdvertValid = true;
 
-                            if (ad.clickAction == ClickAction.UNKNOWN && TextUtils.isEmpty(ad.downloadUrl)) {
+                            if (ad.clickAction == ClickAction.UNKNOWN && TextUtils.isEmpty(ad.clickUrl)) {
                                 isAdvertValid = false;
                             }
 
                             //如果广告有效，则保存到respBean中，否则忽略
                             if (isAdvertValid) {
-                                ad.targetPage = serverDate;
+                                ad.serverDate = serverDate;
                                 respBean.addDetail(ad);
                             }
                         } catch (Exception e) {
@@ -1123,16 +1123,16 @@ public class AdvertRequest {
         try {
             AdvertDetail detail = respBean.newDetail();
 
-            detail.slotId = jsonObject.optString("adId");
-            detail.showTimes = StringUtils.toInt(jsonObject.optString("adOrigin"));
+            detail.adId = jsonObject.optString("adId");
+            detail.adOrigin = StringUtils.toInt(jsonObject.optString("adOrigin"));
             detail.contentType = ContentType.fromValue(StringUtils.toInt(jsonObject.optString("isAd")));
-            detail.timestamp = StringUtils.toLong(jsonObject.optString("expirationTime"));
+            detail.endTime = StringUtils.toLong(jsonObject.optString("expirationTime"));
             detail.adSlot = AdSlot.fromValue(StringUtils.toInt(jsonObject.optString("adspaceId")));
             detail.adTitle = jsonObject.optString("title");
             detail.adDescription = jsonObject.optString("desc");
             detail.styleType = StyleType.fromValue(StringUtils.toInt(jsonObject.optString("creativeType")));
             detail.clickAction = ClickAction.fromValue(StringUtils.toInt(jsonObject.optString("interactionType")));
-            detail.downloadUrl = jsonObject.optString("clickUrl");
+            detail.clickUrl = jsonObject.optString("clickUrl");
 
             detail.title = jsonObject.optString("phone");
             detail.subtitle = jsonObject.optString("mail");
@@ -1163,9 +1163,9 @@ public class AdvertRequest {
             detail.loopType = jsonObject.optInt("isShare", 1);
             detail.animationType = jsonObject.optInt("isClose", 1);
             detail.layoutType = jsonObject.optInt("isTitle", 1);
-            detail.landingPageTitle = jsonObject.optString("shareTitle");
-            detail.widthText = jsonObject.optString("shareIcon");
-            detail.heightText = jsonObject.optString("shareDesc");
+            detail.shareTitle = jsonObject.optString("shareTitle");
+            detail.shareIcon = jsonObject.optString("shareIcon");
+            detail.shareDesc = jsonObject.optString("shareDesc");
 
             try {
                 detail.packageVersion = jsonObject.optString("model");
@@ -1198,7 +1198,7 @@ public class AdvertRequest {
             }
 
             try {
-                detail.clickParam = jsonObject.optString("adSourceMark");
+                detail.adSourceMark = jsonObject.optString("adSourceMark");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1221,15 +1221,15 @@ public class AdvertRequest {
             //广告聚类类型
             try {
                 String classId = jsonObject.optString("classId");
-                detail.tagColor = classId;
-                if (detail.tagColor == null || TextUtils.isEmpty(detail.tagColor)) {
-                    detail.tagColor = "";
+                detail.classId = classId;
+                if (detail.classId == null || TextUtils.isEmpty(detail.classId)) {
+                    detail.classId = "";
                 }
             } catch (Exception e) {
-                detail.tagColor = "";
+                detail.classId = "";
             }
 
-            detail.shareContent = detail.downloadUrl;
+            detail.originalClickUrl = detail.clickUrl;
             if (jsonObject.has("iconSrcList")) {
                 detail.trackUrls = new ArrayList<String>();
                 JSONArray array = jsonObject.optJSONArray("iconSrcList");
@@ -1260,9 +1260,9 @@ public class AdvertRequest {
                 if (jsonObject.has("appDownParseKey")) {
                     JSONObject appDownData = jsonObject.optJSONObject("appDownParseKey");
                     if (appDownData != null) {
-                        String clickId = appDownData.optString("clickId");
-                        detail.ctaText = clickId; //临时存放clickId
-                        detail.shareUrl = appDownData.optString("appDownUrl");
+                        String clickIdKey = appDownData.optString("clickId");
+                        detail.clickIdKey = clickIdKey; //存放clickId的键名，点击时用它取出clickId
+                        detail.downloadUrlKey = appDownData.optString("appDownUrl");
                     }
                 }
             } catch (Exception e) {
@@ -1459,7 +1459,7 @@ public class AdvertRequest {
         }
 
         long recordTimestamp = advert.expireTime;
-        long expireTimestamp = advert.timestamp;
+        long expireTimestamp = advert.endTime;
         if (recordTimestamp <= 0) {
             try {
                 String record = ApkInstallHelper.getAdvertInstallRecord(context);
@@ -1468,7 +1468,7 @@ public class AdvertRequest {
                     String adId = recordArray[0];
                     String sTime = recordArray[1];
 
-                    if (!TextUtils.isEmpty(adId) && adId.equalsIgnoreCase(advert.slotId)) {
+                    if (!TextUtils.isEmpty(adId) && adId.equalsIgnoreCase(advert.adId)) {
                         try {
                             long lTime = Long.parseLong(sTime);
                             recordTimestamp = lTime;
@@ -1488,11 +1488,11 @@ public class AdvertRequest {
         if (advert == null) {
             return "";
         }
-        if (!TextUtils.isEmpty(advert.shareContent)) {
-            return advert.shareContent;
+        if (!TextUtils.isEmpty(advert.originalClickUrl)) {
+            return advert.originalClickUrl;
         }
-        if (!TextUtils.isEmpty(advert.downloadUrl)) {
-            return advert.downloadUrl;
+        if (!TextUtils.isEmpty(advert.clickUrl)) {
+            return advert.clickUrl;
         }
 
         return "";
@@ -1500,12 +1500,12 @@ public class AdvertRequest {
 
     public HashSet<String> downloadingUrls = new HashSet<String>();
     public final void installOrLaunchApp(final Context context, final AdvertDetail advert, final boolean isLauncherApp, final Callback callback) {
-        final String downloadUrl = advert.downloadUrl;
+        final String downloadUrl = advert.clickUrl;
         final String brandName = advert.brandName;
         final String tagText = advert.tagText;
         final String templateId = advert.templateId;
 
-        if (StringUtils.isEmptyString(advert.downloadUrl)) {
+        if (StringUtils.isEmptyString(advert.clickUrl)) {
             return;
         }
 
@@ -1560,7 +1560,7 @@ public class AdvertRequest {
 
                         if (!TextUtils.isEmpty(packageName)) {
                             realBrandName = packageName;
-                            AdvertStorage.recordAdPackage(context, advert.slotId, packageName);
+                            AdvertStorage.recordAdPackage(context, advert.adId, packageName);
                             advert.brandName = packageName;
                         }
                     }
@@ -1603,25 +1603,25 @@ public class AdvertRequest {
             String url = getAdIdentityUrl(advert);
             int hash = url.hashCode();
             final String fileNameFinal = hash + ".apk";
-            final String downLoadFile = appDownloadPath + (advert.downloadUrl.substring(advert.downloadUrl.lastIndexOf("/") + 1)).hashCode();
-            Downloaders.createDefault().downloadAsync(context.getApplicationContext(), advert.downloadUrl, downLoadFile, new DownloadProgressListener() {
+            final String downLoadFile = appDownloadPath + (advert.clickUrl.substring(advert.clickUrl.lastIndexOf("/") + 1)).hashCode();
+            Downloaders.createDefault().downloadAsync(context.getApplicationContext(), advert.clickUrl, downLoadFile, new DownloadProgressListener() {
 
                 @Override
                 public void onSuccess() {
-                    downloadingUrls.remove(advert.downloadUrl);
+                    downloadingUrls.remove(advert.clickUrl);
                     try {
                         try {
-                            WeatherLog.logError("web download", "recommend downloadFile over " + advert.downloadUrl);
+                            WeatherLog.logError("web download", "recommend downloadFile over " + advert.clickUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            String fileName = (advert.downloadUrl.substring(advert.downloadUrl.lastIndexOf("/") + 1)).hashCode() + "";
+                            String fileName = (advert.clickUrl.substring(advert.clickUrl.lastIndexOf("/") + 1)).hashCode() + "";
                             if (!TextUtils.isEmpty(fileName)) {
                                 String tempApkPath = FileUtils.getAppRootPath(context) + "/apps/" + fileName;
                                 String finalApkPath = FileUtils.getAppRootPath(context) + "/apps/" + fileNameFinal;
 
-                                if (FileUtils.isFileExist(tempApkPath) && !Downloaders.createDefault().isDownloading(advert.downloadUrl)) {
+                                if (FileUtils.isFileExist(tempApkPath) && !Downloaders.createDefault().isDownloading(advert.clickUrl)) {
                                     WeatherLog.logError("icmweather", "rename file " + tempApkPath + "--" + finalApkPath);
                                     File tempApkFile = new File(tempApkPath);
                                     File finalApkFile = new File(finalApkPath);
@@ -1645,9 +1645,9 @@ public class AdvertRequest {
                                     if (appInfo != null) {
                                         pkgName = appInfo.getPackageName();
                                     }
-                                    WeatherLog.logInfo("ZMWAdvertRequest", "downloadAndInstallApp pkgName:" + pkgName + " adId:" + advert.slotId);
+                                    WeatherLog.logInfo("ZMWAdvertRequest", "downloadAndInstallApp pkgName:" + pkgName + " adId:" + advert.adId);
                                     if (!StringUtils.isEmptyString(pkgName)) {
-                                        AdvertStorage.recordAdPackage(context, advert.slotId, pkgName);
+                                        AdvertStorage.recordAdPackage(context, advert.adId, pkgName);
                                         advert.brandName = pkgName;
                                         AdvertRequest.pendingInstallAds.put(pkgName, advert);
                                     }
@@ -1747,7 +1747,7 @@ public class AdvertRequest {
                     Log.d("deeplink", "launch execute : " + deeplink);
                     context.startActivity(intent);
                     try {
-                        reportAdEvent(context, adDetail.adSlot, EventType.DPLINK_TRIGGERED, adDetail.winNotices, adDetail.showTimes, adDetail.slotId, dot, adDetail.targetPage, adDetail.tagColor);
+                        reportAdEvent(context, adDetail.adSlot, EventType.DPLINK_TRIGGERED, adDetail.winNotices, adDetail.adOrigin, adDetail.adId, dot, adDetail.serverDate, adDetail.classId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1815,7 +1815,7 @@ public class AdvertRequest {
                 }
 
                 if (null != adDetail) {
-                    intent.putExtra("adid", adDetail.slotId);
+                    intent.putExtra("adid", adDetail.adId);
                 }
 
                 if ((AdSlot.ZM_TEXT == slotId) && !TextUtils.isEmpty(desc)) {
@@ -1836,9 +1836,9 @@ public class AdvertRequest {
                         titleInfo.titleType = 2;
                     }
                     titleInfo.defaultTitle = title;   //H5页面的title默认为广告的标题
-                    titleInfo.shareTitle = adDetail.landingPageTitle;
-                    titleInfo.shareDesc = adDetail.heightText;
-                    titleInfo.shareIcon = adDetail.widthText;
+                    titleInfo.shareTitle = adDetail.shareTitle;
+                    titleInfo.shareDesc = adDetail.shareDesc;
+                    titleInfo.shareIcon = adDetail.shareIcon;
                 }
 
                 if (titleInfo != null) {
@@ -2058,18 +2058,18 @@ public class AdvertRequest {
     }
 
     public final void openWebAdvert(final Context context, final AdvertDetail advert, final ClickReport dot, final Callback callback) {
-        if (advert.showTimes == 4) {
+        if (advert.adOrigin == 4) {
             // 需要调用http请求来获取直接下载url
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        String fetchUrl = advert.downloadUrl;
+                        String fetchUrl = advert.clickUrl;
                         fetchUrl = replaceDotMacros(fetchUrl, dot);
                         String[] buff = fetchTencentDownloadUrl(context, fetchUrl);
                         if (buff != null && buff.length >= 2) {
                             if (!StringUtils.isEmptyString(buff[0])) {
-                                advert.downloadUrl = buff[0];
+                                advert.clickUrl = buff[0];
                                 advert.isDirectDownload = true;  //直接进行下载
                             }
 
@@ -2084,7 +2084,7 @@ public class AdvertRequest {
             }.start();
         }
 
-        final String url = advert.downloadUrl;
+        final String url = advert.clickUrl;
         try {
             if (!TextUtils.isEmpty(url) && downloadingUrls.contains(url)) {
                 Toast.makeText(context, context.getString(R.string.web_has_downloading), Toast.LENGTH_SHORT).show();
@@ -2092,8 +2092,8 @@ public class AdvertRequest {
             }
 
             try {
-                if (advert.showTimes == 16) {
-                    reportAdEvent(context, advert.adSlot, EventType.CLICK, advert.winNotices, advert.showTimes, advert.slotId, dot, advert.targetPage, advert.tagColor);
+                if (advert.adOrigin == 16) {
+                    reportAdEvent(context, advert.adSlot, EventType.CLICK, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2126,7 +2126,7 @@ public class AdvertRequest {
                                 listenerUrl = URLDecoder.decode(listenerUrl, "utf-8");
 
                                 listenerUrl = replaceDotMacros(listenerUrl, dot);
-                                listenerUrl = replaceUrlMacros(context, listenerUrl, advert.targetPage, dot);
+                                listenerUrl = replaceUrlMacros(context, listenerUrl, advert.serverDate, dot);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2142,7 +2142,7 @@ public class AdvertRequest {
                             finalUrl = listenerUrl;
                         }
 
-                        advert.downloadUrl = finalUrl;
+                        advert.clickUrl = finalUrl;
                         installOrLaunchApp(context, advert, true, callback);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2205,7 +2205,7 @@ public class AdvertRequest {
                 for (int i = 0; i < resp.details.size(); i++) {
                     AdvertDetail detail = resp.details.get(i);
                     AdLog.log("zmwAdvert", "printZMWAdvertRespBean ad slotID:" + detail.adSlot
-                            + " sort:" + detail.sort + " adID:" + detail.slotId);
+                            + " sort:" + detail.sort + " adID:" + detail.adId);
                 }
             }
         } catch (Exception e) {

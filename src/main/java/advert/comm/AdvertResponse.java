@@ -988,7 +988,7 @@ public class AdvertResponse implements Serializable{
     public class AdvertDetail implements Serializable{
 
         // region general
-        public long timestamp;
+        public long endTime;// 过期时间, ms (server "expirationTime"); AdStore.queryAds drops the ad once now is past it
         /**
          * Each detail holds a hidden reference to its enclosing AdvertResponse. Serializing one
          * detail therefore also writes out that response and all of its other details. adSlot is
@@ -1017,7 +1017,7 @@ public class AdvertResponse implements Serializable{
         // region schedule
         public int maxShowCount;// 最多展示量
         public int minInterval;// 间隔
-        public int showTimes;// 广告展示次数
+        public int adOrigin;// 广告来源 (server "adOrigin"), sent as origin with every report; 4 means clickUrl is first resolved to a direct download URL
         public int clickCount=0;// 点击量
         // endregion
 
@@ -1025,9 +1025,9 @@ public class AdvertResponse implements Serializable{
         public Position position;// 位置
         public ClickAction clickAction;// 点击后操作
         public int width;
-        public String widthText;
+        public String shareIcon;// 分享图标 (server "shareIcon")
         public int height;
-        public String heightText;
+        public String shareDesc;// 分享描述 (server "shareDesc")
         // endregion
 
         // region events
@@ -1038,25 +1038,25 @@ public class AdvertResponse implements Serializable{
          * whoever fills the detail.
          */
         public int closeable; // 是否可以关闭 0 不可以 1 可以 默认可以，特殊钩子位置不用关闭的哈
-        public String shareUrl;// 分享链接
+        public String downloadUrlKey;// key of the download URL in the JSON fetched from originalClickUrl (server appDownParseKey.appDownUrl)
         public String svgaUrl;//svga文件链接
         public int svgaRepeat;//svga执行次数
-        public String shareContent;//分享文字
+        public String originalClickUrl;// clickUrl as the server sent it; clickUrl may be replaced by a resolved URL, this one still names the APK file
         public String shareImageUrl;// 分享图片
-        public String shareTitle;// 分享标题
+        public String clickId;// click id read under clickIdKey from the JSON fetched from originalClickUrl, put into the win notices
         // endregion
 
         // region path
         public String tagText;// 标签文案
-        public String tagColor;// 标签颜色
+        public String classId;// 广告聚类类型 (server "classId", "" when absent), sent with every report
         public String title;// 标题
         public String subtitle; // 副标题
         public String sourceName;// 来源
         public String imageUrl;// 图片url
-        public String targetPage;//目标路径
+        public String serverDate;// the response's "serverDate", for the ZMW_SERVER_DATE macro and the reports
         public String landingUrl;
-        public String landingPageTitle;
-        public String downloadUrl;//下载URL
+        public String shareTitle;// 分享标题 (server "shareTitle")
+        public String clickUrl;// 点击链接 (server "clickUrl"): the page, download or mini program path a click opens
         public String deepLink;//跳转H5时提供的deeplink链接
         public String deepLinkFallback;//跳转app时提供的h5链接
         public String packageName;// 安装包名
@@ -1072,11 +1072,11 @@ public class AdvertResponse implements Serializable{
          * extras above starts as an empty JSONObject for each detail, so it is never null unless
          * reassigned.
          */
-        public String slotId;//广告ID
+        public String adId;//广告ID (server "adId")
         // endregion
 
         // region callback
-        public String clickParam;// 参数
+        public String adSourceMark;// 广告来源标记 (server "adSourceMark")
         /**
          * trackUrls, winNotices and clickTrackUrls all start null. Only winNotices has a helper
          * that creates its list, so the other two need a null check before use.
@@ -1090,7 +1090,7 @@ public class AdvertResponse implements Serializable{
         public StyleType styleType;// 类型
         public int loopType=1;////轮播间隔类型【0 即刻展示 1 纯文字滚动  】
         public String iconUrl;// ICON URL
-        public String ctaText;// 点击按钮文案
+        public String clickIdKey;// key of the click id in the JSON fetched from originalClickUrl (server appDownParseKey.clickId)
         public String errorText;//通告报错
         public int retryCount;
         public int layoutType = 1;//前端分装图片如0,背景图; 1, 新闻; 2, 列表;//Box Alert Float

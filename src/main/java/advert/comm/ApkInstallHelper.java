@@ -23,7 +23,7 @@ public class ApkInstallHelper {
     public static void installApk(Context context, String path, AdvertDetail advert) {
         if (advert != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                    .putString(KEY_RECORD, advert.slotId + "_" + advert.timestamp).apply();
+                    .putString(KEY_RECORD, advert.adId + "_" + advert.endTime).apply();
         }
         openApkFile(context, path);
     }

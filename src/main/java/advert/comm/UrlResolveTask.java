@@ -17,14 +17,14 @@ public class UrlResolveTask extends AsyncTask<Void, Integer, Boolean> {
 
     public Boolean resolveDownloadUrl() {
         try {
-            String replaceUrl = listener.owner.replaceDotMacros(listener.ad.downloadUrl, listener.report);
+            String replaceUrl = listener.owner.replaceDotMacros(listener.ad.clickUrl, listener.report);
             String[] buff = listener.owner.fetchTencentDownloadUrl(listener.context, replaceUrl);
 
             if(buff != null && buff.length >= 2) {
                 boolean result = false;
                 if(!StringUtils.isEmptyString(buff[0])){
                     result = true;
-                    listener.ad.downloadUrl = buff[0];
+                    listener.ad.clickUrl = buff[0];
                 }
 
                 if(!StringUtils.isEmptyString(buff[1])){

@@ -1166,7 +1166,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 					request.doClickAdvertBasic(getActivity(), advert, reportDot);
 					// Task completion is a network call, so it runs on its own thread, and only
 					// when DailyUploadGate.isNewDay allows it for this slot.
-					if (DailyUploadGate.isNewDay(getContext(), advert.slotId)) {
+					if (DailyUploadGate.isNewDay(getContext(), advert.adId)) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -1283,7 +1283,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 						WeatherLog.logInfo("splash", "play video setOnErrorListener" + startVideoOnPrepare);
 						try {
 							WeatherLog.logError("advert", "splash video error " + what + "extra:" + extra + "advertid:"
-									+ advert.slotId + "adverturl:" + advert.landingUrl);
+									+ advert.adId + "adverturl:" + advert.landingUrl);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

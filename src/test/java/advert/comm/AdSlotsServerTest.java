@@ -74,7 +74,7 @@ public class AdSlotsServerTest {
 
         AdvertStorage.adCache = null; // read back from the ad provider
         AdvertDetail stored = AdvertStorage.getAdvertData(app, AdSlot.LIFE_ADVDRT2).details.get(0);
-        assertEquals("life_2", stored.slotId);
+        assertEquals("life_2", stored.adId);
         assertEquals(ClickAction.BROWSE_OUTTER, stored.clickAction);
 
         AdvertDetail ad = AdvertStorage.getAdvertData(app, AdSlot.LIFE_ADVDRT1).details.get(0);
@@ -126,8 +126,8 @@ public class AdSlotsServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         AdvertResponse[] ads = model.getAdvertLiveData().getValue();
-        assertEquals("life_1", ads[0].details.get(0).slotId);
-        assertEquals("life_4", ads[3].details.get(0).slotId);
+        assertEquals("life_1", ads[0].details.get(0).adId);
+        assertEquals("life_4", ads[3].details.get(0).adId);
     }
 
     @Test
@@ -179,8 +179,8 @@ public class AdSlotsServerTest {
         AdvertResponse resp = new AdvertResponse();
         for (long end : new long[]{System.currentTimeMillis() - 1000, System.currentTimeMillis() + 60000}) {
             AdvertDetail d = resp.newDetail();
-            d.slotId = "ad_" + end;
-            d.timestamp = end;
+            d.adId = "ad_" + end;
+            d.endTime = end;
             d.adSlot = AdSlot.MAIN_BOTTOM;
             d.styleType = AdvertResponse.StyleType.IMAGE;
             d.clickAction = ClickAction.MINIPROGRAM;
@@ -191,7 +191,7 @@ public class AdSlotsServerTest {
         AdvertStorage.storeAds(app, resp.details);
         AdvertResponse back = AdStore.getInstance(app).queryAds(AdSlot.MAIN_BOTTOM);
         assertEquals(1, back.details.size());
-        assertEquals(resp.details.get(1).slotId, back.details.get(0).slotId);
+        assertEquals(resp.details.get(1).adId, back.details.get(0).adId);
         assertEquals(ClickAction.MINIPROGRAM, back.details.get(0).clickAction);
         assertEquals(AdvertResponse.Position.LEFT_TOP, back.details.get(0).position);
 

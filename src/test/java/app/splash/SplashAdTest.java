@@ -120,6 +120,6 @@ public class SplashAdTest {
             Thread.sleep(100);
         }
         assertTrue(WeatherServer.tasks.toString(), WeatherServer.tasks.size() > before);
-        assertFalse(DailyUploadGate.isNewDay(app, splash.splashFragment.advert.slotId));
+        assertFalse(DailyUploadGate.isNewDay(app, splash.splashFragment.advert.adId));
     }
 }

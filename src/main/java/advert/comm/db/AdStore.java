@@ -76,9 +76,9 @@ public class AdStore {
 			// here must be made there too.
 			for (AdvertDetail ad : adDetailList) {
 				ContentValues value = new ContentValues();
-				value.put("ad_id", ad.slotId);
-				value.put("ad_origin", ad.showTimes);
-				value.put("ad_endtime", ad.timestamp);
+				value.put("ad_id", ad.adId);
+				value.put("ad_origin", ad.adOrigin);
+				value.put("ad_endtime", ad.endTime);
 				// Enums are stored by ordinal() and read back by ordinal, so reordering enum
 				// constants changes the meaning of rows already stored.
 				value.put("ad_creativetype", ad.styleType.ordinal());
@@ -86,7 +86,7 @@ public class AdStore {
 				value.put("ad_height", ad.height);
 				value.put("ad_title", ad.adTitle);
 				value.put("ad_intertype", ad.clickAction.ordinal());
-				value.put("ad_url", ad.downloadUrl);
+				value.put("ad_url", ad.clickUrl);
 
 				value.put("ad_phone", ad.title);
 				value.put("ad_mail", ad.subtitle);
@@ -121,17 +121,17 @@ public class AdStore {
 				value.put("ad_starttime", ad.startTime);
 
 				value.put("ad_extend1", ad.deepLink);
-				value.put("ad_extend2", ad.targetPage);
+				value.put("ad_extend2", ad.serverDate);
 				value.put("ad_extend3", ad.tagText);
-				value.put("ad_sourceMark", ad.clickParam);
+				value.put("ad_sourceMark", ad.adSourceMark);
 				value.put("ad_extend6", ad.closeable);
 				value.put("ad_extend7", ad.clickable);
 				value.put("ad_extend4", ad.durationSeconds);
 				value.put("ad_extend5", ad.displayOrder);
 				// share信息
-				value.put("share_title", ad.landingPageTitle);
-				value.put("share_icon", ad.widthText);
-				value.put("share_desc", ad.heightText);
+				value.put("share_title", ad.shareTitle);
+				value.put("share_icon", ad.shareIcon);
+				value.put("share_desc", ad.shareDesc);
 
 				value.put("ad_extend8", ad.packageVersion);
 				value.put("ad_extend9", ad.appIconUrl);
@@ -213,15 +213,15 @@ public class AdStore {
 					// milliseconds. A row is kept through its exact end instant.
 					if (System.currentTimeMillis() <= endTime) {
 						AdvertDetail detail = adResponse.newDetail();
-						detail.slotId = adId;
-						detail.showTimes = cursor.getInt(cursor.getColumnIndex("ad_origin"));
-						detail.timestamp = cursor.getLong(cursor.getColumnIndex("ad_endtime"));
+						detail.adId = adId;
+						detail.adOrigin = cursor.getInt(cursor.getColumnIndex("ad_origin"));
+						detail.endTime = cursor.getLong(cursor.getColumnIndex("ad_endtime"));
 						detail.styleType = StyleType.values()[cursor.getInt(cursor.getColumnIndex("ad_creativetype"))];
 						detail.height = cursor.getInt(cursor.getColumnIndex("ad_height"));
 						detail.width = cursor.getInt(cursor.getColumnIndex("ad_width"));
 						detail.adTitle = cursor.getString(cursor.getColumnIndex("ad_title"));
 						detail.clickAction = ClickAction.values()[cursor.getInt(cursor.getColumnIndex("ad_intertype"))];
-						detail.shareContent = detail.downloadUrl = cursor.getString(cursor.getColumnIndex("ad_url"));
+						detail.originalClickUrl = detail.clickUrl = cursor.getString(cursor.getColumnIndex("ad_url"));
 						detail.title = cursor.getString(cursor.getColumnIndex("ad_phone"));
 						detail.subtitle = cursor.getString(cursor.getColumnIndex("ad_mail"));
 						detail.iconUrl = cursor.getString(cursor.getColumnIndex("ad_msg"));
@@ -250,9 +250,9 @@ public class AdStore {
 						detail.sort = cursor.getInt(cursor.getColumnIndex("ad_sort"));
 						detail.startTime = cursor.getLong(cursor.getColumnIndex("ad_starttime"));
 						detail.deepLink = cursor.getString(cursor.getColumnIndex("ad_extend1"));
-						detail.targetPage = cursor.getString(cursor.getColumnIndex("ad_extend2"));
+						detail.serverDate = cursor.getString(cursor.getColumnIndex("ad_extend2"));
 						detail.tagText = cursor.getString(cursor.getColumnIndex("ad_extend3"));
-						detail.clickParam = cursor.getString(cursor.getColumnIndex("ad_sourceMark"));
+						detail.adSourceMark = cursor.getString(cursor.getColumnIndex("ad_sourceMark"));
 						String extraData = cursor.getString(cursor.getColumnIndex("ad_extraData"));
 						// If ad_extraData is not valid JSON, this throws and the outer catch stops
 						// the loop. Ads already added are still returned.
@@ -280,9 +280,9 @@ public class AdStore {
 							e.printStackTrace();
 						}
 						try {
-							detail.landingPageTitle = cursor.getString(cursor.getColumnIndex("share_title"));
-							detail.heightText = cursor.getString(cursor.getColumnIndex("share_desc"));
-							detail.widthText = cursor.getString(cursor.getColumnIndex("share_icon"));
+							detail.shareTitle = cursor.getString(cursor.getColumnIndex("share_title"));
+							detail.shareDesc = cursor.getString(cursor.getColumnIndex("share_desc"));
+							detail.shareIcon = cursor.getString(cursor.getColumnIndex("share_icon"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -372,7 +372,7 @@ public class AdStore {
 				if (adResponse.details != null) {
 					for (int i = 0; i < adResponse.details.size(); i++) {
 						AdvertDetail detail = adResponse.details.get(i);
-						WeatherLog.logInfo("zmwAdvert","getNewADs ad slotID:" + detail.adSlot + " sort:" + detail.sort + " adID:" + detail.slotId);
+						WeatherLog.logInfo("zmwAdvert","getNewADs ad slotID:" + detail.adSlot + " sort:" + detail.sort + " adID:" + detail.adId);
 					}
 				}
 			}
@@ -390,11 +390,11 @@ public class AdStore {
 		if(ad == null) return id;
 		try {
 			ContentValues value = new ContentValues();
-			value.put("ad_id", ad.slotId);
-			value.put("ad_endtime", ad.timestamp);
+			value.put("ad_id", ad.adId);
+			value.put("ad_endtime", ad.endTime);
 			try {
 				String where = "ad_id = ? ";
-				id = resolver.update(Uri.parse(adUri), value,where, new String[]{ad.slotId});
+				id = resolver.update(Uri.parse(adUri), value,where, new String[]{ad.adId});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -178,7 +178,7 @@ public class MainViewModel extends AndroidViewModel {
   }
 
   public boolean hasTopNewsUrl() {
-    return !(topNews == null || TextUtils.isEmpty(topNews.downloadUrl));
+    return !(topNews == null || TextUtils.isEmpty(topNews.clickUrl));
   }
 
   public void loadTopNews(Context context) {

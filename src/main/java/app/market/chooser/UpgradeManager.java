@@ -160,7 +160,7 @@ public class UpgradeManager {
                                 try {
                                     AdvertRequest mAdvertRequest = new AdvertRequest();
                                     mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.CLICK,
-                                            advertDetail.slotId, advertDetail.showTimes);
+                                            advertDetail.adId, advertDetail.adOrigin);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -176,7 +176,7 @@ public class UpgradeManager {
                                     try {
                                         AdvertRequest mAdvertRequest = new AdvertRequest();
                                         mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.BEGIN_INSTALL,
-                                                advertDetail.slotId, advertDetail.showTimes);
+                                                advertDetail.adId, advertDetail.adOrigin);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -192,7 +192,7 @@ public class UpgradeManager {
                                 }
                             }
 
-                            if (!TextUtils.isEmpty(advertDetail.downloadUrl)) {
+                            if (!TextUtils.isEmpty(advertDetail.clickUrl)) {
                                 // 显示通知栏下载
                                 try {
                                     Toast.makeText(context, context.getResources().getString(R.string.upgrade_download_toast), Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class UpgradeManager {
                 try {
                     AdvertRequest mAdvertRequest = new AdvertRequest();
                     mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.BEGIN_DOWNLOAD,
-                            advertDetail.slotId,
+                            advertDetail.adId,
                             1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,14 +260,14 @@ public class UpgradeManager {
         }.start();
 
         try {
-            WeatherLog.logError("update_version", "recommend downloadFile  url " + advertDetail.downloadUrl);
+            WeatherLog.logError("update_version", "recommend downloadFile  url " + advertDetail.clickUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String localFile = downloadPath + advertDetail.downloadUrl.substring(advertDetail.downloadUrl.lastIndexOf("/") + 1).hashCode();
+        String localFile = downloadPath + advertDetail.clickUrl.substring(advertDetail.clickUrl.lastIndexOf("/") + 1).hashCode();
 
-        Downloaders.createDefault().downloadAsync(mContext, advertDetail.downloadUrl, localFile, new DownloadProgressListener() {
+        Downloaders.createDefault().downloadAsync(mContext, advertDetail.clickUrl, localFile, new DownloadProgressListener() {
             @Override
             public void onProgress(int progress) {
                 notificationBuilder.setProgress(100, progress, false);
@@ -287,7 +287,7 @@ public class UpgradeManager {
                     try {
                         //修改文件名称
                         String deleteFileName = "";
-                        deleteFileName += advertDetail.downloadUrl.substring(advertDetail.downloadUrl.lastIndexOf("/") + 1).hashCode();
+                        deleteFileName += advertDetail.clickUrl.substring(advertDetail.clickUrl.lastIndexOf("/") + 1).hashCode();
 
                         if (!TextUtils.isEmpty(deleteFileName)) {
                             String srcPath = downloadPath + deleteFileName;
@@ -306,7 +306,7 @@ public class UpgradeManager {
                             try {
                                 AdvertRequest mAdvertRequest = new AdvertRequest();
                                 mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.DOWNLOAD_SUCCESS,
-                                        advertDetail.slotId, advertDetail.showTimes);
+                                        advertDetail.adId, advertDetail.adOrigin);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -331,7 +331,7 @@ public class UpgradeManager {
                             try {
                                 AdvertRequest mAdvertRequest = new AdvertRequest();
                                 mAdvertRequest.reportAdEventDefault(mContext, AdSlot.ZM_UPDATE, EventType.BEGIN_INSTALL,
-                                        advertDetail.slotId, advertDetail.showTimes);
+                                        advertDetail.adId, advertDetail.adOrigin);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -358,7 +358,7 @@ public class UpgradeManager {
             return;
         }
 
-        PreferenceUtils.putDefaultString(context, "upgrade_adId", advertDetail.slotId);
+        PreferenceUtils.putDefaultString(context, "upgrade_adId", advertDetail.adId);
         if (advertDetail.trackUrls != null) {
             //展示曝光监测
             AppExecutors.runOnMainThread(new Runnable() {
@@ -413,7 +413,7 @@ public class UpgradeManager {
             try {
                 AdvertRequest mAdvertRequest = new AdvertRequest();
                 mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.RED_DOT_SHOW,
-                        advertDetail.slotId, advertDetail.showTimes);
+                        advertDetail.adId, advertDetail.adOrigin);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -501,7 +501,7 @@ public class UpgradeManager {
                 try {
                     AdvertRequest mAdvertRequest = new AdvertRequest();
                     mAdvertRequest.reportAdEventDefault(context, AdSlot.ZM_UPDATE, EventType.SHOW,
-                            advertDetail.slotId, advertDetail.showTimes);
+                            advertDetail.adId, advertDetail.adOrigin);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -516,7 +516,7 @@ public class UpgradeManager {
             file.mkdir();
         }
 
-        String fileName = advertDetail.downloadUrl.hashCode() + ".apk";
+        String fileName = advertDetail.clickUrl.hashCode() + ".apk";
 
         File installFile = new File(filePath + fileName);
         int showType = 0;

@@ -62,11 +62,11 @@ public class NewsAdapter extends ItemViewBinder<NewsItem, NewsAdapter.NewsHolder
     }
 
     public static void openNews(Context context, AdvertResponse.AdvertDetail detail) {
-        if (TextUtils.isEmpty(detail.downloadUrl)) {
+        if (TextUtils.isEmpty(detail.clickUrl)) {
             return;
         }
         Intent intent = new Intent(context, PureWebviewActivity.class);
-        intent.putExtra("url", detail.downloadUrl);
+        intent.putExtra("url", detail.clickUrl);
         intent.putExtra("title", detail.adTitle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

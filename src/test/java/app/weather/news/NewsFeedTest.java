@@ -72,7 +72,7 @@ public class NewsFeedTest {
     public void channelsAndPagesWithLoadMore() {
         AdvertResponse channels = NewsApi.getNewsChannels(app);
         assertEquals(2, channels.details.size());
-        assertEquals("A_1100", channels.details.get(0).slotId);
+        assertEquals("A_1100", channels.details.get(0).adId);
         assertEquals("推荐", channels.details.get(0).adTitle);
 
         NewsRepository repo = new NewsRepository();

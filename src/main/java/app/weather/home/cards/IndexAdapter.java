@@ -321,8 +321,8 @@ public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHold
                     advertHolder.icon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Only the icon is clickable. It opens downloadUrl, not imageUrl.
-                            String clickUrl = advertDetail.downloadUrl;
+                            // Only the icon is clickable. It opens clickUrl, not the URL of the picture it shows.
+                            String clickUrl = advertDetail.clickUrl;
                             LinkOpener.open(view.getContext(),clickUrl);
                         }
                     });

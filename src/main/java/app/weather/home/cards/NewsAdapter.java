@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Card with one tab and one ViewPager page per news channel. Each page is a NewsFragment view
- * built from the channel's slotId.
+ * built from the channel's adId.
  */
 public class NewsAdapter extends ItemViewBinder<DetailItem, NewsAdapter.NewsHolder> {
 
@@ -93,7 +93,7 @@ public class NewsAdapter extends ItemViewBinder<DetailItem, NewsAdapter.NewsHold
                 public Object instantiateItem(ViewGroup container, int position) {
                     // Every instantiation builds a fresh view. destroyItem removes it, and isViewFromObject matches by
                     // identity because instantiateItem returns the view itself as the page key.
-                    NewsFragment newsListViewHolder = new NewsFragment(getTabLayout(NewsHolder.this).getContext(), "", channelList.get(position).slotId);
+                    NewsFragment newsListViewHolder = new NewsFragment(getTabLayout(NewsHolder.this).getContext(), "", channelList.get(position).adId);
                     View view = newsListViewHolder.createView();
                     view.setTag(position);
                     container.addView(view);
@@ -130,7 +130,7 @@ public class NewsAdapter extends ItemViewBinder<DetailItem, NewsAdapter.NewsHold
                 for (AdvertResponse.AdvertDetail channel : channelsList) {
                     TabLayout.Tab tab = tabLayout.newTab();
                     tab.setText(channel.adTitle);
-                    tab.setTag(channel.slotId);
+                    tab.setTag(channel.adId);
                     tabLayout.addTab(tab);
                     channelTitles.add(channel.adTitle);
                     channelList.add(channel);

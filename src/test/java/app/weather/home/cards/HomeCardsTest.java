@@ -230,7 +230,7 @@ public class HomeCardsTest {
         ads.details = new ArrayList<>();
         AdvertResponse.AdvertDetail ad = ads.new AdvertDetail();
         ad.adTitle = "羽绒服";
-        ad.downloadUrl = "https://example.invalid/ad";
+        ad.clickUrl = "https://example.invalid/ad";
         ads.details.add(ad);
         item.responses[0] = ads;
         IndexAdapter binder = new IndexAdapter();
