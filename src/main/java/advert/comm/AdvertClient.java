@@ -267,7 +267,7 @@ public class AdvertClient {
             if(resp == null || resp.details == null|| resp.details.size()== 0){
                 return "";
             }
-            if( resp.details.get(0).landingUrl == null){
+            if( resp.details.get(0).imageUrl == null){
                 return "";
             }
         }catch (Exception e){
@@ -277,29 +277,29 @@ public class AdvertClient {
         try{
             for(AdvertResponse.AdvertDetail detailBean : resp.details){
                 // download image
-                String url = detailBean.landingUrl;
+                String url = detailBean.imageUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url, detailBean.videoDuration, detailBean.adOrigin);
-                    detailBean.packageName = filePath;
+                    String filePath = downloadFile(ctx, url, detailBean.imageMd5, detailBean.adOrigin);
+                    detailBean.imageLocalPath = filePath;
                     AdLog.log("Communite","download over imageNativePath:"+ filePath);
                 }
 
                 //download icon
-                url = detailBean.imageUrl;
+                url = detailBean.iconUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url,detailBean.videoCoverUrl, detailBean.adOrigin);
-                    detailBean.appName = filePath;
+                    String filePath = downloadFile(ctx, url,detailBean.iconMd5, detailBean.adOrigin);
+                    detailBean.iconLocalPath = filePath;
                     AdLog.log("Communite","download over iconNativePath:"+ filePath);
                 }
                 //download cancel
-                url = detailBean.shareImageUrl;
+                url = detailBean.cancelIconUrl;
                 if(!StringUtils.isEmptyString(url)){
-                    String filePath = downloadFile(ctx, url, detailBean.videoUrl, detailBean.adOrigin);
-                    detailBean.svgaUrl = filePath;
+                    String filePath = downloadFile(ctx, url, detailBean.cancelIconMd5, detailBean.adOrigin);
+                    detailBean.cancelIconLocalPath = filePath;
                     AdLog.log("Communite","download over cancelNativePath:"+ filePath);
                 }
 
-                url = detailBean.endTimeText;
+                url = detailBean.videoUrl;
                 //download video for bg
                 if(!StringUtils.isEmptyString(url) && detailBean.adSlot == AdvertResponse.AdSlot.BG_CONTENT_ADS){
                     String videoMD5 = detailBean.extras.optString("video_md5","");
@@ -310,12 +310,12 @@ public class AdvertClient {
                     AdLog.log("Communite","download over videoPath:"+ filePath);
                 }
                 //download video for opennning
-                if(detailBean.adSlot == AdvertResponse.AdSlot.OPENNING && !TextUtils.isEmpty(detailBean.endTimeText)){
+                if(detailBean.adSlot == AdvertResponse.AdSlot.OPENNING && !TextUtils.isEmpty(detailBean.videoUrl)){
                     String tFileMd5 = "";
                     if(StringUtils.isEmptyString(tFileMd5)){
-                        tFileMd5 = Md5Utils.getStringMd5(detailBean.endTimeText);
+                        tFileMd5 = Md5Utils.getStringMd5(detailBean.videoUrl);
                     }
-                    String filePath = downloadFile(ctx, detailBean.endTimeText, tFileMd5, 1);
+                    String filePath = downloadFile(ctx, detailBean.videoUrl, tFileMd5, 1);
                     AdLog.log("Communite","download over videoPath:"+ filePath);
                 }
 

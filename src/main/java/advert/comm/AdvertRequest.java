@@ -1136,9 +1136,9 @@ public class AdvertRequest {
 
             detail.title = jsonObject.optString("phone");
             detail.subtitle = jsonObject.optString("mail");
-            detail.iconUrl = jsonObject.optString("msg");
-            detail.imageUrl = jsonObject.optString("iconSrc");
-            detail.landingUrl = jsonObject.optString("imageSrc");
+            detail.msg = jsonObject.optString("msg");
+            detail.iconUrl = jsonObject.optString("iconSrc");
+            detail.imageUrl = jsonObject.optString("imageSrc");
             detail.width = jsonObject.optInt("imgWidth");
             detail.height = jsonObject.optInt("imgHeight");
             detail.brandName = jsonObject.optString("appPackage");
@@ -1147,13 +1147,13 @@ public class AdvertRequest {
             detail.sourceName = jsonObject.optString("appVersion");
             detail.priority = StringUtils.toInt(jsonObject.optString("appSize"));
             detail.position = Position.fromValue(StringUtils.toInt(jsonObject.optString("cancleIconPst")));
-            detail.videoUrl = jsonObject.optString("cancleIconMd5");
-            detail.videoCoverUrl = jsonObject.optString("iconSrcMd5");
-            detail.videoDuration = jsonObject.optString("imageSrcMd5");
+            detail.cancelIconMd5 = jsonObject.optString("cancleIconMd5");
+            detail.iconMd5 = jsonObject.optString("iconSrcMd5");
+            detail.imageMd5 = jsonObject.optString("imageSrcMd5");
             detail.sort = StringUtils.toInt(jsonObject.optString("sort"));
-            detail.shareImageUrl = jsonObject.optString("cancleIcon");
+            detail.cancelIconUrl = jsonObject.optString("cancleIcon");
             detail.startTime = StringUtils.toLong(jsonObject.optString("st"));
-            detail.endTimeText = jsonObject.optString("video");
+            detail.videoUrl = jsonObject.optString("video");
             detail.maxShowCount = StringUtils.toInt(jsonObject.optString("skip"));
             detail.minInterval = StringUtils.toInt(jsonObject.optString("seconds"));
             StringUtils.toFloat(jsonObject.optString("percent"));

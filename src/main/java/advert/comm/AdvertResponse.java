@@ -1039,10 +1039,10 @@ public class AdvertResponse implements Serializable{
          */
         public int closeable; // 是否可以关闭 0 不可以 1 可以 默认可以，特殊钩子位置不用关闭的哈
         public String downloadUrlKey;// key of the download URL in the JSON fetched from originalClickUrl (server appDownParseKey.appDownUrl)
-        public String svgaUrl;//svga文件链接
+        public String cancelIconLocalPath;// local file of cancelIconUrl, set once AdvertClient has downloaded it
         public int svgaRepeat;//svga执行次数
         public String originalClickUrl;// clickUrl as the server sent it; clickUrl may be replaced by a resolved URL, this one still names the APK file
-        public String shareImageUrl;// 分享图片
+        public String cancelIconUrl;// 关闭按钮图标 (server "cancleIcon"), placed by position
         public String clickId;// click id read under clickIdKey from the JSON fetched from originalClickUrl, put into the win notices
         // endregion
 
@@ -1052,16 +1052,16 @@ public class AdvertResponse implements Serializable{
         public String title;// 标题
         public String subtitle; // 副标题
         public String sourceName;// 来源
-        public String imageUrl;// 图片url
+        public String iconUrl;// 图标url (server "iconSrc")
         public String serverDate;// the response's "serverDate", for the ZMW_SERVER_DATE macro and the reports
-        public String landingUrl;
+        public String imageUrl;// 图片url (server "imageSrc"), the ad's main picture
         public String shareTitle;// 分享标题 (server "shareTitle")
         public String clickUrl;// 点击链接 (server "clickUrl"): the page, download or mini program path a click opens
         public String deepLink;//跳转H5时提供的deeplink链接
         public String deepLinkFallback;//跳转app时提供的h5链接
-        public String packageName;// 安装包名
+        public String imageLocalPath;// local file of imageUrl, set once AdvertClient has downloaded it
         public String packageVersion;// 安装版本,原字段为versionName
-        public String appName;// 应用名称
+        public String iconLocalPath;// local file of iconUrl, set once AdvertClient has downloaded it
         public String appIconUrl;// 应用图标地址
         public String brandName;// 品牌名称
         // endregion
@@ -1089,7 +1089,7 @@ public class AdvertResponse implements Serializable{
         // region ce/special
         public StyleType styleType;// 类型
         public int loopType=1;////轮播间隔类型【0 即刻展示 1 纯文字滚动  】
-        public String iconUrl;// ICON URL
+        public String msg;// server "msg", stored only
         public String clickIdKey;// key of the click id in the JSON fetched from originalClickUrl (server appDownParseKey.clickId)
         public String errorText;//通告报错
         public int retryCount;
@@ -1098,17 +1098,17 @@ public class AdvertResponse implements Serializable{
         public String adDescription; // 针对开屏页页面的文字描述，没有传null
         public int animationType = 1; // 0:异形出现 ; 1:底部移动出现
         public int displayOrder = 0;//布局位置(浮层0,背景图1，盒子2，弹框3，)
-        public String videoUrl;// 视频链接
-        public String videoCoverUrl;// 视频缩略图连接
-        public String videoDuration;// 视频时长
+        public String cancelIconMd5;// md5 of the cancelIconUrl file (server "cancleIconMd5"), names its downloaded copy
+        public String iconMd5;// md5 of the iconUrl file (server "iconSrcMd5"), names its downloaded copy
+        public String imageMd5;// md5 of the imageUrl file (server "imageSrcMd5"), names its downloaded copy
         public String templateUrl;//模版
         public String templateId;//模版类型
 
         public String extraInfo;
         public String downAdSlot;//H5传下载时使用的参数，
         public int sort;//排序
-        // Read from the ad's "video" field.
-        public String endTimeText;
+        // Read from the ad's "video" field; downloaded for the background and opening slots.
+        public String videoUrl;// 视频链接
         // endregion
 
         public boolean isDirectDownload = false;

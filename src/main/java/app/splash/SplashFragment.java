@@ -947,7 +947,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 			// tap opens the advert and the splash finishes when the user comes back (onResume).
 			this.advert = advert;
 			startPagerLayout.setVisibility(View.VISIBLE);
-			Glide.with(this).load(advert.imageUrl).into(halfImage);
+			Glide.with(this).load(advert.iconUrl).into(halfImage);
 			skipLayout.setVisibility(View.VISIBLE);
 			skipLayout.setOnClickListener(this);
 			halfImage.setOnClickListener(new View.OnClickListener() {
@@ -1283,7 +1283,7 @@ public class SplashFragment extends Fragment implements SurfaceHolder.Callback, 
 						WeatherLog.logInfo("splash", "play video setOnErrorListener" + startVideoOnPrepare);
 						try {
 							WeatherLog.logError("advert", "splash video error " + what + "extra:" + extra + "advertid:"
-									+ advert.adId + "adverturl:" + advert.landingUrl);
+									+ advert.adId + "adverturl:" + advert.imageUrl);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

@@ -71,9 +71,8 @@ public class AdStore {
 			for(AdvertDetail detail: adDetailList){
 				deleteAdsBySlot(detail.adSlot);
 			}
-			// Column names do not describe their contents (ad_phone holds title, ad_imgMd5 holds
-			// videoDuration). queryAds reads them back through the same mapping, so any change
-			// here must be made there too.
+			// queryAds reads these columns back into the same fields, so any change here must be
+			// made there too.
 			for (AdvertDetail ad : adDetailList) {
 				ContentValues value = new ContentValues();
 				value.put("ad_id", ad.adId);
@@ -90,29 +89,29 @@ public class AdStore {
 
 				value.put("ad_phone", ad.title);
 				value.put("ad_mail", ad.subtitle);
-				value.put("ad_msg", ad.iconUrl);
+				value.put("ad_msg", ad.msg);
 				value.put("ad_pkgname", ad.brandName);
 				value.put("ad_appsize", ad.priority);
 				value.put("ad_appver", ad.sourceName);
 				// The slot is stored by getValue(), not ordinal. deleteAdsBySlot and queryAds
 				// match on that same value.
 				value.put("ad_slotid", ad.adSlot.getValue());
-				value.put("ad_cancelIcon", ad.shareImageUrl);
-				value.put("ad_cancelIconMd5", ad.videoUrl);
+				value.put("ad_cancelIcon", ad.cancelIconUrl);
+				value.put("ad_cancelIconMd5", ad.cancelIconMd5);
 				value.put("ad_cancelIconPst", ad.position.ordinal());
-				value.put("ad_cancelIconNativePath", ad.svgaUrl);
+				value.put("ad_cancelIconNativePath", ad.cancelIconLocalPath);
 
 				value.put("ad_appClassName", ad.templateId);
 
 				value.put("ad_dataType", ad.contentType.ordinal());
 				value.put("ad_desc", ad.adDescription);
 				value.put("ad_hotRect", ad.errorText);
-				value.put("ad_iconNativePath", ad.appName);
-				value.put("ad_iconUrl", ad.imageUrl);
-				value.put("ad_iconMd5", ad.videoCoverUrl);
-				value.put("ad_imgUrl", ad.landingUrl);
-				value.put("ad_imgMd5", ad.videoDuration);
-				value.put("ad_imgNativePath", ad.packageName);
+				value.put("ad_iconNativePath", ad.iconLocalPath);
+				value.put("ad_iconUrl", ad.iconUrl);
+				value.put("ad_iconMd5", ad.iconMd5);
+				value.put("ad_imgUrl", ad.imageUrl);
+				value.put("ad_imgMd5", ad.imageMd5);
+				value.put("ad_imgNativePath", ad.imageLocalPath);
 				value.put("ad_showLimit", ad.retryCount);
 				value.put("ad_report", ad.clickCount);
 				value.put("ad_skip", ad.maxShowCount);
@@ -224,25 +223,25 @@ public class AdStore {
 						detail.originalClickUrl = detail.clickUrl = cursor.getString(cursor.getColumnIndex("ad_url"));
 						detail.title = cursor.getString(cursor.getColumnIndex("ad_phone"));
 						detail.subtitle = cursor.getString(cursor.getColumnIndex("ad_mail"));
-						detail.iconUrl = cursor.getString(cursor.getColumnIndex("ad_msg"));
+						detail.msg = cursor.getString(cursor.getColumnIndex("ad_msg"));
 						detail.brandName = cursor.getString(cursor.getColumnIndex("ad_pkgname"));
 						detail.priority = cursor.getInt(cursor.getColumnIndex("ad_appsize"));
 						detail.sourceName = cursor.getString(cursor.getColumnIndex("ad_appver"));
 						detail.adSlot = AdSlot.fromValue(cursor.getInt(cursor.getColumnIndex("ad_slotid")));
-						detail.shareImageUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIcon"));
-						detail.videoUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIconMd5"));
+						detail.cancelIconUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIcon"));
+						detail.cancelIconMd5 = cursor.getString(cursor.getColumnIndex("ad_cancelIconMd5"));
 						detail.position = Position.values()[cursor.getInt(cursor.getColumnIndex("ad_cancelIconPst"))];
-						detail.svgaUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIconNativePath"));
+						detail.cancelIconLocalPath = cursor.getString(cursor.getColumnIndex("ad_cancelIconNativePath"));
 						detail.templateId = cursor.getString(cursor.getColumnIndex("ad_appClassName"));
 						detail.contentType = ContentType.values()[cursor.getInt(cursor.getColumnIndex("ad_dataType"))];
 						detail.adDescription = cursor.getString(cursor.getColumnIndex("ad_desc"));
 						detail.errorText = cursor.getString(cursor.getColumnIndex("ad_hotRect"));
-						detail.appName = cursor.getString(cursor.getColumnIndex("ad_iconNativePath"));
-						detail.imageUrl = cursor.getString(cursor.getColumnIndex("ad_iconUrl"));
-						detail.videoCoverUrl = cursor.getString(cursor.getColumnIndex("ad_iconMd5"));
-						detail.landingUrl = cursor.getString(cursor.getColumnIndex("ad_imgUrl"));
-						detail.videoDuration = cursor.getString(cursor.getColumnIndex("ad_imgMd5"));
-						detail.packageName = cursor.getString(cursor.getColumnIndex("ad_imgNativePath"));
+						detail.iconLocalPath = cursor.getString(cursor.getColumnIndex("ad_iconNativePath"));
+						detail.iconUrl = cursor.getString(cursor.getColumnIndex("ad_iconUrl"));
+						detail.iconMd5 = cursor.getString(cursor.getColumnIndex("ad_iconMd5"));
+						detail.imageUrl = cursor.getString(cursor.getColumnIndex("ad_imgUrl"));
+						detail.imageMd5 = cursor.getString(cursor.getColumnIndex("ad_imgMd5"));
+						detail.imageLocalPath = cursor.getString(cursor.getColumnIndex("ad_imgNativePath"));
 						detail.retryCount = cursor.getInt(cursor.getColumnIndex("ad_showLimit"));
 						detail.clickCount = cursor.getInt(cursor.getColumnIndex("ad_report"));
 						detail.maxShowCount = cursor.getInt(cursor.getColumnIndex("ad_skip"));

@@ -50,8 +50,8 @@ public class NewsAdapter extends ItemViewBinder<NewsItem, NewsAdapter.NewsHolder
         final AdvertResponse.AdvertDetail detail = item.getDetail();
         holder.title.setText(detail.adTitle);
         holder.source.setText(detail.extraInfo);
-        if (holder.image != null && !TextUtils.isEmpty(detail.landingUrl)) {
-            Glide.with(holder.itemView.getContext()).load(detail.landingUrl).into(holder.image);
+        if (holder.image != null && !TextUtils.isEmpty(detail.imageUrl)) {
+            Glide.with(holder.itemView.getContext()).load(detail.imageUrl).into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -317,11 +317,11 @@ public class IndexAdapter extends ItemViewBinder<ExpItem, IndexAdapter.IndexHold
                     // advertList must not shrink between getItemCount() and onBindViewHolder().
                     AdvertResponse.AdvertDetail advertDetail = advertList.get(position);
                     advertHolder.title.setText(advertDetail.adTitle);
-                    Glide.with(itemView.getContext()).load(advertDetail.imageUrl).into(advertHolder.icon);
+                    Glide.with(itemView.getContext()).load(advertDetail.iconUrl).into(advertHolder.icon);
                     advertHolder.icon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Only the icon is clickable. It opens clickUrl, not the URL of the picture it shows.
+                            // Only the icon is clickable. It opens clickUrl, not iconUrl.
                             String clickUrl = advertDetail.clickUrl;
                             LinkOpener.open(view.getContext(),clickUrl);
                         }
