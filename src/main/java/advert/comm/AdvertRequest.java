@@ -515,7 +515,7 @@ public class AdvertRequest {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (actionType != ClickAction.DOWNLOAD && actionType != ClickAction.APP_DOWNLOAD
-                    || (isAppLaunchable(context, advert.brandName, advert.tagText, advert.templateId))) {
+                    || (isAppLaunchable(context, advert.appPackage, advert.launchAction, advert.launchClassName))) {
                 reportAdEvent(context, advert.adSlot, EventType.CLICK, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
             }
         }
@@ -552,14 +552,14 @@ public class AdvertRequest {
             }
 
             if (actionType == ClickAction.DOWNLOAD || actionType == ClickAction.APP_DOWNLOAD) {
-                if (launchApp(context, advert.brandName, advert.tagText, advert.templateId)) {
+                if (launchApp(context, advert.appPackage, advert.launchAction, advert.launchClassName)) {
                     //如果应用已经安装，直接启动应用
                     reportAdEvent(context, advert.adSlot, EventType.APPEXIST_LAUNCHER_APP, advert.winNotices, advert.adOrigin, advert.adId, dot, advert.serverDate, advert.classId);
                     return true;
                 }
                 openWebAdvert(context, advert, dot, callback);
             } else if (actionType == ClickAction.APP) {
-                launchApp(context, advert.brandName, advert.tagText, advert.templateId);
+                launchApp(context, advert.appPackage, advert.launchAction, advert.launchClassName);
             } else if (actionType == ClickAction.DOWNLOAD_DIRECT) {
                 //下载后直接安装
                 installOrLaunchApp(context, advert, true, null);
@@ -1141,11 +1141,11 @@ public class AdvertRequest {
             detail.imageUrl = jsonObject.optString("imageSrc");
             detail.width = jsonObject.optInt("imgWidth");
             detail.height = jsonObject.optInt("imgHeight");
-            detail.brandName = jsonObject.optString("appPackage");
-            detail.tagText = jsonObject.optString("action");
-            detail.templateId = jsonObject.optString("className");
-            detail.sourceName = jsonObject.optString("appVersion");
-            detail.priority = StringUtils.toInt(jsonObject.optString("appSize"));
+            detail.appPackage = jsonObject.optString("appPackage");
+            detail.launchAction = jsonObject.optString("action");
+            detail.launchClassName = jsonObject.optString("className");
+            detail.appVersionName = jsonObject.optString("appVersion");
+            detail.appSize = StringUtils.toInt(jsonObject.optString("appSize"));
             detail.position = Position.fromValue(StringUtils.toInt(jsonObject.optString("cancleIconPst")));
             detail.cancelIconMd5 = jsonObject.optString("cancleIconMd5");
             detail.iconMd5 = jsonObject.optString("iconSrcMd5");
@@ -1211,7 +1211,7 @@ public class AdvertRequest {
 
             detail.deepLink = jsonObject.optString("deepLink");
             if (jsonObject.has("appVersionCode")) {
-                detail.deepLinkFallback = jsonObject.optString("appVersionCode");
+                detail.appVersionCode = jsonObject.optString("appVersionCode");
             }
 
             // 列表页地址链接
@@ -1392,19 +1392,19 @@ public class AdvertRequest {
         }
         return false;
     }
-    public final boolean isAppLaunchable(Context context, String brandName, String tagText, String templateId){
+    public final boolean isAppLaunchable(Context context, String packageName, String action, String className){
         try{
-            boolean packageInstalled = isPackageInstalled(context, brandName);
+            boolean packageInstalled = isPackageInstalled(context, packageName);
             if(!packageInstalled){
                 return false;
-            }else if(!StringUtils.isEmptyString(tagText)){
+            }else if(!StringUtils.isEmptyString(action)){
                 return true;
-            }else if(!StringUtils.isEmptyString(templateId)){
+            }else if(!StringUtils.isEmptyString(className)){
                 return true;
             }else{
                 try{
                     PackageManager pm = context.getPackageManager();
-                    Intent launchIntent = pm.getLaunchIntentForPackage(brandName);
+                    Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
                     if(launchIntent != null){
                         return true;
                     }else{
@@ -1423,16 +1423,16 @@ public class AdvertRequest {
 
     }
 
-    public boolean launchApp(Context appContext, String brandName,
-                             String tagText, String templateId) {
+    public boolean launchApp(Context appContext, String packageName,
+                             String action, String className) {
         try {
-            if (isPackageInstalled(appContext, brandName)) {
+            if (isPackageInstalled(appContext, packageName)) {
                 Intent intent = null;
-                if (!StringUtils.isEmptyString(tagText)) {
-                    intent = new Intent(tagText);
-                } else if (!StringUtils.isEmptyString(templateId)) {
+                if (!StringUtils.isEmptyString(action)) {
+                    intent = new Intent(action);
+                } else if (!StringUtils.isEmptyString(className)) {
                     intent = new Intent();
-                    intent.setClassName(brandName, templateId);
+                    intent.setClassName(packageName, className);
                 }
                 if (intent != null) {
                     try {
@@ -1444,7 +1444,7 @@ public class AdvertRequest {
                     }
                     return true;
                 }
-                return launchAppByPackage(appContext, brandName);
+                return launchAppByPackage(appContext, packageName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1501,9 +1501,9 @@ public class AdvertRequest {
     public HashSet<String> downloadingUrls = new HashSet<String>();
     public final void installOrLaunchApp(final Context context, final AdvertDetail advert, final boolean isLauncherApp, final Callback callback) {
         final String downloadUrl = advert.clickUrl;
-        final String brandName = advert.brandName;
-        final String tagText = advert.tagText;
-        final String templateId = advert.templateId;
+        final String packageName = advert.appPackage;
+        final String action = advert.launchAction;
+        final String className = advert.launchClassName;
 
         if (StringUtils.isEmptyString(advert.clickUrl)) {
             return;
@@ -1548,24 +1548,24 @@ public class AdvertRequest {
         } else {
             try {
                 //apk已下载，直接安装
-                String realBrandName = brandName;
-                if (TextUtils.isEmpty(brandName)) {
+                String realPackageName = packageName;
+                if (TextUtils.isEmpty(packageName)) {
                     File adPackageFile = new File(filePath + fileNameFinal);
                     if (adPackageFile.exists()) {
                         AppUtils.AppInfo apkInfo = AppUtils.getApkInfo(adPackageFile);
-                        String packageName = "";
+                        String apkPackageName = "";
                         if (apkInfo != null) {
-                            packageName = apkInfo.getPackageName();
+                            apkPackageName = apkInfo.getPackageName();
                         }
 
-                        if (!TextUtils.isEmpty(packageName)) {
-                            realBrandName = packageName;
-                            AdvertStorage.recordAdPackage(context, advert.adId, packageName);
-                            advert.brandName = packageName;
+                        if (!TextUtils.isEmpty(apkPackageName)) {
+                            realPackageName = apkPackageName;
+                            AdvertStorage.recordAdPackage(context, advert.adId, apkPackageName);
+                            advert.appPackage = apkPackageName;
                         }
                     }
                 }
-                if (!isPackageInstalled(context, realBrandName)) {
+                if (!isPackageInstalled(context, realPackageName)) {
                     try {
                         String file = filePath + fileNameFinal;
                         if (FileUtils.isFileExist(file)) {
@@ -1573,9 +1573,9 @@ public class AdvertRequest {
                                     advert);
 
                             // 记录马上要被安装的 应用包名
-                            addPendingPackage(realBrandName);
+                            addPendingPackage(realPackageName);
                             // 记录马上要安装的广告 包名： 广告
-                            pendingInstallAds.put(realBrandName,
+                            pendingInstallAds.put(realPackageName,
                                     advert);
 
                             context.getPackageName();
@@ -1587,7 +1587,7 @@ public class AdvertRequest {
                 } else if (isLauncherApp) {
                     // 应用已安装，直接启动
                     reportAdEventSimple(context, EventType.APPEXIST_LAUNCHER_APP, advert);
-                    launchApp(context, realBrandName, tagText, templateId);
+                    launchApp(context, realPackageName, action, className);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1639,7 +1639,7 @@ public class AdvertRequest {
                                 listener.onDone();
                             }
                             if (advert.clickAction == ClickAction.DOWNLOAD || advert.clickAction == ClickAction.DOWNLOAD_DIRECT || advert.clickAction == ClickAction.RE_DOWNLOAD || advert.clickAction == ClickAction.APP_DOWNLOAD || advert.clickAction == ClickAction.DOWNLOAD_DIRECT_NOLAUCHAPP) {
-                                if (StringUtils.isEmptyString(advert.brandName)) {
+                                if (StringUtils.isEmptyString(advert.appPackage)) {
                                     AppUtils.AppInfo appInfo = AppUtils.getApkInfo(downLoadFileNamePath);
                                     String pkgName = "";
                                     if (appInfo != null) {
@@ -1648,12 +1648,12 @@ public class AdvertRequest {
                                     WeatherLog.logInfo("ZMWAdvertRequest", "downloadAndInstallApp pkgName:" + pkgName + " adId:" + advert.adId);
                                     if (!StringUtils.isEmptyString(pkgName)) {
                                         AdvertStorage.recordAdPackage(context, advert.adId, pkgName);
-                                        advert.brandName = pkgName;
+                                        advert.appPackage = pkgName;
                                         AdvertRequest.pendingInstallAds.put(pkgName, advert);
                                     }
                                     addPendingPackage(pkgName);
                                 } else {
-                                    addPendingPackage(advert.brandName);
+                                    addPendingPackage(advert.appPackage);
                                 }
                             }
 

@@ -999,7 +999,7 @@ public class AdvertResponse implements Serializable{
         public long startTime;
         public long expireTime;
         public ContentType contentType;
-        public  int priority;//优先级
+        public  int appSize;// 安装包大小 (server "appSize")
         /**
          * Defaults to 1, the "do not close" value, so a detail whose field is never set keeps its
          * banner.
@@ -1047,23 +1047,23 @@ public class AdvertResponse implements Serializable{
         // endregion
 
         // region path
-        public String tagText;// 标签文案
+        public String launchAction;// Intent action that launches the app (server "action"); launchApp tries it before launchClassName
         public String classId;// 广告聚类类型 (server "classId", "" when absent), sent with every report
         public String title;// 标题
         public String subtitle; // 副标题
-        public String sourceName;// 来源
+        public String appVersionName;// 应用版本名 (server "appVersion"), shown and saved as newVersionName by the upgrade dialog
         public String iconUrl;// 图标url (server "iconSrc")
         public String serverDate;// the response's "serverDate", for the ZMW_SERVER_DATE macro and the reports
         public String imageUrl;// 图片url (server "imageSrc"), the ad's main picture
         public String shareTitle;// 分享标题 (server "shareTitle")
         public String clickUrl;// 点击链接 (server "clickUrl"): the page, download or mini program path a click opens
         public String deepLink;//跳转H5时提供的deeplink链接
-        public String deepLinkFallback;//跳转app时提供的h5链接
+        public String appVersionCode;// 应用版本号 (server "appVersionCode"), compared with the installed versionCode for an upgrade
         public String imageLocalPath;// local file of imageUrl, set once AdvertClient has downloaded it
         public String packageVersion;// 安装版本,原字段为versionName
         public String iconLocalPath;// local file of iconUrl, set once AdvertClient has downloaded it
         public String appIconUrl;// 应用图标地址
-        public String brandName;// 品牌名称
+        public String appPackage;// 应用包名 (server "appPackage"); filled in from the downloaded APK when empty
         // endregion
 
         // region research
@@ -1102,7 +1102,7 @@ public class AdvertResponse implements Serializable{
         public String iconMd5;// md5 of the iconUrl file (server "iconSrcMd5"), names its downloaded copy
         public String imageMd5;// md5 of the imageUrl file (server "imageSrcMd5"), names its downloaded copy
         public String templateUrl;//模版
-        public String templateId;//模版类型
+        public String launchClassName;// activity class in appPackage to launch (server "className"), used when launchAction is empty
 
         public String extraInfo;
         public String downAdSlot;//H5传下载时使用的参数，

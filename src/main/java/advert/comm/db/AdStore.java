@@ -90,9 +90,9 @@ public class AdStore {
 				value.put("ad_phone", ad.title);
 				value.put("ad_mail", ad.subtitle);
 				value.put("ad_msg", ad.msg);
-				value.put("ad_pkgname", ad.brandName);
-				value.put("ad_appsize", ad.priority);
-				value.put("ad_appver", ad.sourceName);
+				value.put("ad_pkgname", ad.appPackage);
+				value.put("ad_appsize", ad.appSize);
+				value.put("ad_appver", ad.appVersionName);
 				// The slot is stored by getValue(), not ordinal. deleteAdsBySlot and queryAds
 				// match on that same value.
 				value.put("ad_slotid", ad.adSlot.getValue());
@@ -101,7 +101,7 @@ public class AdStore {
 				value.put("ad_cancelIconPst", ad.position.ordinal());
 				value.put("ad_cancelIconNativePath", ad.cancelIconLocalPath);
 
-				value.put("ad_appClassName", ad.templateId);
+				value.put("ad_appClassName", ad.launchClassName);
 
 				value.put("ad_dataType", ad.contentType.ordinal());
 				value.put("ad_desc", ad.adDescription);
@@ -121,7 +121,7 @@ public class AdStore {
 
 				value.put("ad_extend1", ad.deepLink);
 				value.put("ad_extend2", ad.serverDate);
-				value.put("ad_extend3", ad.tagText);
+				value.put("ad_extend3", ad.launchAction);
 				value.put("ad_sourceMark", ad.adSourceMark);
 				value.put("ad_extend6", ad.closeable);
 				value.put("ad_extend7", ad.clickable);
@@ -224,15 +224,15 @@ public class AdStore {
 						detail.title = cursor.getString(cursor.getColumnIndex("ad_phone"));
 						detail.subtitle = cursor.getString(cursor.getColumnIndex("ad_mail"));
 						detail.msg = cursor.getString(cursor.getColumnIndex("ad_msg"));
-						detail.brandName = cursor.getString(cursor.getColumnIndex("ad_pkgname"));
-						detail.priority = cursor.getInt(cursor.getColumnIndex("ad_appsize"));
-						detail.sourceName = cursor.getString(cursor.getColumnIndex("ad_appver"));
+						detail.appPackage = cursor.getString(cursor.getColumnIndex("ad_pkgname"));
+						detail.appSize = cursor.getInt(cursor.getColumnIndex("ad_appsize"));
+						detail.appVersionName = cursor.getString(cursor.getColumnIndex("ad_appver"));
 						detail.adSlot = AdSlot.fromValue(cursor.getInt(cursor.getColumnIndex("ad_slotid")));
 						detail.cancelIconUrl = cursor.getString(cursor.getColumnIndex("ad_cancelIcon"));
 						detail.cancelIconMd5 = cursor.getString(cursor.getColumnIndex("ad_cancelIconMd5"));
 						detail.position = Position.values()[cursor.getInt(cursor.getColumnIndex("ad_cancelIconPst"))];
 						detail.cancelIconLocalPath = cursor.getString(cursor.getColumnIndex("ad_cancelIconNativePath"));
-						detail.templateId = cursor.getString(cursor.getColumnIndex("ad_appClassName"));
+						detail.launchClassName = cursor.getString(cursor.getColumnIndex("ad_appClassName"));
 						detail.contentType = ContentType.values()[cursor.getInt(cursor.getColumnIndex("ad_dataType"))];
 						detail.adDescription = cursor.getString(cursor.getColumnIndex("ad_desc"));
 						detail.errorText = cursor.getString(cursor.getColumnIndex("ad_hotRect"));
@@ -250,7 +250,7 @@ public class AdStore {
 						detail.startTime = cursor.getLong(cursor.getColumnIndex("ad_starttime"));
 						detail.deepLink = cursor.getString(cursor.getColumnIndex("ad_extend1"));
 						detail.serverDate = cursor.getString(cursor.getColumnIndex("ad_extend2"));
-						detail.tagText = cursor.getString(cursor.getColumnIndex("ad_extend3"));
+						detail.launchAction = cursor.getString(cursor.getColumnIndex("ad_extend3"));
 						detail.adSourceMark = cursor.getString(cursor.getColumnIndex("ad_sourceMark"));
 						String extraData = cursor.getString(cursor.getColumnIndex("ad_extraData"));
 						// If ad_extraData is not valid JSON, this throws and the outer catch stops
@@ -404,7 +404,7 @@ public class AdStore {
 	}
 
 	/**
-	 * Sets ad_pkgname, the column that queryAds reads into brandName. Returns the updated row
+	 * Sets ad_pkgname, the column that queryAds reads into appPackage. Returns the updated row
 	 * count, or -1 for null input or a failed update.
 	 */
 	public int updateAdPackage(String adId, String pkgName) {

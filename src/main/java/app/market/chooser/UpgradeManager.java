@@ -130,7 +130,7 @@ public class UpgradeManager {
                 builder.setTitle(advertDetail.adTitle);
                 builder.setMessage(advertDetail.adDescription);
                 builder.setTrackUrls(advertDetail.trackUrls);
-                builder.setSourceName(advertDetail.sourceName);
+                builder.setSourceName(advertDetail.appVersionName);
                 builder.setShowType(showType);
                 builder.setTips(tips);
                 builder.setCancelable(!isForced);
@@ -351,7 +351,7 @@ public class UpgradeManager {
      */
     public static void handleUpdate(final Context context, final AdvertDetail advertDetail, final UpgradeManager.UpdateTipsView showUpdateTips, boolean isAuto) {
         int versionCode = getVersionCode(context);
-        if (Integer.valueOf(advertDetail.deepLinkFallback) <= versionCode) {
+        if (Integer.valueOf(advertDetail.appVersionCode) <= versionCode) {
             if (showUpdateTips != null) {
                 showUpdateTips.showUpgradeTip(3);
             }
@@ -401,7 +401,7 @@ public class UpgradeManager {
         boolean isForced = versionCode < versionCodeServer;
 
         PreferenceUtils.putDefaultBoolean(context, "haveNewVersion", true);
-        PreferenceUtils.putDefaultString(context, "newVersionName", advertDetail.sourceName);
+        PreferenceUtils.putDefaultString(context, "newVersionName", advertDetail.appVersionName);
 
         if (!isAuto) {
 
@@ -427,8 +427,8 @@ public class UpgradeManager {
             } else {
                 if (popup == 1) { // 需要弹框
                     //非强制更新
-                    int showtimes = PreferenceUtils.getDefaultInt(context, "poptimes_"+advertDetail.deepLinkFallback);
-                    long time = PreferenceUtils.getDefaultLong(context, "popinterval_"+advertDetail.deepLinkFallback);
+                    int showtimes = PreferenceUtils.getDefaultInt(context, "poptimes_"+advertDetail.appVersionCode);
+                    long time = PreferenceUtils.getDefaultLong(context, "popinterval_"+advertDetail.appVersionCode);
                     long checkTime = System.currentTimeMillis() - time;
 
                     if (checkTime > popinterval && (poptimes - showtimes) > 0) {
@@ -492,9 +492,9 @@ public class UpgradeManager {
 
     public static void showUpdatePrompt(Context context, final AdvertDetail advertDetail, String tips, boolean isForced, int updateType) {
 
-        int showtimes = PreferenceUtils.getDefaultInt(context, "poptimes_"+advertDetail.deepLinkFallback);
-        PreferenceUtils.putDefaultLong(context, "popinterval_"+advertDetail.deepLinkFallback, System.currentTimeMillis());
-        PreferenceUtils.putDefaultInt(context, "poptimes_"+advertDetail.deepLinkFallback, showtimes+1);
+        int showtimes = PreferenceUtils.getDefaultInt(context, "poptimes_"+advertDetail.appVersionCode);
+        PreferenceUtils.putDefaultLong(context, "popinterval_"+advertDetail.appVersionCode, System.currentTimeMillis());
+        PreferenceUtils.putDefaultInt(context, "poptimes_"+advertDetail.appVersionCode, showtimes+1);
         AppExecutors.execute(new Runnable() {
             @Override
             public void run() {
