@@ -1134,8 +1134,8 @@ public class AdvertRequest {
             detail.clickAction = ClickAction.fromValue(StringUtils.toInt(jsonObject.optString("interactionType")));
             detail.clickUrl = jsonObject.optString("clickUrl");
 
-            detail.title = jsonObject.optString("phone");
-            detail.subtitle = jsonObject.optString("mail");
+            detail.phone = jsonObject.optString("phone");
+            detail.mail = jsonObject.optString("mail");
             detail.msg = jsonObject.optString("msg");
             detail.iconUrl = jsonObject.optString("iconSrc");
             detail.imageUrl = jsonObject.optString("imageSrc");
@@ -1154,45 +1154,45 @@ public class AdvertRequest {
             detail.cancelIconUrl = jsonObject.optString("cancleIcon");
             detail.startTime = StringUtils.toLong(jsonObject.optString("st"));
             detail.videoUrl = jsonObject.optString("video");
-            detail.maxShowCount = StringUtils.toInt(jsonObject.optString("skip"));
-            detail.minInterval = StringUtils.toInt(jsonObject.optString("seconds"));
+            detail.skip = StringUtils.toInt(jsonObject.optString("skip"));
+            detail.skipSeconds = StringUtils.toInt(jsonObject.optString("seconds"));
             StringUtils.toFloat(jsonObject.optString("percent"));
-            detail.errorText = jsonObject.optString("xy");
-            detail.retryCount = StringUtils.toInt(jsonObject.optString("limit"));
-            detail.bannerType = jsonObject.optInt("isBack", 1);
-            detail.loopType = jsonObject.optInt("isShare", 1);
-            detail.animationType = jsonObject.optInt("isClose", 1);
-            detail.layoutType = jsonObject.optInt("isTitle", 1);
+            detail.hotRect = jsonObject.optString("xy");
+            detail.showLimit = StringUtils.toInt(jsonObject.optString("limit"));
+            detail.backFlag = jsonObject.optInt("isBack", 1);
+            detail.shareFlag = jsonObject.optInt("isShare", 1);
+            detail.closeFlag = jsonObject.optInt("isClose", 1);
+            detail.titleFlag = jsonObject.optInt("isTitle", 1);
             detail.shareTitle = jsonObject.optString("shareTitle");
             detail.shareIcon = jsonObject.optString("shareIcon");
             detail.shareDesc = jsonObject.optString("shareDesc");
 
             try {
-                detail.packageVersion = jsonObject.optString("model");
+                detail.model = jsonObject.optString("model");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                detail.closeable = StringUtils.toInt(jsonObject.optString("isDefault"));
+                detail.isDefault = StringUtils.toInt(jsonObject.optString("isDefault"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                detail.clickable = StringUtils.toInt(jsonObject.optString("clickPercent"));
+                detail.clickPercent = StringUtils.toInt(jsonObject.optString("clickPercent"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                detail.durationSeconds = StringUtils.toInt(jsonObject.optString("secondPercent"));
+                detail.secondPercent = StringUtils.toInt(jsonObject.optString("secondPercent"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                detail.displayOrder = StringUtils.toInt(jsonObject.optString("openDeeplink"));
+                detail.openDeeplink = StringUtils.toInt(jsonObject.optString("openDeeplink"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1204,7 +1204,7 @@ public class AdvertRequest {
             }
 
             try {
-                detail.clickCount = StringUtils.toInt(jsonObject.optString("isReport"));
+                detail.reportFlag = StringUtils.toInt(jsonObject.optString("isReport"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1216,8 +1216,8 @@ public class AdvertRequest {
 
             // 列表页地址链接
             jsonObject.optString("listPageUrl");
-            detail.extraInfo = jsonObject.optString("source");
-            detail.templateUrl = jsonObject.optString("updateTime");
+            detail.source = jsonObject.optString("source");
+            detail.updateTime = jsonObject.optString("updateTime");
             //广告聚类类型
             try {
                 String classId = jsonObject.optString("classId");
@@ -1827,10 +1827,10 @@ public class AdvertRequest {
                 PureWebviewActivity.TitleInfo titleInfo = null;
                 if (adDetail != null) {
                     titleInfo = new PureWebviewActivity.TitleInfo();
-                    titleInfo.enableBack = adDetail.bannerType == 1;
-                    titleInfo.enableClose = adDetail.animationType == 1;
-                    titleInfo.enableShare = adDetail.loopType == 1;
-                    if (adDetail.layoutType == 0) {
+                    titleInfo.enableBack = adDetail.backFlag == 1;
+                    titleInfo.enableClose = adDetail.closeFlag == 1;
+                    titleInfo.enableShare = adDetail.shareFlag == 1;
+                    if (adDetail.titleFlag == 0) {
                         titleInfo.titleType = 1;
                     } else {
                         titleInfo.titleType = 2;
@@ -1873,10 +1873,10 @@ public class AdvertRequest {
         PureWebviewActivity.TitleInfo titleInfo = null;
         if (adDetail != null) {
             titleInfo = new PureWebviewActivity.TitleInfo();
-            titleInfo.enableBack = adDetail.bannerType == 1;
-            titleInfo.enableClose = adDetail.animationType == 1;
-            titleInfo.enableShare = adDetail.loopType == 1;
-            if (adDetail.layoutType == 0) {
+            titleInfo.enableBack = adDetail.backFlag == 1;
+            titleInfo.enableClose = adDetail.closeFlag == 1;
+            titleInfo.enableShare = adDetail.shareFlag == 1;
+            if (adDetail.titleFlag == 0) {
                 titleInfo.titleType = 1;
             } else {
                 titleInfo.titleType = 2;

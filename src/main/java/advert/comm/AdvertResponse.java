@@ -1001,24 +1001,18 @@ public class AdvertResponse implements Serializable{
         public ContentType contentType;
         public  int appSize;// 安装包大小 (server "appSize")
         /**
-         * Defaults to 1, the "do not close" value, so a detail whose field is never set keeps its
-         * banner.
+         * Defaults to 1, as does the parse when "isBack" is absent, so a detail whose field is
+         * never set shows the back button.
          */
-        public int bannerType=1;//是否关闭 0关闭，1不关闭
-        /**
-         * The field is an int, so the "null" case in the comment can only arrive as 0. Under the
-         * rule above, 0 and negatives both mean no auto-close timer, while 5 hides the advert
-         * after five seconds.
-         */
-        public 	int durationSeconds;//定时 持续时间(单位：秒) 持续时间大于0时，表示广告需要有自动关闭的定时器（时间到自动隐藏），
-        // (null or=0)永久不关闭除非主动关闭
+        public int backFlag=1;//网页标题栏是否显示返回按钮 (server "isBack") 1显示，其他不显示
+        public 	int secondPercent;// server "secondPercent" (0 when absent), stored as ad_extend4 only
         // endregion
 
         // region schedule
-        public int maxShowCount;// 最多展示量
-        public int minInterval;// 间隔
+        public int skip;// 跳过 (server "skip"), stored as ad_skip only
+        public int skipSeconds;// 跳过秒数 (server "seconds"), stored as ad_skipSeconds only
         public int adOrigin;// 广告来源 (server "adOrigin"), sent as origin with every report; 4 means clickUrl is first resolved to a direct download URL
-        public int clickCount=0;// 点击量
+        public int reportFlag=0;// server "isReport", stored as ad_report only
         // endregion
 
         // region position
@@ -1031,13 +1025,8 @@ public class AdvertResponse implements Serializable{
         // endregion
 
         // region events
-        public int clickable; // 是否可以点击 0 不可以，1 可以 默认可以
-        /**
-         * clickable and closeable have no initializer, so they start at 0 (not clickable, not
-         * closable) rather than at the 1 their comments call the default. A 1 has to be set by
-         * whoever fills the detail.
-         */
-        public int closeable; // 是否可以关闭 0 不可以 1 可以 默认可以，特殊钩子位置不用关闭的哈
+        public int clickPercent; // server "clickPercent" (0 when absent), stored as ad_extend7 only
+        public int isDefault; // server "isDefault" (0 when absent), stored as ad_extend6 only
         public String downloadUrlKey;// key of the download URL in the JSON fetched from originalClickUrl (server appDownParseKey.appDownUrl)
         public String cancelIconLocalPath;// local file of cancelIconUrl, set once AdvertClient has downloaded it
         public int svgaRepeat;//svga执行次数
@@ -1049,8 +1038,8 @@ public class AdvertResponse implements Serializable{
         // region path
         public String launchAction;// Intent action that launches the app (server "action"); launchApp tries it before launchClassName
         public String classId;// 广告聚类类型 (server "classId", "" when absent), sent with every report
-        public String title;// 标题
-        public String subtitle; // 副标题
+        public String phone;// server "phone", stored as ad_phone only
+        public String mail; // server "mail", stored as ad_mail only
         public String appVersionName;// 应用版本名 (server "appVersion"), shown and saved as newVersionName by the upgrade dialog
         public String iconUrl;// 图标url (server "iconSrc")
         public String serverDate;// the response's "serverDate", for the ZMW_SERVER_DATE macro and the reports
@@ -1060,7 +1049,7 @@ public class AdvertResponse implements Serializable{
         public String deepLink;//跳转H5时提供的deeplink链接
         public String appVersionCode;// 应用版本号 (server "appVersionCode"), compared with the installed versionCode for an upgrade
         public String imageLocalPath;// local file of imageUrl, set once AdvertClient has downloaded it
-        public String packageVersion;// 安装版本,原字段为versionName
+        public String model;// server "model", stored as ad_extend8 only
         public String iconLocalPath;// local file of iconUrl, set once AdvertClient has downloaded it
         public String appIconUrl;// 应用图标地址
         public String appPackage;// 应用包名 (server "appPackage"); filled in from the downloaded APK when empty
@@ -1088,23 +1077,23 @@ public class AdvertResponse implements Serializable{
 
         // region ce/special
         public StyleType styleType;// 类型
-        public int loopType=1;////轮播间隔类型【0 即刻展示 1 纯文字滚动  】
+        public int shareFlag=1;//网页标题栏是否显示分享按钮 (server "isShare", 1 when absent) 1显示
         public String msg;// server "msg", stored only
         public String clickIdKey;// key of the click id in the JSON fetched from originalClickUrl (server appDownParseKey.clickId)
-        public String errorText;//通告报错
-        public int retryCount;
-        public int layoutType = 1;//前端分装图片如0,背景图; 1, 新闻; 2, 列表;//Box Alert Float
+        public String hotRect;// 热区 (server "xy"), stored as ad_hotRect only
+        public int showLimit;// 展示上限 (server "limit"), stored as ad_showLimit only
+        public int titleFlag = 1;//网页标题栏样式 (server "isTitle", 1 when absent) 0 gives titleType 1, other values titleType 2
         public String adTitle; // 针对开屏页icon和文字之间的标题
         public String adDescription; // 针对开屏页页面的文字描述，没有传null
-        public int animationType = 1; // 0:异形出现 ; 1:底部移动出现
-        public int displayOrder = 0;//布局位置(浮层0,背景图1，盒子2，弹框3，)
+        public int closeFlag = 1; //网页标题栏是否显示关闭按钮 (server "isClose", 1 when absent) 1显示
+        public int openDeeplink = 0;// server "openDeeplink" (0 when absent), stored as ad_extend5 only
         public String cancelIconMd5;// md5 of the cancelIconUrl file (server "cancleIconMd5"), names its downloaded copy
         public String iconMd5;// md5 of the iconUrl file (server "iconSrcMd5"), names its downloaded copy
         public String imageMd5;// md5 of the imageUrl file (server "imageSrcMd5"), names its downloaded copy
-        public String templateUrl;//模版
+        public String updateTime;// server "updateTime", not stored
         public String launchClassName;// activity class in appPackage to launch (server "className"), used when launchAction is empty
 
-        public String extraInfo;
+        public String source;// 来源 (server "source"), shown on a news item
         public String downAdSlot;//H5传下载时使用的参数，
         public int sort;//排序
         // Read from the ad's "video" field; downloaded for the background and opening slots.

@@ -87,8 +87,8 @@ public class AdStore {
 				value.put("ad_intertype", ad.clickAction.ordinal());
 				value.put("ad_url", ad.clickUrl);
 
-				value.put("ad_phone", ad.title);
-				value.put("ad_mail", ad.subtitle);
+				value.put("ad_phone", ad.phone);
+				value.put("ad_mail", ad.mail);
 				value.put("ad_msg", ad.msg);
 				value.put("ad_pkgname", ad.appPackage);
 				value.put("ad_appsize", ad.appSize);
@@ -105,17 +105,17 @@ public class AdStore {
 
 				value.put("ad_dataType", ad.contentType.ordinal());
 				value.put("ad_desc", ad.adDescription);
-				value.put("ad_hotRect", ad.errorText);
+				value.put("ad_hotRect", ad.hotRect);
 				value.put("ad_iconNativePath", ad.iconLocalPath);
 				value.put("ad_iconUrl", ad.iconUrl);
 				value.put("ad_iconMd5", ad.iconMd5);
 				value.put("ad_imgUrl", ad.imageUrl);
 				value.put("ad_imgMd5", ad.imageMd5);
 				value.put("ad_imgNativePath", ad.imageLocalPath);
-				value.put("ad_showLimit", ad.retryCount);
-				value.put("ad_report", ad.clickCount);
-				value.put("ad_skip", ad.maxShowCount);
-				value.put("ad_skipSeconds", ad.minInterval);
+				value.put("ad_showLimit", ad.showLimit);
+				value.put("ad_report", ad.reportFlag);
+				value.put("ad_skip", ad.skip);
+				value.put("ad_skipSeconds", ad.skipSeconds);
 				value.put("ad_sort", ad.sort);
 				value.put("ad_starttime", ad.startTime);
 
@@ -123,16 +123,16 @@ public class AdStore {
 				value.put("ad_extend2", ad.serverDate);
 				value.put("ad_extend3", ad.launchAction);
 				value.put("ad_sourceMark", ad.adSourceMark);
-				value.put("ad_extend6", ad.closeable);
-				value.put("ad_extend7", ad.clickable);
-				value.put("ad_extend4", ad.durationSeconds);
-				value.put("ad_extend5", ad.displayOrder);
+				value.put("ad_extend6", ad.isDefault);
+				value.put("ad_extend7", ad.clickPercent);
+				value.put("ad_extend4", ad.secondPercent);
+				value.put("ad_extend5", ad.openDeeplink);
 				// share信息
 				value.put("share_title", ad.shareTitle);
 				value.put("share_icon", ad.shareIcon);
 				value.put("share_desc", ad.shareDesc);
 
-				value.put("ad_extend8", ad.packageVersion);
+				value.put("ad_extend8", ad.model);
 				value.put("ad_extend9", ad.appIconUrl);
 
 				// extras and the enum fields must be non-null. Otherwise the outer catch ends the
@@ -221,8 +221,8 @@ public class AdStore {
 						detail.adTitle = cursor.getString(cursor.getColumnIndex("ad_title"));
 						detail.clickAction = ClickAction.values()[cursor.getInt(cursor.getColumnIndex("ad_intertype"))];
 						detail.originalClickUrl = detail.clickUrl = cursor.getString(cursor.getColumnIndex("ad_url"));
-						detail.title = cursor.getString(cursor.getColumnIndex("ad_phone"));
-						detail.subtitle = cursor.getString(cursor.getColumnIndex("ad_mail"));
+						detail.phone = cursor.getString(cursor.getColumnIndex("ad_phone"));
+						detail.mail = cursor.getString(cursor.getColumnIndex("ad_mail"));
 						detail.msg = cursor.getString(cursor.getColumnIndex("ad_msg"));
 						detail.appPackage = cursor.getString(cursor.getColumnIndex("ad_pkgname"));
 						detail.appSize = cursor.getInt(cursor.getColumnIndex("ad_appsize"));
@@ -235,17 +235,17 @@ public class AdStore {
 						detail.launchClassName = cursor.getString(cursor.getColumnIndex("ad_appClassName"));
 						detail.contentType = ContentType.values()[cursor.getInt(cursor.getColumnIndex("ad_dataType"))];
 						detail.adDescription = cursor.getString(cursor.getColumnIndex("ad_desc"));
-						detail.errorText = cursor.getString(cursor.getColumnIndex("ad_hotRect"));
+						detail.hotRect = cursor.getString(cursor.getColumnIndex("ad_hotRect"));
 						detail.iconLocalPath = cursor.getString(cursor.getColumnIndex("ad_iconNativePath"));
 						detail.iconUrl = cursor.getString(cursor.getColumnIndex("ad_iconUrl"));
 						detail.iconMd5 = cursor.getString(cursor.getColumnIndex("ad_iconMd5"));
 						detail.imageUrl = cursor.getString(cursor.getColumnIndex("ad_imgUrl"));
 						detail.imageMd5 = cursor.getString(cursor.getColumnIndex("ad_imgMd5"));
 						detail.imageLocalPath = cursor.getString(cursor.getColumnIndex("ad_imgNativePath"));
-						detail.retryCount = cursor.getInt(cursor.getColumnIndex("ad_showLimit"));
-						detail.clickCount = cursor.getInt(cursor.getColumnIndex("ad_report"));
-						detail.maxShowCount = cursor.getInt(cursor.getColumnIndex("ad_skip"));
-						detail.minInterval = cursor.getInt(cursor.getColumnIndex("ad_skipSeconds"));
+						detail.showLimit = cursor.getInt(cursor.getColumnIndex("ad_showLimit"));
+						detail.reportFlag = cursor.getInt(cursor.getColumnIndex("ad_report"));
+						detail.skip = cursor.getInt(cursor.getColumnIndex("ad_skip"));
+						detail.skipSeconds = cursor.getInt(cursor.getColumnIndex("ad_skipSeconds"));
 						detail.sort = cursor.getInt(cursor.getColumnIndex("ad_sort"));
 						detail.startTime = cursor.getLong(cursor.getColumnIndex("ad_starttime"));
 						detail.deepLink = cursor.getString(cursor.getColumnIndex("ad_extend1"));
@@ -259,22 +259,22 @@ public class AdStore {
 						// If a column is absent, getColumnIndex gives -1 and the get throws. The
 						// ad is kept, and the field keeps the value newDetail gave it.
 						try {
-							detail.closeable = cursor.getInt(cursor.getColumnIndex("ad_extend6"));
+							detail.isDefault = cursor.getInt(cursor.getColumnIndex("ad_extend6"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							detail.clickable = cursor.getInt(cursor.getColumnIndex("ad_extend7"));
+							detail.clickPercent = cursor.getInt(cursor.getColumnIndex("ad_extend7"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							detail.durationSeconds = cursor.getInt(cursor.getColumnIndex("ad_extend4"));
+							detail.secondPercent = cursor.getInt(cursor.getColumnIndex("ad_extend4"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
-							detail.displayOrder = cursor.getInt(cursor.getColumnIndex("ad_extend5"));
+							detail.openDeeplink = cursor.getInt(cursor.getColumnIndex("ad_extend5"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -286,7 +286,7 @@ public class AdStore {
 							e.printStackTrace();
 						}
 						try {
-							detail.packageVersion = cursor.getString(cursor.getColumnIndex("ad_extend8"));
+							detail.model = cursor.getString(cursor.getColumnIndex("ad_extend8"));
 							detail.appIconUrl = cursor.getString(cursor.getColumnIndex("ad_extend9"));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -49,7 +49,7 @@ public class NewsAdapter extends ItemViewBinder<NewsItem, NewsAdapter.NewsHolder
     public void onBindViewHolder(NewsHolder holder, NewsItem item) {
         final AdvertResponse.AdvertDetail detail = item.getDetail();
         holder.title.setText(detail.adTitle);
-        holder.source.setText(detail.extraInfo);
+        holder.source.setText(detail.source);
         if (holder.image != null && !TextUtils.isEmpty(detail.imageUrl)) {
             Glide.with(holder.itemView.getContext()).load(detail.imageUrl).into(holder.image);
         }
