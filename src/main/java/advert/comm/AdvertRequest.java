@@ -1054,9 +1054,9 @@ public class AdvertRequest {
             String serverDate = jsonObject.optString("serverDate");
             if (code == 0) {
                 respBean.resultCode = ResultCode.OK;
-                // 下一页的URL
+                // 下一页 (the page to send with the next request)
                 if (jsonObject.has("nextPage"))
-                    respBean.message = jsonObject.optString("nextPage");
+                    respBean.nextPage = jsonObject.optString("nextPage");
 
                 // 解析数据集合
                 JSONArray mArray = jsonObject.optJSONArray("listAds");

@@ -12,10 +12,11 @@ import org.json.JSONObject;
 public class AdvertResponse implements Serializable{
 
     /**
-     * resultCode and message have no default and stay null until set.
+     * resultCode and nextPage have no default and stay null until set. nextPage is the server's
+     * "nextPage", the page to ask for next, absent after the last page.
      */
     public ResultCode resultCode;
-    public String message;
+    public String nextPage;
     public ArrayList<AdvertDetail> details;
 
     /**

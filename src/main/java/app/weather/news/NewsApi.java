@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * News through the ad server: the channel list and each channel's pages come as AdvertResponses of
  * the news slot. Proc code "1005" returns right after parsing (no creatives, no ad cache). The
- * channel list is details (adTitle = tab title, slotId = channel code); a page's message is the
+ * channel list is details (adTitle = tab title, adId = channel code); a page's nextPage is the
  * token of the next page, empty after the last one.
  */
 public class NewsApi {
@@ -23,8 +23,8 @@ public class NewsApi {
     }
 
     /**
-     * page: "" for the first page, else the message of the page before. After the last page that
-     * message is null: the request then carries no page and the server answers no items.
+     * page: "" for the first page, else the nextPage of the page before. After the last page that
+     * nextPage is null: the request then carries no page and the server answers no items.
      */
     public static AdvertResponse getNewsByChannel(Context context, String channel, String page) {
         HashMap<String, String> extra = new HashMap<>();

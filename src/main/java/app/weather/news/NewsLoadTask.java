@@ -22,30 +22,30 @@ public class NewsLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // With a cached response, its message is sent along with the request; otherwise times
+        // With a cached response, its nextPage is sent along with the request; otherwise nextPage
         // stays empty.
-        String times = "";
+        String nextPage = "";
         synchronized (owner.cache) {
             if (owner.cache.containsKey(channelCode)) {
-                AdvertResponse exising = owner.cache.get(channelCode);
-                times = exising.message;
+                AdvertResponse existing = owner.cache.get(channelCode);
+                nextPage = existing.nextPage;
             }
         }
-        AdvertResponse newsResp = NewsApi.getNewsWithRetry(AppContextHolder.appContext, channelCode, times);
+        AdvertResponse newsResp = NewsApi.getNewsWithRetry(AppContextHolder.appContext, channelCode, nextPage);
         if (newsResp != null && newsResp.details != null && newsResp.details.size() > 0) {
             // The first page is cached as received. Later pages append their details to that same
-            // object and replace its message, so details grow each success, e.g. 10 then 20 items.
+            // object and replace its nextPage, so details grow each success, e.g. 10 then 20 items.
             synchronized (owner.cache) {
                 if (!owner.cache.containsKey(channelCode)) {
                     owner.cache.put(channelCode, newsResp);
                 } else {
-                    AdvertResponse exising = owner.cache.get(channelCode);
+                    AdvertResponse existing = owner.cache.get(channelCode);
                     // A new list replaces the old one, so a reader still going through the old list
                     // (NewsFragment.buildNewsItems, outside this lock) is not disturbed.
-                    ArrayList<AdvertResponse.AdvertDetail> all = new ArrayList<>(exising.details);
+                    ArrayList<AdvertResponse.AdvertDetail> all = new ArrayList<>(existing.details);
                     all.addAll(newsResp.details);
-                    exising.details = all;
-                    exising.message = newsResp.message;
+                    existing.details = all;
+                    existing.nextPage = newsResp.nextPage;
                 }
             }
 

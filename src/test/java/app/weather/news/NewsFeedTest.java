@@ -80,10 +80,10 @@ public class NewsFeedTest {
         assertEquals(2, repo.getDetails().size());
         new NewsLoadTask(repo, "A_1100", null).run();
         assertEquals(3, repo.getResponse("A_1100").details.size());
-        assertEquals("1", repo.getResponse("A_1100").message);
+        assertEquals("1", repo.getResponse("A_1100").nextPage);
         new NewsLoadTask(repo, "A_1100", null).run();
         assertEquals(5, repo.getResponse("A_1100").details.size());
-        assertNull(repo.getResponse("A_1100").message);
+        assertNull(repo.getResponse("A_1100").nextPage);
     }
 
     @Test
