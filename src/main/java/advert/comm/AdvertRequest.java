@@ -403,8 +403,8 @@ public class AdvertRequest {
                             String targetCityId = extra.get("targetCity");
                             String weatherCode = extra.get("weatherCode");
                             if (!TextUtils.isEmpty(targetCityId) && !TextUtils.isEmpty(weatherCode)) {
-                                advert.appIconUrl = targetCityId + "_" + weatherCode;
-                                Log.d("svga_anim", "save svga advert tag : " + advert.appIconUrl);
+                                advert.cityWeatherTag = targetCityId + "_" + weatherCode;
+                                Log.d("svga_anim", "save svga advert tag : " + advert.cityWeatherTag);
                             }
                         }
                     }

@@ -1052,7 +1052,7 @@ public class AdvertResponse implements Serializable{
         public String imageLocalPath;// local file of imageUrl, set once AdvertClient has downloaded it
         public String model;// server "model", stored as ad_extend8 only
         public String iconLocalPath;// local file of iconUrl, set once AdvertClient has downloaded it
-        public String appIconUrl;// 应用图标地址
+        public String cityWeatherTag;// 城市标识_天气标识 (targetCity_weatherCode) a home svga ad was requested for, stored as ad_extend9
         public String appPackage;// 应用包名 (server "appPackage"); filled in from the downloaded APK when empty
         // endregion
 

@@ -133,7 +133,7 @@ public class AdStore {
 				value.put("share_desc", ad.shareDesc);
 
 				value.put("ad_extend8", ad.model);
-				value.put("ad_extend9", ad.appIconUrl);
+				value.put("ad_extend9", ad.cityWeatherTag);
 
 				// extras and the enum fields must be non-null. Otherwise the outer catch ends the
 				// whole save after the slots were already cleared.
@@ -287,7 +287,7 @@ public class AdStore {
 						}
 						try {
 							detail.model = cursor.getString(cursor.getColumnIndex("ad_extend8"));
-							detail.appIconUrl = cursor.getString(cursor.getColumnIndex("ad_extend9"));
+							detail.cityWeatherTag = cursor.getString(cursor.getColumnIndex("ad_extend9"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
