@@ -83,7 +83,8 @@ public class AdvertClient {
     }
 
     /**
-     * Sends a GET request, follows 302 redirects and retries over http if an exception happens
+     * Sends a GET request, follows 302 redirects and retries an http URL once if an exception
+     * happens; an https URL is not retried over http
      */
    public static byte[] httpGetData(Context context, String url) {
         if (TextUtils.isEmpty(url)) {

@@ -142,7 +142,7 @@ public class ActualCardAdapter extends ItemViewBinder<WeatherSummaryItem, Actual
                 // 日出日落
                 if (actualItem.forecastBean != null) {
                     // Times are shown as 24-hour HH:mm in the city's own time zone, not the
-                    // device's.
+                    // device's; a city without one gets the parser's default, Asia/Shanghai.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     String timeZone = actualItem.cityBean.timeZone;
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TextUtils.isEmpty(timeZone) ? "Asia/Shanghai" : timeZone));

@@ -650,9 +650,10 @@ public class CityManagerEx extends Activity implements View.OnClickListener,
     }
 
     /**
-     * The lookup goes by city id in weatherMap first and by list position second. A city with
-     * weather data whose type maps to ic_default shows the refreshing icon instead. ic_default is
-     * returned only when no actual weather bean is found.
+     * The lookup goes by city id in weatherMap first and by list position second, where the bean
+     * at that position is used only if it has the same city id. A city with weather data whose
+     * type maps to ic_default shows the refreshing icon instead. ic_default is returned only when
+     * no actual weather bean is found.
      */
     private int resolveWeatherIcon(int idx) {
         int weaCodeImg = R.drawable.ic_default;

@@ -219,7 +219,8 @@ public class HourWeatherView extends View {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                // x includes paddingLeft. For example, with itemWidth 216, x = 500 gives index 2.
+                // paddingLeft is taken off x first. For example, with itemWidth 216 and no padding,
+                // x = 500 gives index 2.
                 selectedIndex = (int) ((x - getPaddingLeft()) / itemWidth);
                 invalidate();
                 break;

@@ -523,8 +523,7 @@ public class WeatherRadarLineView extends View {
     public final void rebuildPaths()
     {
         linePath.reset();
-        // Both paths are rebuilt from scratch, which also drops the segments drawAxes appended to
-        // guidePath.
+        // Both paths are rebuilt from scratch.
         PathUtils.buildPath(linePath, linePoints);
         guidePath.reset();
         PathUtils.buildPath(guidePath, guidePoints);
