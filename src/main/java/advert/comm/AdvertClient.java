@@ -482,11 +482,11 @@ public class AdvertClient {
         String addr = "https://ad.adhost.example/AdvertisServer/adserverfilter/";
         isAbroad = ResourceLookup.getBool(ctx, "is_abroad");
         if(isAbroad){
-            addr = "http://o.adhost.example/AdvertisServer/adserverfilter/";
+            addr = "https://o.adhost.example/AdvertisServer/adserverfilter/";
         }
         int addrType = PreferenceUtils.getDefaultInt(ctx, "use_addr_type");
         if (addrType == 1) {
-            addr = "http://t.adhost.example/AdvertisServer/adserverfilter/";
+            addr = "https://t.adhost.example/AdvertisServer/adserverfilter/";
         } else if (addrType == 2) {
             addr = "http://192.168.2.102:8080/AdvertisServer/adserverfilter/";
         } else if (addrType == 3) {
