@@ -367,7 +367,7 @@ public class AdvertClient {
                 if(fileName.contains(".9.png")){
                     fileName = fileMd5 + ".9.png";
                 }else{
-                    String filePostfix = fileName.substring(fileName.lastIndexOf("."));
+                    String filePostfix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                     fileName = fileMd5 + filePostfix;
                     AdLog.log("Communite","downloadFile fileName :"+ fileName + " filePostfix:"+filePostfix);
                 }

@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -36,6 +38,7 @@ import advert.comm.AdvertResponse.AdvertDetail;
 import advert.comm.AdvertResponse.ClickAction;
 import advert.comm.AdvertResponse.EventType;
 import advert.comm.db.AdStore;
+import app.analytics.util.FileUtils;
 import app.main.viewmodel.MainViewModel;
 import localserver.AdServer;
 import localserver.TestServer;
@@ -199,6 +202,15 @@ public class AdSlotsServerTest {
         AdvertStorage.adCache = null;
         AdvertStorage.saveAdvertData(app, new AdvertResponse(), slots(AdSlot.MAIN_BOTTOM));
         assertNull(AdStore.getInstance(app).queryAds(AdSlot.MAIN_BOTTOM));
+    }
+
+    @Test
+    public void anImageUrlWithoutAnExtensionIsSavedUnderItsMd5() throws Exception {
+        String url = TestServer.pointAppAt(app) + "AdvertisServer/img/life_1";
+        ShadowStatFs.registerStats(FileUtils.getAppRootPath(app), 10000, 10000, 10000);
+        String path = AdvertClient.downloadFile(app, url, "0123abcd", 1);
+        assertTrue(path, path.endsWith("/3rd_advert/0123abcd"));
+        assertTrue(new File(path).length() > 0);
     }
 
     @Test
