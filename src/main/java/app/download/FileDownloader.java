@@ -61,6 +61,7 @@ public class FileDownloader  extends Downloader {
             URL url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setConnectTimeout(3000);
+            urlConnection.setReadTimeout(10000);
             urlConnection.setRequestMethod("GET");
             int statusCode = urlConnection.getResponseCode();
             Log.d("UrlDownload", "downloadFile getStatusCode code:"+statusCode);
@@ -130,6 +131,7 @@ public class FileDownloader  extends Downloader {
                         URL url = new URL(urlString);
                         HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
                         urlConnection.setConnectTimeout(3000);
+                        urlConnection.setReadTimeout(10000);
                         urlConnection.setRequestMethod("GET");
                         int statusCode = urlConnection.getResponseCode();
                         Log.d("UrlDownload", "downloadFile getStatusCode code:"+statusCode);
