@@ -1070,7 +1070,7 @@ public class PureWebviewActivity extends AppCompatActivity {
             conn.connect();
             // 获得图像的输入流
             is = conn.getInputStream();
-            bis = new BufferedInputStream(is, length);
+            bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
             return bm;
 

@@ -1,6 +1,7 @@
 package com.selrelia.android.weatheradvert.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import app.analytics.util.FileUtils;
 import localserver.TestServer;
@@ -54,6 +60,29 @@ public class PureWebPageTest {
         page.webLayout.new JsBridge().back();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anImageSentWithoutAContentLengthIsStillDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = TestServer.pointAppAt(app) + "AdvertisServer/";
+        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, new Intent(app, PureWebviewActivity.class).putExtra("url", url + "page/life_1.html")).setup().get();
+        byte[] png;
+        try (InputStream in = new URL(url + "img/life_1.png").openStream()) {
+            png = in.readAllBytes();
+        }
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // 0: chunked, no Content-Length
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            assertNotNull(page.downloadBitmap("http://127.0.0.1:" + chunked.getAddress().getPort() + "/life_1.png"));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
