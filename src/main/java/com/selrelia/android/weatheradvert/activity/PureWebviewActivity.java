@@ -661,12 +661,6 @@ public class PureWebviewActivity extends AppCompatActivity {
     @Override
     public void onPause() {
 
-        try {
-            webLayout.getWebView().reload();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         if (webLayout != null) {
             webLayout.reportLoadTime();
         }
@@ -696,7 +690,7 @@ public class PureWebviewActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (webLayout != null) {
-            webLayout.onPause();
+            webLayout.onResume();
         }
         try {
             if (webViewPaused) {

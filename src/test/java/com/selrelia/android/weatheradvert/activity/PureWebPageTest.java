@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +62,17 @@ public class PureWebPageTest {
         page.webLayout.new JsBridge().back();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsThePageWithoutReloadingIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html");
+        ActivityController<PureWebviewActivity> controller = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup();
+        controller.pause().resume();
+        ShadowWebView web = shadowOf(controller.get().webLayout.getWebView());
+        assertEquals(0, web.getReloadInvocations());
+        assertTrue(web.wasOnPauseCalled() && web.wasOnResumeCalled());
     }
 
     @Test
