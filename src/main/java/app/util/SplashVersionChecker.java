@@ -52,8 +52,9 @@ public class SplashVersionChecker {
                 int preVersion = Integer.parseInt(versionPre);
                 int curVersion = Integer.parseInt(strCurVersionCut);
 
-                // 如果当前版本不大于上一个版本，不显示
-                if (curVersion <= preVersion) {
+                // The same cut version is not shown again. Any other one is: the cut of "3.10.0"
+                // (31) and of "10.1.0" (10) is smaller than that of "3.9.0" (39).
+                if (curVersion == preVersion) {
                     return false;
                 }
             }

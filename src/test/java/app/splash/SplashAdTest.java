@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.analytics.util.DailyUploadGate;
 import app.analytics.util.PreferenceUtils;
+import app.util.SplashVersionChecker;
 import app.weather.db.StoreTestSupport;
+import app.weather.db.WeatherStore;
 import localserver.WeatherServer;
 
 /** A returning user gets the stand-in server's splash advert; skip and the countdown end it. */
@@ -121,5 +123,13 @@ public class SplashAdTest {
         }
         assertTrue(WeatherServer.tasks.toString(), WeatherServer.tasks.size() > before);
         assertFalse(DailyUploadGate.isNewDay(app, splash.splashFragment.advert.adId));
+    }
+
+    @Test
+    public void aNewerVersionWithATwoDigitMinorShowsTheGuideOnce() {
+        WeatherStore.getInstance(app).setSetValue("version_pre", "39");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.10.0";
+        assertTrue(SplashVersionChecker.isNeedShowSplash(app));
+        assertFalse(SplashVersionChecker.isNeedShowSplash(app));
     }
 }
