@@ -393,9 +393,9 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
             long hourTime = hourWeather.mTime;
             int hour = DateUtils.getHourOfDay(hourTime);
 
-            // Compares hour of day without the date. Entries past midnight fail this test and are
-            // dropped. For example, at 22:10 an entry for 01:00 gives 1 - 22 = -21.
-            if (hourTime > currentTime && (hour - currentHour >= 1)) { //判断时间，防止出现当前时间与小时数比较错乱问题，导致预报时间时间数据错乱
+            // Compares hour of day without the date, counted past midnight: at 22:10 an entry for
+            // 01:00 is (1 - 22 + 24) % 24 = 3 hours on, and one within the current hour is 0.
+            if (hourTime > currentTime && ((hour - currentHour + 24) % 24 >= 1)) { //判断时间，防止出现当前时间与小时数比较错乱问题，导致预报时间时间数据错乱
 
                 // The first change is found by exact code inequality, and empty codes are skipped.
                 // Later changes are found only when the weather group differs, so small variations

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.fyweather.common.bean.HourWeather;
 import com.android.fyweather.common.bean.SunTime;
 import com.android.fyweather.weather.ui.MainActivity;
 import com.android.fyweather.weather.widget.WeatherRigoWidget4x1Provider;
@@ -29,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import app.widget.WeatherWidgetProvider;
 import app.widget.WidgetTestData;
 import localserver.TestServer;
 
@@ -128,5 +134,21 @@ public class DualCityWidgetTest {
         DualCityWidgetUtil.WidgetWeatherBean bean = DualCityWidgetUtil.loadWidgetWeathers(app).get(0);
         assertNotNull(bean.todaySun);
         assertNotNull(bean.tomorrowSun);
+    }
+
+    @Test
+    public void lateInTheEveningAChangeAfterMidnightIsStillListed() {
+        TimeZone saved = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        int offset = (int) ((23 - now / 3600000 % 24 + 24) % 24); // a zone where it is now 23:xx
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        try {
+            HourWeather rain = new HourWeather();
+            rain.mTime = now + 2 * 3600000;
+            rain.mWeatherCode = "7";
+            assertEquals(1, WeatherWidgetProvider.findDifferentWeather("0", new ArrayList<>(Arrays.asList(rain))).size());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
