@@ -77,10 +77,10 @@ public class Switch extends CompoundButton {
                 // dx is the distance moved since DOWN, so a late small backward step does not
                 // reverse the swipe direction.
                 float dx = currX - downX;
-                // No movement counts as a tap. A swipe toward the current state leaves it
-                // unchanged.
+                // No movement counts as a tap: performClick toggles and runs the click listener.
+                // A swipe toward the current state leaves it unchanged.
                 if (dx == 0) {
-                    toggle();
+                    performClick();
                 } else if (dx < 0 && isChecked()) {  //向左滑
                     toggle();
                 } else if (dx > 0 && !isChecked()) { //向右滑

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -153,5 +155,18 @@ public class SettingScreenTest {
         activity.tuopanSwitch.setChecked(true);
         assertEquals("1", WeatherStore.getInstance(app).getSetValue("tuopan_state"));
         assertEquals("23" + app.getString(R.string.temper_unit_cel), notificationTemperature());
+    }
+
+    @Test
+    public void tappingTheNotificationSwitchTurnsItOffAndReachesItsClickListener() {
+        SettingActivity activity = open();
+        final boolean[] clicked = {false};
+        activity.tuopanSwitch.setOnClickListener(v -> clicked[0] = true);
+        long t = SystemClock.uptimeMillis();
+        activity.tuopanSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        activity.tuopanSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(activity.tuopanSwitch.isChecked());
+        assertEquals("0", WeatherStore.getInstance(app).getSetValue("tuopan_state"));
+        assertTrue(clicked[0]);
     }
 }
