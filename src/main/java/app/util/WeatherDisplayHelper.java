@@ -212,7 +212,7 @@ public class WeatherDisplayHelper {
         // listed, and the "其他" key is an ordinary entry, not an automatic fallback.
         alertIconMap.put("台风", R.drawable.ic_alert_typhoon);
         alertIconMap.put("暴雨", R.drawable.ic_alert_rainstorm);
-        alertIconMap.put("暴雪", R.drawable.ic_alert_sandstorm);
+        alertIconMap.put("暴雪", R.drawable.ic_alert_blizzard);
         alertIconMap.put("寒潮", R.drawable.ic_alert_coldwave);
         alertIconMap.put("大风", R.drawable.ic_alert_gale);
         alertIconMap.put("沙尘暴", R.drawable.ic_alert_sandstorm);
