@@ -124,8 +124,14 @@ public class WebLayout extends FrameLayout {
         webView.loadUrl(url, headers);
     }
 
-    /** {title, desc, iconUrl, shareUrl}: what the page set through WeatherJs.setShareInfo, else the page's own. */
+    /**
+     * {title, desc, iconUrl, shareUrl}: what the page set through WeatherJs.setShareInfo, the page's
+     * own for a key it left out. Null when the page set none, so the ad's share text stays.
+     */
     public JSONObject getShareInfo() {
+        if (shareInfo == null) {
+            return null;
+        }
         JSONObject info = new JSONObject();
         try {
             info.put("title", webView.getTitle());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -73,6 +74,24 @@ public class PureWebPageTest {
         ShadowWebView web = shadowOf(controller.get().webLayout.getWebView());
         assertEquals(0, web.getReloadInvocations());
         assertTrue(web.wasOnPauseCalled() && web.wasOnResumeCalled());
+    }
+
+    @Test
+    public void shareSendsTheAdsShareTextWhenThePageSetsNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PureWebviewActivity.TitleInfo info = new PureWebviewActivity.TitleInfo();
+        info.shareTitle = "分享标题";
+        info.shareDesc = "分享描述";
+        info.shareIcon = "http://127.0.0.1/icon.png";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(PureWebviewActivity.TITLE_INFO_KEY, info);
+        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html")
+                .putExtra(PureWebviewActivity.TITLE_BUNDLE_KEY, bundle);
+        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup().get();
+        page.findViewById(R.id.share_image).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("分享描述", share.getStringExtra("shareDesc"));
+        assertEquals("http://127.0.0.1/icon.png", share.getStringExtra("shareIcon"));
     }
 
     @Test
