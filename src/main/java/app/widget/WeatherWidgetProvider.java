@@ -308,9 +308,10 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
             intent.setPackage(context.getPackageName());
             intent.putExtra("from", "widget");
             intent.putExtra("cityId", cityId);
-            // The intent differs from the other overload only in the cityId extra, so each city
-            // needs its own unId, or the last cityId written wins for all of them.
-            PendingIntent updatePi = PendingIntent.getActivity(context, unId, intent,
+            // The intent differs from the other overload only in the cityId extra, so the request
+            // code takes the city too: unIds are a base plus the widget id, and widget 7's second
+            // city would otherwise share its code with widget 8's first city.
+            PendingIntent updatePi = PendingIntent.getActivity(context, (unId + "|" + cityId).hashCode(), intent,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             : PendingIntent.FLAG_UPDATE_CURRENT);

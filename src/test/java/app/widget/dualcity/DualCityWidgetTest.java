@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -90,17 +89,16 @@ public class DualCityWidgetTest {
         WidgetTestData.weather(app, "101010100", "1", "23", "18", "26", "Asia/Shanghai");
         WidgetTestData.city(app, "US0001", "纽约", false, true, "America/New_York");
         WidgetTestData.weather(app, "US0001", "0", "5", "1", "9", "America/New_York");
-        int id = widgets.createWidgets(WeatherRigoWidget4x1Provider.class, R.layout.widget_dual_city_4x1_mfvclr, 1)[0];
+        // Two widgets in a row: the second one's first city must not take over the first one's second.
+        int id = widgets.createWidgets(WeatherRigoWidget4x1Provider.class, R.layout.widget_dual_city_4x1_mfvclr, 2)[0];
         View v = widgets.getViewFor(id);
         assertNotNull(v.findViewById(R.id.hotspot_button1));
         assertEquals("北京", text(v, R.id.tv_city_name1_mfvclr));
         assertEquals("5\u00b0", text(v, R.id.tv_cur_temper2_mfvclr));
 
         // The second city's weather tap opens the app on that city.
-        PendingIntent pi = PendingIntent.getActivity(app, 2131296595 + id,
-                new Intent("com.android.fyweather.weather.MainWeatherActivity").setPackage(app.getPackageName()),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-        Intent tap = shadowOf(pi).getSavedIntent();
+        v.findViewById(R.id.hotspot_weather1).performClick();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("widget", tap.getStringExtra("from"));
         assertEquals("US0001", tap.getStringExtra("cityId"));
 
