@@ -37,6 +37,11 @@ import localserver.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PureWebPageTest {
 
+    /** The ad page for the local server's life_1.html. */
+    private static Intent lifePage(Application app) throws Exception {
+        return new Intent(app, PureWebviewActivity.class).putExtra("url", TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html");
+    }
+
     @Test
     public void showsThePageWithItsTitleAndAnswersTheBridge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,8 +73,7 @@ public class PureWebPageTest {
     @Test
     public void leavingAndComingBackKeepsThePageWithoutReloadingIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html");
-        ActivityController<PureWebviewActivity> controller = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup();
+        ActivityController<PureWebviewActivity> controller = Robolectric.buildActivity(PureWebviewActivity.class, lifePage(app)).setup();
         controller.pause().resume();
         ShadowWebView web = shadowOf(controller.get().webLayout.getWebView());
         assertEquals(0, web.getReloadInvocations());
@@ -85,8 +89,7 @@ public class PureWebPageTest {
         info.shareIcon = "http://127.0.0.1/icon.png";
         Bundle bundle = new Bundle();
         bundle.putSerializable(PureWebviewActivity.TITLE_INFO_KEY, info);
-        Intent intent = new Intent(app, PureWebviewActivity.class).putExtra("url", TestServer.pointAppAt(app) + "AdvertisServer/page/life_1.html")
-                .putExtra(PureWebviewActivity.TITLE_BUNDLE_KEY, bundle);
+        Intent intent = lifePage(app).putExtra(PureWebviewActivity.TITLE_BUNDLE_KEY, bundle);
         PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, intent).setup().get();
         page.findViewById(R.id.share_image).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
@@ -98,7 +101,7 @@ public class PureWebPageTest {
     public void anImageSentWithoutAContentLengthIsStillDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = TestServer.pointAppAt(app) + "AdvertisServer/";
-        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, new Intent(app, PureWebviewActivity.class).putExtra("url", url + "page/life_1.html")).setup().get();
+        PureWebviewActivity page = Robolectric.buildActivity(PureWebviewActivity.class, lifePage(app)).setup().get();
         byte[] png;
         try (InputStream in = new URL(url + "img/life_1.png").openStream()) {
             png = in.readAllBytes();
